@@ -1,0 +1,147 @@
+package com.nexus.modff;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.nxtool.vn.R;
+
+import java.io.File;
+
+import unnamed.ActionDispatcher;
+import unnamed.BannerButtonListener;
+import unnamed.BannerCacheLoader;
+import unnamed.BannerCallbacks;
+import unnamed.CoroutineBuilders;
+import unnamed.FolderPicker;
+import unnamed.ModListAdapter;
+import unnamed.ResultContract;
+import unnamed.RuntimeHelpers;
+import unnamed.ScopeWrapper;
+import unnamed.SearchTextWatcher;
+import unnamed.StringHelpers;
+import unnamed.WorkerDispatcher;
+
+public final class BannerModActivity extends BaseActivity {
+
+    public RecyclerView rvBanners;
+    public EditText etSearchBanner;
+    public View layoutLoading;
+    public TextView tvEmptyState;
+    public TextView tvLoadingState;
+    public SwipeRefreshLayout swipeRefresh;
+
+    public ModListAdapter adapter;
+    public String gamePackage = "com.dts.freefireth";
+    public String imageCacheDir = "";
+    public File cacheDir;
+    public File externalCacheDir;
+
+    public final FolderPicker activityLauncher =
+            h(new BannerCallbacks(this), new ResultContract(0));
+
+    public final void loadBanners() {
+        View view = this.layoutLoading;
+        if (view == null) {
+            RuntimeHelpers.throwUninitialized("layoutLoading");
+            // Every view must be bound in onCreate before this runs.
+            throw null;
+        }
+        // Shows the loading panel and hides the grid and the empty state while the scan runs.
+        view.setVisibility(View.VISIBLE);
+        View view2 = this.rvBanners;
+        if (view2 == null) {
+            RuntimeHelpers.throwUninitialized("rvBanners");
+            throw null;
+        }
+        view2.setVisibility(View.GONE);
+        View view3 = this.tvEmptyState;
+        if (view3 == null) {
+            RuntimeHelpers.throwUninitialized("tvEmptyState");
+            throw null;
+        }
+        view3.setVisibility(View.GONE);
+
+        TextView textView = this.tvLoadingState;
+        if (textView == null) {
+            RuntimeHelpers.throwUninitialized("tvLoadingState");
+            throw null;
+        }
+
+        textView.setText("Đang kết nối Shizuku để quét tệp...");
+        // Each call makes its own worker scope, so every reload or refresh launches a separate
+        // loader.
+        ScopeWrapper scopeWrapper = CoroutineBuilders.createScope(WorkerDispatcher.instance);
+        CoroutineBuilders.launch(scopeWrapper, null, new BannerCacheLoader(this, null), 3);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_banner_mod);
+
+        // The "game_version" extra carries a package name. Without it the default package is used.
+        String pkg = getIntent().getStringExtra("game_version");
+        if (pkg == null) {
+            pkg = "com.dts.freefireth";
+        }
+        gamePackage = pkg;
+
+        // For example, com.dts.freefireth gives
+        // /storage/emulated/0/Android/data/com.dts.freefireth/files/ImageCache/.
+        imageCacheDir = StringHelpers.concat("/storage/emulated/0/Android/data/", gamePackage, "/files/ImageCache/");
+
+        File externalDir = getExternalCacheDir();
+        // getExternalCacheDir returns null when external storage is unavailable, so the internal
+        // cache dir is used instead.
+        cacheDir = new File(externalDir != null ? externalDir : getCacheDir(), "banner_cache");
+
+        View view = findViewById(R.id.rvBanners);
+        // getClass throws right away if the layout lacks this view, instead of failing later on
+        // use.
+        view.getClass();
+        rvBanners = (RecyclerView) view;
+
+        View view2 = findViewById(R.id.etSearchBanner);
+        view2.getClass();
+        etSearchBanner = (EditText) view2;
+        View view3 = findViewById(R.id.layoutLoading);
+        view3.getClass();
+        layoutLoading = view3;
+        View view4 = findViewById(R.id.tvEmptyState);
+        view4.getClass();
+        tvEmptyState = (TextView) view4;
+        View view5 = findViewById(R.id.tvLoadingState);
+        view5.getClass();
+        tvLoadingState = (TextView) view5;
+        View view6 = findViewById(R.id.swipeRefresh);
+        view6.getClass();
+        swipeRefresh = (SwipeRefreshLayout) view6;
+
+        swipeRefresh.setOnRefreshListener(new BannerCallbacks(this));
+        findViewById(R.id.btnBack).setOnClickListener(new BannerButtonListener(this, 0));
+        findViewById(R.id.btnReloadBanners).setOnClickListener(new BannerButtonListener(this, 1));
+        findViewById(R.id.btnCleanCache).setOnClickListener(new BannerButtonListener(this, 2));
+
+        adapter = new ModListAdapter(new ActionDispatcher(1, this));
+        rvBanners.setLayoutManager(new GridLayoutManager());
+        RecyclerView recyclerView = this.rvBanners;
+        ModListAdapter adapter = this.adapter;
+        if (adapter == null) {
+            RuntimeHelpers.throwUninitialized("adapter");
+            throw null;
+        }
+        recyclerView.setAdapter(adapter);
+
+        EditText editText = etSearchBanner;
+        editText.addTextChangedListener(new SearchTextWatcher(this, 0));
+
+        // Runs last, after the views and adapter are bound, because loadBanners requires them.
+        loadBanners();
+    }
+}

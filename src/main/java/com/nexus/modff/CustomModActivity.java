@@ -1,0 +1,38 @@
+package com.nexus.modff;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.nxtool.vn.R;
+
+import unnamed.ModClickListener;
+
+public final class CustomModActivity extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_mod);
+
+        // Buttons missing from the layout are skipped. Each button shares one listener type with
+        // its own index, 0 to 3.
+        View backButton = findViewById(R.id.btnBack);
+        if (backButton != null) {
+            backButton.setOnClickListener(new ModClickListener(this, 0));
+        }
+
+        View find2 = findViewById(R.id.btnModKeo);
+        if (find2 != null) {
+            find2.setOnClickListener(new ModClickListener(this, 1));
+        }
+
+        View find3 = findViewById(R.id.btnModBanner);
+        if (find3 != null) {
+            find3.setOnClickListener(new ModClickListener(this, 2));
+        }
+
+        View find4 = findViewById(R.id.btnModSkinTuyChon);
+        if (find4 != null) {
+            find4.setOnClickListener(new ModClickListener(this, 3));
+        }
+    }
+}

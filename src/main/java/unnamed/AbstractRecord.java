@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty base type with no fields or methods of its own.
+ */
+public abstract class AbstractRecord
+{
+}

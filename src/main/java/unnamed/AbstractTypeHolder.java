@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base for TypedComponent implementations. Declares no members of its own.
+ */
+public abstract class AbstractTypeHolder implements TypedComponent {
+}

@@ -1,0 +1,82 @@
+package unnamed
+
+import android.graphics.BitmapFactory
+import com.nexus.modff.BannerModActivity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadBanners(activity: BannerModActivity) {
+                val hasRootAccess = ShellExecutor.hasShizukuPermission()
+                val gameDataExtracted = isGameAvailable(activity, activity.gamePackage)
+                // With neither shell permission nor extracted game data there is no source to
+                // read, so the no-access state is shown and the cache is left untouched.
+                if (!hasRootAccess && !gameDataExtracted) {
+                    withContext(Dispatchers.Main) { activity.showNoAccessState() }
+                    return
+                }
+                withContext(Dispatchers.Main) { activity.showLoadingState() }
+
+                val bannerCacheDir = activity.bannerCacheDir
+                val bannerCacheDirPath = bannerCacheDir.absolutePath
+                val customBannerDir = "${activity.customBannerPath.i0()}"
+                // The cache is wiped and recreated on every load, so files from an earlier run
+                // never reach the result list.
+                bannerCacheDir.deleteRecursively()
+                bannerCacheDir.mkdirs()
+                val pngPaths = mutableListOf<File>()
+
+                // Shell access wins when both are available; the app copy is used only without it.
+                if (gameDataExtracted && !hasRootAccess) {
+                    withContext(Dispatchers.Main) { activity.showAppCopyState() }
+                    val gameCacheFiles = withContext(Dispatchers.IO) {
+                        activity.copyBannersFromApp(activity.gamePackage, bannerCacheDir)
+                    }
+                    pngPaths.addAll(gameCacheFiles)
+                } else {
+                                // Files under CDNICON are skipped, and blank output lines are
+                                // dropped so they never become paths.
+                                val customBannerSize = ShellExecutor.runCommand("find '$customBannerDir' -not -path '*/CDNICON/*' -type f")
+                            .output.filter { it.isNotBlank() }
+                            withContext(Dispatchers.Main) { activity.onBannerFilesFound(customBannerSize) }
+
+                            for ((index, filePath) in customBannerSize.withIndex()) {
+                                // The path stays relative to the banner folder, so subfolders are
+                                // mirrored in the cache; hence the parent mkdirs.
+                                val filename = filePath.removePrefix("$customBannerDir/")
+                                val outputFile = File(bannerCacheDirPath, filename)
+                                outputFile.parentFile?.mkdirs()
+                                // Single quotes inside the paths are escaped for the shell
+                                ShellExecutor.runCommand(
+                                    "cat '${filePath.replace("'", "'\\''")}' > '${outputFile.absolutePath.replace("'", "'\\''")}'"
+                                )
+                                // A missing or zero-length copy is never added to the list.
+                                if (outputFile.exists() && outputFile.length() > 0) {
+                                    // Only the image bounds are decoded to tell valid images from broken files
+                                    val options = BitmapFactory.Options().apply {
+                                        inJustDecodeBounds = true
+                                    }
+                                    BitmapFactory.decodeFile(outputFile.absolutePath, options)
+                                    if (options.outWidth <= 0 || options.outHeight <= 0) {
+                                        // Files whose bounds cannot be read are removed from the
+                                        // cache.
+                                        outputFile.delete()
+                                    } else {
+                                        pngPaths.add(outputFile)
+                                    }
+                                }
+                                // Progress is reported every ten files
+                                if (index % 10 == 0) {
+                                    // Index 0 also reports, so progress shows after the first
+                                    // file; files past the last multiple of ten appear only with
+                                    // the final list.
+                                    withContext(Dispatchers.Main) {
+                                        activity.updateCopyProgress(index, customBannerSize, pngPaths)
+                                    }
+                                }
+                            }
+                }
+
+                // Runs in every branch and may receive an empty list.
+                withContext(Dispatchers.Main) { activity.showBanners(pngPaths) }
+}

@@ -1,0 +1,124 @@
+package unnamed
+
+import android.os.Build
+import android.widget.TextView
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.nexus.modff.CustomModGalleryActivity
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Runs the custom mod launch flow: local resolve -> download fallback -> install
+
+class CustomModLaunchCoroutine(
+    private val activity: CustomModGalleryActivity,
+    private val modInfo: ModFile,
+    private val statusText: TextView,
+    private val progressIndicator: LinearProgressIndicator,
+    private val callback: AppDialog
+) {
+
+    suspend fun run(scope: CoroutineScope) {
+        try {
+            val customModId = modInfo.id
+
+            // Check local cache first
+            val appFilesDir = activity.filesDir
+            // Cached mods live under filesDir/saved_custom_mods. If mkdirs fails, the cached ZIP
+            // cannot exist, so the flow falls through to downloading.
+            val modsDir = File(appFilesDir, "saved_custom_mods")
+            if (!modsDir.exists()) modsDir.mkdirs()
+
+            // The cache key is the mod id. For example, id 42 resolves to
+            // saved_custom_mods/mod_42/mod_data.zip.
+            val expectedZipPath = File(modsDir, "mod_${customModId}/mod_data.zip")
+            var modPath = if (expectedZipPath.exists()) expectedZipPath.absolutePath else null
+
+            // This flag decides cleanup at the end: a cached ZIP is kept and a downloaded one is
+            // deleted.
+            val isLocallyResolved: Boolean
+            if (modPath != null && File(modPath).exists()) {
+                // Skip download - file already cached
+                withContext(Dispatchers.Main, ProgressUpdater(statusText, progressIndicator, null, 0))
+                isLocallyResolved = true
+            } else {
+                isLocallyResolved = false
+                // Download the mod, wrapped into a download descriptor
+                val downloadMod = ParcelableModInfo(
+                    "custom_mod_${modInfo.id}",
+                    "Custom Mod Skin",
+                    modInfo.name,
+                    "",
+                    region = modInfo.region
+                )
+                modPath = withContext(
+                    Dispatchers.IO,
+                    ModTaskCoroutine2(
+                        downloadMod,
+                        activity,
+                        ProgressUpdateAction(scope, progressIndicator, statusText, 0),
+                        null,
+                        1
+                    )
+                ) as String?
+            }
+
+            // A null path means the download produced no file. The callback is told and nothing is
+            // installed or deleted.
+            if (modPath == null) {
+                withContext(Dispatchers.Main, ModTaskCoroutine(callback, activity, null, 4))
+                return
+            }
+
+            // Install to game data
+            withContext(Dispatchers.Main, ProgressUpdater(statusText, progressIndicator, null, 1))
+
+            val packageId = if (sr0.Z(modInfo.region, "MAX", true)) "com.dts.freefiremax" else "com.dts.freefireth"
+            val treeUri = AppDataLocator.getDataUri(activity, packageId)
+
+            // The SAF path is used only on API 30+ without Shizuku and with a granted tree URI
+            val booleanValue: Boolean
+            // Any other case goes through ShellUtils: below API 30, when Shizuku permission is
+            // granted, or when no tree URI was granted.
+            if (Build.VERSION.SDK_INT >= 30 && !ShellUtils.hasShizukuPermission() && treeUri != null) {
+                val obbFiles = CloseableHelper.listEntries(activity, modPath)
+                val metadataDir = FileUtils.getFileTag(File(modPath))
+
+                // Extract into the external cache dir, falling back to the internal cache dir
+                val externalDir = activity.externalCacheDir
+                    ?: activity.cacheDir
+                // Each tag gets its own extraction folder. For example, tag "abc" gives
+                // <cache>/mod_extract_abc, and an empty tag extracts into the cache root.
+                val extractedPath = if (metadataDir.isNotEmpty()) {
+                    val targetDir = File(externalDir, "mod_extract_$metadataDir")
+                    targetDir.absolutePath
+                } else {
+                    externalDir.absolutePath
+                }
+
+                booleanValue = withContext(
+                    Dispatchers.IO,
+                    ModInstallCoroutine3(activity, treeUri, obbFiles, packageId, extractedPath, null, 3)
+                ) as Boolean
+
+                withContext(Dispatchers.Main, ModRunTask(callback, booleanValue, activity, packageId, null))
+            } else {
+                val (success, errorMsg) = ShellUtils.installZipMod(activity, modPath, packageId)
+                withContext(
+                    Dispatchers.Main,
+                    ModInstallCoroutine3(callback, success, activity, packageId, errorMsg, null, 0)
+                )
+            }
+
+            // Clean up downloaded ZIP (don't delete cached mods)
+            if (!isLocallyResolved) {
+                File(modPath).delete()
+            }
+
+        } catch (e: Exception) {
+            // Any exception from resolve, download or install is reported on the main thread.
+            withContext(Dispatchers.Main, ModTaskCoroutine2(callback, activity, e, null, 2))
+        }
+    }
+}

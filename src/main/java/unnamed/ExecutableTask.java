@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A cancellable task that runs with a request and reports through a callback.
+ */
+public abstract interface ExecutableTask
+{
+  public abstract void cancel();
+  
+  public abstract void execute(Request paramRequest, Callback paramCallback);
+  
+  /**
+   * The meaning of the returned int is left to implementations.
+   */
+  public abstract int getState();
+  
+  public abstract Class getType();
+  
+  public abstract void reset();
+}

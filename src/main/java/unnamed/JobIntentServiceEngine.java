@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.job.JobParameters;
+import android.app.job.JobServiceEngine;
+
+import androidx.core.app.JobIntentService;
+
+public final class JobIntentServiceEngine extends JobServiceEngine {
+    public final Object lock;
+    public final JobIntentService service;
+
+    public JobIntentServiceEngine(JobIntentService jobIntentService) {
+        super(jobIntentService);
+        this.lock = new Object();
+        this.service = jobIntentService;
+    }
+
+    @Override
+    public final boolean onStartJob(JobParameters params) {
+        // getClass() throws if the service is null; returning true keeps the job running after
+        // this call returns.
+        this.service.getClass();
+        return true;
+    }
+
+    @Override
+    public final boolean onStopJob(JobParameters params) {
+        this.service.getClass();
+        throw null;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.os.LocaleList;
+
+import java.util.Locale;
+
+public final class LocaleListWrapper implements LocaleListApi {
+   public final LocaleList localeList;
+
+   public LocaleListWrapper(Object list) {
+      // The argument must be a LocaleList, otherwise the cast throws ClassCastException.
+      this.localeList = (LocaleList)list;
+   }
+
+   @Override
+   public final String getLanguageTags() {
+      return this.localeList.toLanguageTags();
+   }
+
+   @Override
+   public final Object unwrap() {
+      return this.localeList;
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      LocaleList list = this.localeList;
+      // Equality compares the unwrapped platform lists, which matches hashCode. The argument must
+      // be a LocaleListApi.
+      return EqualityUtils.areEqual(((LocaleListApi)other).unwrap(), list);
+   }
+
+   @Override
+   public final Locale get(int index) {
+      return this.localeList.get(index);
+   }
+
+   @Override
+   public final int hashCode() {
+      return this.localeList.hashCode();
+   }
+
+   @Override
+   public final boolean isEmpty() {
+      return this.localeList.isEmpty();
+   }
+
+   @Override
+   public final int size() {
+      return this.localeList.size();
+   }
+
+   @Override
+   public final String toString() {
+      return this.localeList.toString();
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MotionState {
+    public float value;
+    public int mode;
+}

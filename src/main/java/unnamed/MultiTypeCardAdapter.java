@@ -1,0 +1,337 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.nxtool.vn.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * One adapter for two row layouts, chosen once at construction. viewType 0 binds ModConfig history
+ * rows; any other value binds ModItem cards. The list must hold the matching type, or the casts in
+ * onBindViewHolder throw ClassCastException.
+ */
+public final class MultiTypeCardAdapter extends ListAdapterBase {
+    public final int viewType;
+    public final List items;
+    public final ActionDispatcher listener;
+
+    /**
+     * The byte argument only tells this overload apart from the other one. It selects viewType 1.
+     */
+    public MultiTypeCardAdapter(ArrayList arrayList, ItemActionHandler actionDispatcher, byte b) {
+        this.viewType = 1;
+        // getClass() makes a null list fail here rather than at first bind.
+        arrayList.getClass();
+        this.items = arrayList;
+        this.listener = actionDispatcher;
+    }
+
+    public MultiTypeCardAdapter(ArrayList arrayList, ItemActionHandler actionDispatcher) {
+        super();
+        this.viewType = 0;
+        arrayList.getClass();
+        this.items = arrayList;
+        this.listener = actionDispatcher;
+    }
+
+    @Override
+    public final int getItemCount() {
+        switch(this.viewType){
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override
+    public final ViewWrapper onCreateViewHolder(ViewGroup viewGroup, int i) {
+        switch(this.viewType){
+            case 0:
+                // The parent supplies layout params only; attachToRoot is false, so the list adds
+                // the row itself.
+                return new ViewHost(Objects.requireNonNull(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_keo_history, viewGroup, false)));
+            default:
+                return new ModCardHolder(Objects.requireNonNull(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mod_card, viewGroup, false)));
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewWrapper viewWrapper, int i) {
+
+        switch(this.viewType){
+            case 0: {
+
+                ViewHost holder = (ViewHost) viewWrapper;
+                View view = holder.container;
+                ImageView imageView = holder.imageView;
+                View view2 = holder.actionView;
+                TextView textView = holder.statusText;
+                ModConfig item = (ModConfig) this.items.get(i);
+                holder.gameText.setText("Game: ".concat(item.gameName));
+                String str = item.imageUrl;
+                TextView textView2 = holder.dateText;
+                String csvt = item.createdAt;
+                // Reformats createdAt from "yyyy-MM-dd HH:mm:ss", read as UTC. On any parse
+                // failure, including a null value, the raw string is shown unchanged.
+                try {
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    Date d = inputFormat.parse(csvt);
+                    // No zone is set on this formatter, so the time is shown in the device's
+                    // default zone.
+                    SimpleDateFormat csvm = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+                    if (d != null) {
+                        String formatted = csvm.format(d);
+                        if (formatted != null) {
+                            csvt = formatted;
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                textView2.setText("Ngày tạo: ".concat(csvt));
+                // An empty image URL skips the image load entirely.
+                if(str.length() > 0){
+                    RequestManager requestManager = Glide.with(holder.itemView.getContext());
+                    requestManager.load(str).into(imageView);
+                }
+                String str2 = item.status;
+                // Only "completed" shows the action view. "failed" and any other status, including
+                // unknown ones, hide it.
+                if(str2.equals("completed")){
+                    textView.setText("Đã hoàn thành");
+                    textView.setBackgroundResource(R.drawable.bg_status_completed);
+                    view2.setVisibility(0);
+                }else if(str2.equals("failed")){
+                    textView.setText("Thất bại");
+                    textView.setBackgroundResource(R.drawable.bg_status_failed);
+                    view2.setVisibility(8);
+                }else{
+                    textView.setText("Đang chờ xử lý");
+                    textView.setBackgroundResource(R.drawable.bg_status_pending);
+                    view2.setVisibility(8);
+                }
+
+                // Set on every bind, whatever the status; a hidden view gets no taps.
+                view2.setOnClickListener(new DispatchClickListener(3, this, item));
+
+                // The container shows if either the detail URL or the image URL is non-empty. One
+                // listener instance serves both container and image.
+                boolean z = item.detailUrl.length() > 0 || str.length() > 0;
+                if(z){
+                    view.setVisibility(0);
+                    DispatchClickListener balh = new DispatchClickListener(4, holder, item);
+                    view.setOnClickListener(balh);
+                    imageView.setOnClickListener(balh);
+                } else {
+                    view.setVisibility(8);
+                    // Cleared so a recycled row cannot open the previously bound item from its
+                    // image.
+                    imageView.setOnClickListener(null);
+                }
+
+                break;
+            }
+
+            default: {
+                ModCardHolder modCardHolder = (ModCardHolder) viewWrapper;
+                ModItem modItem = (ModItem) this.items.get(i);
+                Context context = modCardHolder.itemView.getContext();
+                context.getClass();
+                int primaryColor = StreamUtils.getPrimaryColor(context);
+                int accentColor = StreamUtils.getAccentColor(context);
+                String str = modItem.aspectRatio;
+
+                // Text-only items show the trimmed title in titleText and hide titleContainer.
+                // Other items show the untrimmed title in descriptionText instead.
+                if(modItem.isTextOnly){
+                    if(!StringUtils.isEmpty(modItem.title)){
+                        modCardHolder.titleText.setText(StringUtils.trim(modItem.title).toString());
+                        modCardHolder.titleText.setVisibility(0);
+                    } else {
+                        modCardHolder.titleText.setVisibility(8);
+                    }
+                    modCardHolder.titleContainer.setVisibility(8);
+                } else {
+                    modCardHolder.titleText.setVisibility(8);
+                    modCardHolder.titleContainer.setVisibility(0);
+                    modCardHolder.descriptionText.setText(modItem.title);
+                }
+
+                modCardHolder.installButton.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
+                modCardHolder.cardView.setStrokeColor(ColorStateList.valueOf(accentColor));
+                modCardHolder.progressBar.setIndeterminateTintList(ColorStateList.valueOf(primaryColor));
+
+                if(modItem.badge.length() > 0){
+                    TextView textView = modCardHolder.badgeText;
+                    textView.setText(modItem.badge);
+                    textView.setVisibility(0);
+                    // Locale.ROOT keeps the case mapping independent of device language; under a
+                    // Turkish locale "i" would not map to "I".
+                    String upperCase = modItem.badge.toUpperCase(Locale.ROOT);
+                    upperCase.getClass();
+                    // "HOT" and "NEW" share one style, a bright fill with black bold text. Any
+                    // other badge gets a dark fill with white normal text.
+                    if(upperCase.equals("HOT")){
+                        textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
+                        textView.setTextColor(-16777216);
+                        textView.setTypeface(null, Typeface.BOLD);
+                    }else{
+                        String upperCase2 = modItem.badge.toUpperCase(Locale.ROOT);
+                        upperCase2.getClass();
+                        if(upperCase2.equals("NEW")){
+                            textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
+                            textView.setTextColor(-16777216);
+                            textView.setTypeface(null, Typeface.BOLD);
+                        }else{
+                            textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#424242")));
+                            textView.setTextColor(-1);
+                            textView.setTypeface(null, Typeface.NORMAL);
+                        }
+                    }
+                }else{
+                    modCardHolder.badgeText.setVisibility(8);
+                }
+
+                // Shown only when hasLink is set and linkUrl is non-empty. linkView may be absent
+                // from the layout, hence the null checks.
+                if (modItem.hasLink && !StringUtils.isEmpty(modItem.linkUrl)) {
+                    View view2 = modCardHolder.linkView;
+                    if(view2 != null){
+                        view2.setVisibility(0);
+                    }
+                    if(view2 != null){
+                        view2.setOnClickListener(new DispatchClickListener(7, context, modItem));
+                    }
+                } else {
+                    View view2 = modCardHolder.linkView;
+                    if(view2 != null){
+                        view2.setVisibility(8);
+                    }
+                }
+
+                if(modItem.installed){
+                    modCardHolder.installButton.setVisibility(8);
+                }else{
+                    modCardHolder.installButton.setVisibility(0);
+                    modCardHolder.installButton.setText("CÀI ĐẶT");
+                }
+
+                // Made visible before every image load, including on rebinds.
+                modCardHolder.progressBar.setVisibility(0);
+                // Drawable chosen by install state, then passed to both of the following request
+                // calls.
+                int i2 = modItem.installed ? R.drawable.ic_folder : R.mipmap.ic_launcher;
+                RequestManager requestManager = Glide.with(modCardHolder.itemView.getContext());
+                RequestBuilder request = requestManager.load(modItem.imageUrl);
+                RequestBuilder request2 = (RequestBuilder) request.j(i2);
+                RequestBuilder request3 = (RequestBuilder) request2.e(i2);
+                // Index 0 marks the main image; the comparison images below use 1 and 2.
+                RequestBuilder request4 = request3.C(new ImageLoadListener(modCardHolder, 0));
+
+                ImageView imageView = modCardHolder.imageView;
+                request4.into(imageView);
+
+                View view = modCardHolder.aspectView;
+                ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
+                // Keeps the params only if they are LayoutParamsBase. A missing aspectView leaves
+                // them null and skips the whole ratio block.
+                LayoutParamsBase layoutParamsBase = ((layoutParams instanceof LayoutParamsBase) || layoutParams == null) ? (LayoutParamsBase) layoutParams : null;
+                if(layoutParamsBase != null){
+                    String str8 = modItem.layoutType;
+                    // The comparison layout hides the single image, shows the comparison pair and
+                    // forces "H,2:1", ignoring the item's aspectRatio.
+                    if(Checks.areEqual(str8, "comparison")){
+                        imageView.setVisibility(8);
+                        View view3 = modCardHolder.comparisonView;
+                        if(view3 != null){
+                            view3.setVisibility(0);
+                        }
+                        str = "H,2:1";
+                        layoutParamsBase.aspectRatio = str;
+                        View view4 = modCardHolder.aspectView;
+                        if(view4 != null){
+                            view4.setLayoutParams(layoutParamsBase);
+                        }
+                        ImageView imageView2 = modCardHolder.comparisonImageA;
+                        if (imageView2 != null) {
+                            RequestManager managerA = Glide.with(modCardHolder.itemView.getContext());
+                            RequestBuilder requestA = managerA.load(modItem.imageUrl);
+                            RequestBuilder requestA2 = (RequestBuilder) requestA.j(i2);
+                            RequestBuilder requestA3 = requestA2.C(new ImageLoadListener(modCardHolder, 1));
+                            requestA3.into(imageView2);
+                        }
+                        String str10 = modItem.imageUrlB;
+                        ImageView imageView3 = modCardHolder.comparisonImageB;
+                        if (imageView3 != null) {
+                            RequestManager managerB = Glide.with(modCardHolder.itemView.getContext());
+                            RequestBuilder requestB = managerB.load(str10);
+                            RequestBuilder requestB2 = (RequestBuilder) requestB.j(i2);
+                            RequestBuilder requestB3 = requestB2.C(new ImageLoadListener(modCardHolder, 2));
+                            requestB3.into(imageView3);
+                        }
+                    }else{
+                        imageView.setVisibility(0);
+                        View view5 = modCardHolder.comparisonView;
+                        if(view5 != null){
+                            view5.setVisibility(8);
+                        }
+                        // A String switch on hashCode; each case rechecks with equals, since other
+                        // strings can share a hash. "custom" with a non-empty aspectRatio uses
+                        // that value, "portrait" gives 9:16, "landscape" 16:9. Anything else,
+                        // including "custom" with an empty ratio, gives 1:1.
+                        switch (str8.hashCode()) {
+                            case -1349088399:
+                                if(str8.equals("custom") && modItem.aspectRatio.length() > 0){
+                                    str = modItem.aspectRatio;
+                                    break;
+                                }
+                                str = "1:1";
+                                break;
+                            case 729267099:
+                                str = str8.equals("portrait") ? "9:16" : "1:1";
+                                break;
+                            case 1430647483:
+                                str = str8.equals("landscape") ? "16:9" : "1:1";
+                                break;
+                            default:
+                                str = "1:1";
+                                break;
+                        }
+                        // Reassigning the params makes the view lay out again with the new ratio.
+                        layoutParamsBase.aspectRatio = str;
+                        View view6 = modCardHolder.aspectView;
+                        if(view6 != null){
+                            view6.setLayoutParams(layoutParamsBase);
+                        }
+                    }
+                }
+
+                View view7 = modCardHolder.installButton;
+                // Index 0 is the install button and 1 the whole row. Both capture the same item.
+                view7.setOnClickListener(new ItemActionListener(this, modItem, 0));
+
+                modCardHolder.itemView.setOnClickListener(new ItemActionListener(this, modItem, 1));
+
+                break;
+            }
+
+        }
+    }
+}

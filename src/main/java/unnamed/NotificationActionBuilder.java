@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.nxtool.vn.R;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Objects;
+
+/**
+ * Builds notification action fields with a fixed close icon and title, firing the given
+ * PendingIntent.
+ */
+public final class NotificationActionBuilder {
+    public final boolean allowGeneratedReplies;
+    public final PendingIntent actionIntent;
+    public IconCompat icon;
+    public final CharSequence title;
+    public final Bundle extras = new Bundle();
+    public int iconResId = 0;
+
+    public NotificationActionBuilder(PendingIntent pendingIntent) {
+        IconCompat iconCompat = IconCompat.a(R.drawable.ic_close);
+        this.icon = iconCompat;
+        if (iconCompat != null) {
+            int i = iconCompat.a;
+            // A type of -1 means the icon wraps a platform Icon, so the type is read from that
+            // object.
+            if (i == -1) {
+                Object obj = iconCompat.b;
+                // On API 28 and above the type is read directly. Below that, getType is looked up
+                // by reflection.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    i = IconTypeHelper.getType(obj);
+                } else {
+                    // older platforms: read the type reflectively, unknown (-1) on failure
+                    try {
+                        i = (Integer) obj.getClass().getMethod("getType", (Class<?>[]) null).invoke(obj, (Object[]) null);
+                    } catch (IllegalAccessException e) {
+                        Objects.toString(obj);
+                        i = -1;
+                    } catch (InvocationTargetException e) {
+                        Objects.toString(obj);
+                        i = -1;
+                    } catch (NoSuchMethodException e) {
+                        Objects.toString(obj);
+                        i = -1;
+                    }
+                }
+            }
+            // Type 2 is IconCompat's resource type. Only then is iconResId filled, otherwise it
+            // stays 0.
+            if (i == 2) {
+                this.iconResId = iconCompat.b();
+            }
+        }
+        // The title is length-limited before it is stored.
+        this.title = NotificationTextHelper.limitLength("TẮT NHẠC NỀN");
+        this.actionIntent = pendingIntent;
+        this.allowGeneratedReplies = true;
+    }
+
+    public boolean showsUserInterface = true;
+}

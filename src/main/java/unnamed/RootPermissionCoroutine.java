@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.nexus.modff.SettingsActivity;
+import com.nxtool.vn.R;
+
+/**
+ * Reports the root-permission result on SettingsActivity. Root status is refreshed in both cases.
+ */
+public final class RootPermissionCoroutine extends SuspendLambdaBase implements ModFunction2 {
+    public final boolean granted;
+    public final SettingsActivity activity;
+
+    public RootPermissionCoroutine(boolean z, SettingsActivity settingsActivity, Continuation continuation) {
+        super(2, continuation);
+        this.granted = z;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RootPermissionCoroutine(this.granted, this.activity, continuation);
+    }
+
+    @Override // unnamed.ModFunction2
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance and runs its body directly, returning unit.
+        RootPermissionCoroutine create = (RootPermissionCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // If resumed with a failure result, this rethrows before any UI work.
+        Action.throwOnFailure(result);
+        boolean z = this.granted;
+        SettingsActivity settingsActivity = this.activity;
+        // Success posts a banner through runOnUiThread. Failure shows a toast with duration 1,
+        // which is Toast.LENGTH_LONG.
+        if (z) {
+            settingsActivity.runOnUiThread(new ResultBannerRunnable(settingsActivity, R.drawable.ic_check_circle_gold, "Đã cấp quyền Root thành công!", 3));
+        } else {
+            Toast.makeText(settingsActivity, "Không thể cấp quyền Root hoặc máy chưa Root!", 1).show();
+        }
+        int i = SettingsActivity.requestCode;
+        settingsActivity.refreshRootStatus();
+        return UnitValue.INSTANCE;
+    }
+
+}

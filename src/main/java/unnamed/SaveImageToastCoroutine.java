@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.nexus.modff.WebViewActivity;
+import com.nxtool.vn.R;
+
+/**
+ * Coroutine body that shows a success or error banner for one image save. The outcome and file
+ * name are fixed at construction.
+ */
+public final class SaveImageToastCoroutine extends SuspendLambda implements Function2 {
+    public final WebViewActivity activity;
+    public final String fileName;
+    public final boolean success;
+
+    public SaveImageToastCoroutine(boolean z, WebViewActivity webViewActivity, String str, Continuation continuation) {
+        super(2, continuation);
+        this.success = z;
+        this.activity = webViewActivity;
+        this.fileName = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Returns a fresh instance with the same captured arguments, bound to the given
+        // continuation.
+        return new SaveImageToastCoroutine(this.success, this.activity, this.fileName, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SaveImageToastCoroutine saveImageToaskt = (SaveImageToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        saveImageToaskt.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failed resume result before any banner is shown.
+        ResultThrower.throwOnFailure(obj);
+        if (this.success) {
+            String success_text = Exceptions.format("Đã lưu ảnh ", this.fileName, " vào thư viện thành công! ✨");
+            // runOnUiThread runs the banner at once on the main thread, otherwise it queues it
+            // there.
+            this.activity.runOnUiThread(new ResultBannerRunnable(this.activity, R.drawable.ic_check_circle_gold, success_text, 3));
+        } else {
+            this.activity.runOnUiThread(new ResultBannerRunnable(this.activity, R.drawable.ic_error_outline_gold, "Lỗi khi lưu ảnh!", 3));
+        }
+        return Unit.INSTANCE;
+    }
+}

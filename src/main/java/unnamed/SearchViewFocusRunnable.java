@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.android.material.search.SearchView;
+
+/**
+ * Mode 0 focuses the search field and shows the keyboard. Mode 1 clears focus and hides it. Mode 2
+ * calls l(), and any other value calls j().
+ */
+public final class SearchViewFocusRunnable implements Runnable {
+    public final int mode;
+    public final SearchView searchView;
+
+    public SearchViewFocusRunnable(SearchView searchView, int i) {
+        this.mode = i;
+        this.searchView = searchView;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        SearchView searchView = this.searchView;
+        switch (mode) {
+            case 0:
+                final View editText = searchView.l;
+                if (editText.requestFocus()) {
+                    // 8 is the view-focused accessibility event, sent only when focus was actually
+                    // taken.
+                    editText.sendAccessibilityEvent(8);
+                }
+                // When B is set and a keyboard controller is found for the view, the controller
+                // handles the keyboard and the input-method call is skipped.
+                if (searchView.B) {
+                    final KeyboardController controller = ViewCompatHelper.findDelegate(editText);
+                    if (controller != null) {
+                        controller.impl.showKeyboard();
+                        return;
+                    }
+                }
+                // Flag 1 is SHOW_IMPLICIT, an implicit request to show the soft input.
+                editText.getContext().getSystemService(InputMethodManager.class).showSoftInput(editText, 1);
+                return;
+            case 1:
+                final View focusedView = searchView.l;
+                focusedView.clearFocus();
+                if (searchView.B) {
+                    final KeyboardController controller = ViewCompatHelper.findDelegate(focusedView);
+                    if (controller != null) {
+                        controller.impl.hideKeyboard();
+                        return;
+                    }
+                }
+                InputMethodManager inputMethodManager = focusedView.getContext().getSystemService(InputMethodManager.class);
+                // Without an input method service there is nothing to hide, and the call does
+                // nothing.
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+                    return;
+                }
+                return;
+            case 2:
+                searchView.l();
+                return;
+            default:
+                searchView.j();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+/**
+ * Finishes the bookkeeping for one item's translate animation in ListItemAnimator.
+ */
+public final class ViewAnimatorListener extends AnimatorListenerAdapter {
+    public final ListItemAnimator adapter;
+    public final ViewWrapper holder;
+    public final int animateX;
+    public final View target;
+    public final int animateY;
+    public final ViewPropertyAnimator animator;
+
+    public ViewAnimatorListener(ListItemAnimator adapter, ViewWrapper holder, int animateX, View target, int animateY, ViewPropertyAnimator animator) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+        this.animateX = animateX;
+        this.target = target;
+        this.animateY = animateY;
+        this.animator = animator;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationCancel(Animator animator) {
+        View view = this.target;
+        int i = this.animateX;
+        if (i != 0) {
+            view.setTranslationX(0.0f);
+        }
+        if (animateY != 0) {
+            view.setTranslationY(0.0f);
+        }
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        // The listener is cleared first so the reused ViewPropertyAnimator won't call it on later
+        // animations. The holder leaves the running set before the all-done check.
+        this.animator.setListener(null);
+        ListItemAnimator itemAnimator = this.adapter;
+        ViewWrapper wrapper = this.holder;
+        itemAnimator.dispatchFinished(wrapper);
+        itemAnimator.runningAnimations.remove(wrapper);
+        itemAnimator.dispatchFinishedWhenDone();
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationStart(Animator animator) {
+    }
+
+}
