@@ -98,7 +98,8 @@ def lib_res(aar, dest):
 
 def main():
     aars = sorted(glob.glob(f"{T}/aars/*.aar"))
-    lib_jar(aars)
+    if not os.path.exists(f"{T}/libs/android-libs.jar"):
+        lib_jar(aars)
     shutil.rmtree(f"{T}/libres", ignore_errors=True)
     packages, res_dirs = [], []
     for aar in aars:
