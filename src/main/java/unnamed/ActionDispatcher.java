@@ -38,7 +38,7 @@ public final class ActionDispatcher implements Transformer {
         UnitValue unitValue = UnitValue.INSTANCE;
         switch (this.kind) {
             case 0:
-                BaseCollection collection = (BaseCollection) this.target;
+                Object collection = this.target;
                 if (p0 == collection) {
                     return "(this Collection)";
                 }
@@ -46,33 +46,32 @@ public final class ActionDispatcher implements Transformer {
             case 1:
                 BannerModActivity activity = (BannerModActivity) this.target;
                 File cacheDir = (File) p0;
-                int bannerState = BannerModActivity.INITIAL_STATE;
                 activity.externalCacheDir = cacheDir;
                 activity.activityLauncher.launch("image/*");
                 return unitValue;
             case 2:
                 CustomModGalleryActivity galleryActivity = (CustomModGalleryActivity) this.target;
                 ModFile mod = (ModFile) p0;
-                int galleryRequestCode = CustomModGalleryActivity.requestCode;
+                int galleryRequestCode = CustomModGalleryActivity.STABILITY_FLAGS;
                 boolean isCompleted = mod.status.equals("completed");
                 boolean readyToInstall = false;
                 if (isCompleted) {
-                    String path = mod.filePath;
+                    String path = mod.downloadUrl;
                     if (path != null && path.length() != 0) {
                         readyToInstall = true;
                     }
                 }
                 if (readyToInstall) {
                     if (Build.VERSION.SDK_INT >= 30) {
-                        if (!StringUtils.containsIgnoreCase(mod.name, "MAX", true)) {
+                        if (!StringUtils.containsIgnoreCase(mod.game, "MAX", true)) {
                             maxPackage = "com.dts.freefireth";
                         }
-                        if (!(ShellUtils.hasShizukuPermission() || AppDataLocator.isInstalled(galleryActivity, maxPackage))) {
-                            if (!ShellUtils.isShizukuOrRootAvailable()) {
+                        if (!(ShellExecutor.hasShizukuPermission() || AppDataLocator.hasDataAccess(galleryActivity, maxPackage))) {
+                            if (!ShellExecutor.isShizukuOrRootAvailable()) {
                                 galleryActivity.showShizukuRequiredDialog(null, null);
                                 return unitValue;
                             }
-                            galleryActivity.selectedMod = mod;
+                            galleryActivity.pendingInstallMod = mod;
                             try {
                                 Shizuku.requestPermission(1001);
                                 return unitValue;
@@ -94,10 +93,10 @@ public final class ActionDispatcher implements Transformer {
                 KeoHistoryActivity keoHistoryActivity = (KeoHistoryActivity) this.target;
                 ModConfig2 historyMod = (ModConfig2) p0;
                 int defaultTab = KeoHistoryActivity.DEFAULT_TAB;
-                boolean historyReady = historyMod.status.equals("completed") && historyMod.filePath.length() != 0;
+                boolean historyReady = historyMod.status.equals("completed") && historyMod.url.length() != 0;
                 if (historyReady) {
-                    if (Build.VERSION.SDK_INT < 30 || ShellUtils.isShizukuOrRootAvailable()) {
-                        if (Build.VERSION.SDK_INT >= 30 && !ShellUtils.hasShizukuPermission()) {
+                    if (Build.VERSION.SDK_INT < 30 || ShellExecutor.isShizukuOrRootAvailable()) {
+                        if (Build.VERSION.SDK_INT >= 30 && !ShellExecutor.hasShizukuPermission()) {
                             keoHistoryActivity.installProgress = historyMod;
                             try {
                                 Shizuku.requestPermission(1001);
@@ -135,7 +134,7 @@ public final class ActionDispatcher implements Transformer {
                             messageView.setText("Để cài mod trên Android 11+, bạn cần app Shizuku hoặc cấp quyền thư mục.");
                         }
                         if (cancelButton != null) {
-                            cancelButton.setOnClickListener(new DialogDismissListener2(dialog, 1));
+                            cancelButton.setOnClickListener(new DismissListener(dialog, 1));
                         }
                         if (downloadButton != null) {
                             downloadButton.setOnClickListener(new ShizukuDialogClickListener2(dialog, keoHistoryActivity, 0));
@@ -156,7 +155,7 @@ public final class ActionDispatcher implements Transformer {
                 // Value of the first key present in the object, then retried with lower-cased keys.
                 JSONObject json = (JSONObject) this.target;
                 String[] keys = (String[]) p0;
-                int mainValue = MainActivity.initialValue;
+                int mainValue = MainActivity.STABILITY;
                 int length = keys.length;
                 String found = null;
                 int index = 0;
@@ -203,7 +202,7 @@ public final class ActionDispatcher implements Transformer {
             case 5:
                 ModListActivity modListActivity = (ModListActivity) this.target;
                 ModDetail modDetail = (ModDetail) p0;
-                int listState = ModListActivity.INITIAL_STATE;
+                int listState = ModListActivity.$stable;
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (modDetail.isFolder) {
                     Intent intent = new Intent(modListActivity, ModListActivity.class);
@@ -216,7 +215,7 @@ public final class ActionDispatcher implements Transformer {
                         if (CommonUtils.areEqual(modListActivity.gameId, "FFTH")) {
                             maxPackage = "com.dts.freefireth";
                         }
-                        if (modListActivity.findWritableUri(maxPackage) != null || ShellUtils.hasShizukuPermission()) {
+                        if (modListActivity.findWritableUri(maxPackage) != null || ShellExecutor.hasShizukuPermission()) {
                             modListActivity.showInstallProgress(modDetail);
                         } else {
                             modListActivity.showShizukuRequired("⚙️ CẤP QUYỀN SHIZUKU & FILE", "Ứng dụng cần quyền Shizuku hoặc Thư mục File để cài đặt Mod vào game Free Fire.\n\nVui lòng nhấn \"ĐI ĐẾN CÀI ĐẶT\" để chuyển đến trang Cài đặt ứng dụng.");

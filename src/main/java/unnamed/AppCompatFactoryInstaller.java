@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.nexus.modff.BaseActivity;
 
-public final class AppCompatFactoryInstaller implements ActivityReadyListener {
+public final class AppCompatFactoryInstaller implements OnContextAvailableListener {
    public final BaseActivity activity;
 
    public AppCompatFactoryInstaller(BaseActivity activity) {
@@ -14,11 +18,11 @@ public final class AppCompatFactoryInstaller implements ActivityReadyListener {
    }
 
    @Override
-   public final void installFactory(ComponentActivity componentActivity) {
+   public final void onContextAvailable(Context context) {
       BaseActivity owner = this.activity;
-      CompatDelegate delegate = owner.getCompatDelegate();
-      CompatDelegateImpl delegateImpl = (CompatDelegateImpl)delegate;
-      LayoutInflater inflater = LayoutInflater.from(delegateImpl.context);
+      AppCompatDelegate delegate = owner.getDelegate();
+      LayoutInflater.Factory2 delegateImpl = (LayoutInflater.Factory2) delegate;
+      LayoutInflater inflater = LayoutInflater.from(context);
       // A LayoutInflater accepts only one factory. The delegate installs itself only when none is
       // set, because setting a second one throws.
       if (inflater.getFactory() == null) {
@@ -27,8 +31,8 @@ public final class AppCompatFactoryInstaller implements ActivityReadyListener {
          inflater.getFactory2();
       }
 
-      ((StateRegistry)owner.savedStateController.registry).consumeRestoredState("androidx:appcompat");
+      Bundle state = owner.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
       // Runs after the restored appcompat state has been consumed from the registry.
-      delegate.create();
+      delegate.onCreate(state);
    }
 }

@@ -55,7 +55,7 @@ public final class AssetWebViewClient extends WebViewClient {
         if (stringExtra != null && stringExtra.length() != 0
                 && (url != null && StringUtils.contains(url, "keo", false) || StringUtils.contains(this.mode, "EDITOR", true))) {
             // loads the dispatcher holder before the scope is created
-            SchedulerDispatcher dispatcher = CoroutineDispatchers.defaultDispatcher;
+            CoroutineContextElement dispatcher = CoroutineDispatchers.defaultDispatcher;
             CoroutineUtils.launch(CoroutineUtils.scopeOf(DefaultDispatchers.dispatcher), null, new FetchCoroutine(stringExtra, webViewActivity, null, 6), 3);
         }
     }

@@ -9,13 +9,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.BackEventCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MaterialBackAnimationHelper;
 import com.nxtool.vn.R;
 
 /**
  * Back-gesture motion for a side container: it scales the container while the gesture progresses,
  * then either slides it off its gravity edge or returns it to scale 1.
  */
-public final class BackProgressAnimator extends BackProgressBase {
+public final class BackProgressAnimator extends MaterialBackAnimationHelper<View> {
     public final float maxScaleYDistance;
     public final float maxGrowXDistance;
     public final float maxShrinkXDistance;
@@ -25,8 +30,7 @@ public final class BackProgressAnimator extends BackProgressBase {
      * animates.
      */
     public final void finishBackAnimation() {
-        BackEventCompat backEventCompat = this.backEvent;
-        this.backEvent = null;
+        BackEventCompat backEventCompat = onHandleBackInvoked();
         if (backEventCompat == null) {
             return;
         }
@@ -47,7 +51,7 @@ public final class BackProgressAnimator extends BackProgressBase {
     public final void startBackAnimation(BackEventCompat backEventCompat, int i, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         // swipeEdge 0 is the left edge. Masking the absolute gravity with 3 tests for LEFT after
         // START and END are resolved against the layout direction.
-        boolean z = backEventCompat.swipeEdge == 0;
+        boolean z = backEventCompat.getSwipeEdge() == 0;
         boolean z2 = (Gravity.getAbsoluteGravity(i, this.view.getLayoutDirection()) & 3) == 3;
         float width = this.view.getWidth() * this.view.getScaleX();
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
@@ -64,17 +68,17 @@ public final class BackProgressAnimator extends BackProgressBase {
         if (animatorUpdateListener != null) {
             ofFloat.addUpdateListener(animatorUpdateListener);
         }
-        ofFloat.setInterpolator(new StepInterpolator(1));
+        ofFloat.setInterpolator(new FastOutSlowInInterpolator());
         // The duration depends on how far the gesture progressed, and lies between the two hide
         // durations.
-        ofFloat.setDuration(AnimationMath.lerpDuration(this.hideDurationMax, backEventCompat.progress, this.hideDurationMin));
+        ofFloat.setDuration(AnimationUtils.lerp(this.hideDurationMax, this.hideDurationMin, backEventCompat.getProgress()));
         ofFloat.addListener(new BackAnimationListener(this, z, i));
         ofFloat.addListener(animatorListenerAdapter);
         ofFloat.start();
     }
 
     public final void updateBackProgress(float f, int i, boolean z) {
-        float position = this.interpolator.getInterpolation(f);
+        float position = interpolateProgress(f);
         View view = this.view;
         boolean left = (Gravity.getAbsoluteGravity(i, view.getLayoutDirection()) & 3) == 3;
         // Grow when the swipe comes from the container's own edge, shrink otherwise
@@ -93,9 +97,9 @@ public final class BackProgressAnimator extends BackProgressBase {
         float f5 = this.maxScaleYDistance / height;
         // Putting the pivot at the gravity edge keeps that edge fixed while scaling.
         this.view.setPivotX(left ? 0.0f : f2);
-        float fA = AnimationMath.lerp(0.0f, z ? f4 : -f3, position);
+        float fA = AnimationUtils.lerp(0.0f, z ? f4 : -f3, position);
         float f7 = 1.0f + fA;
-        float fA2 = 1.0f - AnimationMath.lerp(0.0f, f5, position);
+        float fA2 = 1.0f - AnimationUtils.lerp(0.0f, f5, position);
         if (Float.isNaN(f7) || Float.isNaN(fA2)) {
             return;
         }

@@ -2,41 +2,42 @@ package unnamed
 
 import androidx.appcompat.app.AlertDialog
 import com.nexus.modff.BannerModActivity
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun (BannerModActivity).cleanBannerCache(d: AlertDialog) {
+suspend fun (BannerModActivity).cleanBannerCache(d: AppDialog) {
     var finish = false
     try {
         val hasPermission = ShellExecutor.hasShizukuPermission()
-        val isGameInstalled = FileUtils.isAppInstalled(this, gamePackage)
+        val isGameInstalled = AppDataLocator.hasDataAccess(this, gamePackage)
         
         if (!isGameInstalled || hasPermission) {
             // Xóa mọi thư mục con NGOẠI TRỪ 'CDNICON'
             val findCmd = "find '${StringUtils.normalizePath(imageCacheDir)}' -mindepth 1 -maxdepth 1 -type d -not -name 'CDNICON'"
-            val lines = ShellExecutor.runCommand(findCmd).getLines()
+            val lines = ShellExecutor.runCommand(findCmd).output
             
             var deletedCount = 0
             val targetFolders = lines.filter { !StringUtils.isBlank(it) }
 
             for (folderPath in targetFolders) {
-                if (ShellExecutor.runCommand("rm -rf '${folderPath.replace("'", "'\\''")}'").succeeded()) {
+                if (ShellExecutor.runCommand("rm -rf '${folderPath.replace("'", "'\\''")}'").isSuccess) {
                     deletedCount++
                 }
             }
             finish = (deletedCount > 0 || targetFolders.isEmpty())
         } else {
-            finish = withContext(Dispatchers.IO) { SafCleanTask(gamePackage, this@cleanBannerCache) }
+            finish = withContext(Dispatchers.IO) { SafCleanTask(gamePackage, this@cleanBannerCache).invoke() }
         }
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { ErrorReportTask(d, this@cleanBannerCache, e) }
+        withContext(Dispatchers.Main) { ErrorReportTask(d, this@cleanBannerCache, e, null, 0).invoke() }
         return
     }
     
     try {
-        bannerCacheDir.deleteRecursively()
-        withContext(Dispatchers.Main) { ModTaskCoroutine2(d, finish, this@cleanBannerCache) }
+        cacheDir.deleteRecursively()
+        withContext(Dispatchers.Main) { ModTaskCoroutine2(d, Ref.BooleanRef().apply { element = finish }, this@cleanBannerCache, null, 0).invokeSuspend(Unit) }
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { ErrorReportTask(d, this@cleanBannerCache, e) }
+        withContext(Dispatchers.Main) { ErrorReportTask(d, this@cleanBannerCache, e, null, 0).invoke() }
     }
 }

@@ -3,6 +3,8 @@ package unnamed
 import android.graphics.BitmapFactory
 import com.nexus.modff.BannerModActivity
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,9 +19,9 @@ suspend fun loadBanners(activity: BannerModActivity) {
                 }
                 withContext(Dispatchers.Main) { activity.showLoadingState() }
 
-                val bannerCacheDir = activity.bannerCacheDir
+                val bannerCacheDir = activity.cacheDir
                 val bannerCacheDirPath = bannerCacheDir.absolutePath
-                val customBannerDir = "${activity.customBannerPath.i0()}"
+                val customBannerDir = activity.imageCacheDir.trimEnd('/')
                 // The cache is wiped and recreated on every load, so files from an earlier run
                 // never reach the result list.
                 bannerCacheDir.deleteRecursively()
@@ -79,4 +81,18 @@ suspend fun loadBanners(activity: BannerModActivity) {
 
                 // Runs in every branch and may receive an empty list.
                 withContext(Dispatchers.Main) { activity.showBanners(pngPaths) }
+}
+
+// The game's data folder is reachable through a folder (SAF) grant
+private fun isGameAvailable(activity: BannerModActivity, gamePackage: String) =
+    AppDataLocator.hasDataAccess(activity, gamePackage)
+
+class BannerCacheLoader(
+    private val activity: BannerModActivity,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        loadBanners(activity)
+        return Unit
+    }
 }

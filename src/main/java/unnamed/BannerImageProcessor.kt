@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 
 import com.nexus.modff.BannerModActivity
+import unnamed.ShellExecutor as ShellUtils
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -69,11 +70,11 @@ class BannerImageProcessor(
       if (currentBitmap != bitmap) currentBitmap.recycle()
       bitmap.recycle()
 
-      val tempDir = activity.externalCacheDir ?: activity.cacheDir
+      val tempDir = activity.getExternalCacheDir() ?: activity.getCacheDir()
       val temp = File(tempDir, "temp_banner_repl")
       FileOutputStream(temp).use { it.write(byteArray) }
 
-      val relPathOnly = bannerFile.absolutePath.substringAfter(activity.bannerCacheDir.absolutePath + "/")
+      val relPathOnly = bannerFile.absolutePath.substringAfter(activity.cacheDir.absolutePath + "/")
       val targetPathOnly = activity.imageCacheDir.trimEnd('/') + "/" + relPathOnly
 
       val res = ShellUtils.hasShizukuPermission()
@@ -89,11 +90,11 @@ class BannerImageProcessor(
         isUsed = cRes.isSuccess
 
         if (!isUsed) {
-          cmdErr = rf.k0(cRes.output) as String? ?: ""
+          cmdErr = cRes.output.joinToString("\n")
         }
       } else {
         isUsed = withContext(Dispatchers.IO) {
-          ModSyncTask(activity.gamePackage, activity, relPathOnly, temp).invoke() as Boolean
+          ModSyncTask(activity.gamePackage, activity, relPathOnly, temp, null, 1).invoke(this) as Boolean
         }
       }
 

@@ -3,6 +3,12 @@ package unnamed;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -18,16 +24,16 @@ public final class BitmapResourceDecoder implements ResourceDecoder {
     }
 
     @Override // unnamed.ResourceDecoder
-    public final Resource decode(Object obj, int i, int i2, Options options) {
+    public final Resource decode(Object obj, int i, int i2, Options options) throws IOException {
         switch (this.sourceType) {
             case 0:
                 ByteBuffer byteBuffer = (ByteBuffer) obj;
                 Downsampler downsampler = this.decoderHost;
-                return downsampler.decode(new ImageSource(byteBuffer, downsampler.parsers, downsampler.byteArrayPool, 12), i, i2, options, Downsampler.EMPTY_CALLBACKS);
+                return downsampler.decode(byteBuffer, i, i2, options);
             default:
                 ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) obj;
                 Downsampler downsampler2 = this.decoderHost;
-                return downsampler2.decode(new ImageSource(parcelFileDescriptor, downsampler2.parsers, downsampler2.byteArrayPool), i, i2, options, Downsampler.EMPTY_CALLBACKS);
+                return downsampler2.decode(parcelFileDescriptor, i, i2, options);
         }
     }
 

@@ -4,7 +4,9 @@ import android.os.Build
 import android.widget.TextView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.nexus.modff.CustomModGalleryActivity
+import unnamed.ShellExecutor as ShellUtils
 import java.io.File
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,8 +18,13 @@ class CustomModLaunchCoroutine(
     private val modInfo: ModFile,
     private val statusText: TextView,
     private val progressIndicator: LinearProgressIndicator,
-    private val callback: AppDialog
-) {
+    private val callback: AppDialog,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        run(scope)
+        return Unit
+    }
 
     suspend fun run(scope: CoroutineScope) {
         try {
@@ -45,12 +52,12 @@ class CustomModLaunchCoroutine(
             } else {
                 isLocallyResolved = false
                 // Download the mod, wrapped into a download descriptor
-                val downloadMod = ParcelableModInfo(
+                val downloadMod = CloudModInfo(
                     "custom_mod_${modInfo.id}",
                     "Custom Mod Skin",
-                    modInfo.name,
-                    "",
-                    region = modInfo.region
+                    "", "", "", "", "",
+                    gameId = modInfo.game,
+                    downloadUrl = modInfo.name
                 )
                 modPath = withContext(
                     Dispatchers.IO,
@@ -74,7 +81,7 @@ class CustomModLaunchCoroutine(
             // Install to game data
             withContext(Dispatchers.Main, ProgressUpdater(statusText, progressIndicator, null, 1))
 
-            val packageId = if (sr0.Z(modInfo.region, "MAX", true)) "com.dts.freefiremax" else "com.dts.freefireth"
+            val packageId = if (modInfo.game.contains("MAX", true)) "com.dts.freefiremax" else "com.dts.freefireth"
             val treeUri = AppDataLocator.getDataUri(activity, packageId)
 
             // The SAF path is used only on API 30+ without Shizuku and with a granted tree URI
@@ -82,8 +89,8 @@ class CustomModLaunchCoroutine(
             // Any other case goes through ShellUtils: below API 30, when Shizuku permission is
             // granted, or when no tree URI was granted.
             if (Build.VERSION.SDK_INT >= 30 && !ShellUtils.hasShizukuPermission() && treeUri != null) {
-                val obbFiles = CloseableHelper.listEntries(activity, modPath)
-                val metadataDir = FileUtils.getFileTag(File(modPath))
+                val obbFiles = FileUtils.extractZip(activity, modPath)
+                val metadataDir = FileUtils.getBaseName(File(modPath))
 
                 // Extract into the external cache dir, falling back to the internal cache dir
                 val externalDir = activity.externalCacheDir

@@ -6,6 +6,7 @@ import com.nexus.modff.NativeLib
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Collections
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,8 +19,14 @@ import kotlinx.coroutines.withContext
 internal class CustomModLoader(
     private val activity: CustomModGalleryActivity,
     private val currentGame: String,
-    private val prefs: SharedPreferences
-) {
+    private val prefs: SharedPreferences,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        run(scope)
+        return Unit
+    }
+
     /**
      * Assigned at the start of run, so it is set before any use below.
      */
@@ -32,7 +39,7 @@ internal class CustomModLoader(
 
         try {
             // Initialize native bridge and local mod settings
-            nativeLib = NativeLib(activity).apply { setGame(currentGame) }
+            nativeLib = NativeLib(activity).apply { setCurrentKey(currentGame) }
             localModSupportEnabled = prefs.getBoolean("enable_local_custom_mods", false)
             // Passed on as the cap when completed mods are saved locally; defaults to 5.
             maxLocalMods = prefs.getInt("max_local_custom_mods", 5)

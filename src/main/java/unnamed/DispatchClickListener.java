@@ -31,6 +31,8 @@ import com.nxtool.vn.R;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Shared click listener; kind selects which action runs with the two stored objects.
 public final class DispatchClickListener implements View.OnClickListener {
 
@@ -103,7 +105,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 intent.putExtra("title", "CHI TIẾT MÔ HÌNH 3D");
                 String str = modInfo2.customTexture;
                 // A non-empty custom texture wins; an empty one falls back to the default texture.
-                String s = str.length() > 0 ? str : modInfo2.defaultTexture;
+                String s = str.length() > 0 ? str : modInfo2.imageUrl;
                 intent.putExtra("view_only_texture", s);
                 itemView.getContext().startActivity(intent);
                 return;
@@ -111,7 +113,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5:
                 View view2 = (View) this.target;
                 ViewGroup parentContainer = (ViewGroup) this.argument;
-                int i2 = MainActivity.initialValue;
+                int i2 = MainActivity.STABILITY;
 
                 // Moves the view up by 300 px over 400 ms and runs the slide-out action only after
                 // the animation ends.
@@ -121,7 +123,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6:
                 AppDialog appDialog = (AppDialog) this.target;
                 ModListActivity launcherActivity = (ModListActivity) this.argument;
-                int i3 = ModListActivity.INIT_FLAG;
+                int i3 = ModListActivity.$stable;
                 // The dialog is dismissed before the launch attempt, so it closes even when the
                 // game cannot be started.
                 appDialog.dismiss();
@@ -145,7 +147,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
             case 7:
                 Context context = (Context) this.target;
-                ModItem modItem = (ModItem) this.argument;
+                ModDetail modItem = (ModDetail) this.argument;
                 // Contexts other than ModListActivity make the click do nothing.
                 ModListActivity modListActivity = context instanceof ModListActivity ? (ModListActivity) context : null;
                 if (modListActivity == null) {
@@ -192,7 +194,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 8:
                 Activity activity = (Activity) this.target;
                 EditText keyInput = (EditText) this.argument;
-                int i4 = NativeLib.INIT_FLAG;
+                int i4 = NativeLib.DEFAULT_CODE;
                 Object systemService = activity.getSystemService("clipboard");
 
                 ClipboardManager clipboardManager = (ClipboardManager) systemService;
@@ -218,7 +220,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9:
                 String keyText = (String) this.target;
                 SettingsActivity ctx = (SettingsActivity) this.argument;
-                int i5 = SettingsActivity.INIT_FLAG;
+                int i5 = SettingsActivity.DEFAULT_INDEX;
                 // A null or empty key copies nothing and shows no banner.
                 if (keyText != null && keyText.length() != 0) {
                     Object systemService2 = ctx.getSystemService("clipboard");
@@ -235,7 +237,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 10:
                 FolderPicker filePicker = (FolderPicker) this.target;
                 SettingsActivity activity2 = (SettingsActivity) this.argument;
-                int i6 = SettingsActivity.INIT_FLAG;
+                int i6 = SettingsActivity.DEFAULT_INDEX;
                 try {
                     Uri uri = null;
                     // Below API 26 uri stays null and open() receives null.

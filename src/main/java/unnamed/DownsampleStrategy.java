@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Option;
+
 /**
  * Values of strategyId: 0 is AT_MOST, 1 is CENTER_OUTSIDE (the default), 2 is AT_LEAST, 3 is NONE.
  * The default is registered under Glide's Downsampler option key.
@@ -10,7 +12,7 @@ public final class DownsampleStrategy {
     public static final DownsampleStrategy CENTER_OUTSIDE = new DownsampleStrategy(1);
     public static final DownsampleStrategy NONE = new DownsampleStrategy(3);
     public static final DownsampleStrategy DEFAULT = CENTER_OUTSIDE;
-    public static final ConfigOption DOWNSAMPLE_OPTION = ConfigOption.withDefault("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
+    public static final Option DOWNSAMPLE_OPTION = Option.memory("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
     public static final boolean USE_MIN_SCALE = true;
     public final int strategyId;
 

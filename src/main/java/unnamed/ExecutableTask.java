@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 /**
  * A cancellable task that runs with a request and reports through a callback.
  */
@@ -7,7 +10,7 @@ public abstract interface ExecutableTask
 {
   public abstract void cancel();
   
-  public abstract void execute(Request paramRequest, Callback paramCallback);
+  public abstract void execute(Priority paramRequest, DataFetcher.DataCallback paramCallback);
   
   /**
    * The meaning of the returned int is left to implementations.

@@ -19,17 +19,8 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Objects
-
-suspend fun runScopeBlock(
-    receiver: ModScope,
-    flow: ScopeFlow
-) {
-    flow.collectTo(receiver)
-}
-
-suspend fun collectSource(source: FlowSource, collector: FlowCollector<Any?>) {
-    source.flow.collect(collector)
-}
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun emitValue(value: Any?, collector: FlowCollector<Any?>) {
     collector.emit(value)
@@ -38,7 +29,7 @@ suspend fun emitValue(value: Any?, collector: FlowCollector<Any?>) {
 private suspend fun fetchItems(activity: CustomModGalleryActivity, version: String) {
     try {
         val nativeLib = NativeLib(activity)
-        nativeLib.setVersion(version)
+        nativeLib.setCurrentKey(version)
         val connectUrl = nativeLib.getConnectUrl("get_items", "")
         val url = URL(connectUrl)
         val conn = url.openConnection() as HttpURLConnection
@@ -69,7 +60,7 @@ private suspend fun fetchItems(activity: CustomModGalleryActivity, version: Stri
 private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, version: String) {
     try {
         val nativeLib = NativeLib(activity)
-        nativeLib.setVersion(version)
+        nativeLib.setCurrentKey(version)
         val connectUrl = nativeLib.getConnectUrl("get_keo_status", "type=" + activity.currentTab)
         val url = URL(connectUrl)
         val conn = url.openConnection() as HttpURLConnection
@@ -152,5 +143,30 @@ private suspend fun fetchImage(imageUrl: String, activity: WebViewActivity) {
         withContext(Dispatchers.Main, ModTaskCoroutine(base64Image, activity, null, 13))
     } catch (e: Exception) {
         e.printStackTrace()
+    }
+}
+
+class FetchCoroutine private constructor(
+    private val label: Int,
+    private val activity: Any,
+    private val text: String,
+) : suspend (CoroutineScope) -> Any? {
+
+    constructor(activity: CustomModGalleryActivity, key: String, completion: Continuation<*>?, label: Int) :
+        this(label, activity, key)
+
+    constructor(activity: KeoHistoryActivity, key: String, completion: Continuation<*>?, label: Int) :
+        this(label, activity, key)
+
+    constructor(imageUrl: String, activity: WebViewActivity, completion: Continuation<*>?, label: Int) :
+        this(label, activity, imageUrl)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        when (label) {
+            2 -> fetchItems(activity as CustomModGalleryActivity, text)
+            3 -> fetchKeoStatus(activity as KeoHistoryActivity, text)
+            else -> fetchImage(text, activity as WebViewActivity)
+        }
+        return Unit
     }
 }

@@ -37,9 +37,9 @@ class GalleryClickListener implements View.OnClickListener {
                     }
                 }
                 break; case 2:
-                if (!Intrinsics.areEqual(activity.currentFilter, "FFTH")) { activity.currentFilter = "FFTH"; activity.updateFilterButtons();
+                if (!Intrinsics.areEqual(activity.currentGameFilter, "FFTH")) { activity.currentGameFilter = "FFTH"; activity.updateFilterButtons();
                     activity.filterMods(activity.edtSearch.getText().toString());
-            } break; case 3: if (!Intrinsics.areEqual(activity.currentFilter, "FFMAX")) { activity.currentFilter = "FFMAX"; activity.updateFilterButtons();
+            } break; case 3: if (!Intrinsics.areEqual(activity.currentGameFilter, "FFMAX")) { activity.currentGameFilter = "FFMAX"; activity.updateFilterButtons();
                 activity.filterMods(activity.edtSearch.getText().toString()); } break; case 4: activity.selectTab(2);
                     break; case 5: activity.selectTab(1); break; case 6: activity.selectTab(0); break; case 7:
                     final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_request_custom_mod, null);

@@ -2,11 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * It reports a grid item's index to accessibility services, along with its heading flag and
  * selection state.
  */
-public final class GridAccessibilityDelegate extends ItemAccessibilityDelegate {
+public final class GridAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final boolean heading;
     public final int itemCount;
     public final GridHost owner;
@@ -18,8 +21,8 @@ public final class GridAccessibilityDelegate extends ItemAccessibilityDelegate {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper nodeInfoWrapper) {
-        baseDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfoWrapper.info);
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoWrapper) {
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfoWrapper);
         GridAdapter gridAdapter = this.owner.adapter;
         int i = this.itemCount;
         int i2 = i;
@@ -31,6 +34,6 @@ public final class GridAccessibilityDelegate extends ItemAccessibilityDelegate {
         }
         // For example, with itemCount 5 and two entries of type 2 or 3 among positions 0 to 4, the
         // reported index is 3.
-        nodeInfoWrapper.setCollectionItemInfo(CollectionItemInfoHelper.obtain(i2, 1, 1, 1, this.heading, view.isSelected()));
+        nodeInfoWrapper.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(i2, 1, 1, 1, this.heading, view.isSelected()));
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ItemFactory extends ItemHolderBase {
+import kotlin.jvm.internal.Lambda;
+
+public final class ItemFactory extends Lambda {
 
     public final int type;
 

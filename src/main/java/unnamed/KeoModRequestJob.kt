@@ -36,7 +36,7 @@ class KeoModRequestJob(
         activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("saved_key", "") ?: ""
 
       val nativeLib = NativeLib(activity)
-      nativeLib.e(key)
+      nativeLib.setCurrentKey(key)
 
       val connectUrl = nativeLib.getConnectUrl("request_keo_mod", "game=$game")
       val url = URL(connectUrl)
@@ -55,7 +55,7 @@ class KeoModRequestJob(
         val response = connection.inputStream.bufferedReader().readText()
           .reversed()
         val result = nativeLib.decryptAndParse(response)
-        withContext(Dispatchers.Main) { ModTaskCoroutine(activity, result, null, 11).invoke() }
+        withContext(Dispatchers.Main, ModTaskCoroutine(activity, result, null, 11))
       } else {
         withContext(Dispatchers.Main) { ErrorToastTask(activity, null, 0).invoke() }
       }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+
 /**
  * A [KeyedItem] identified by a [Key].
  */
-public abstract interface KeyProvider extends KeyedItem
+public abstract interface KeyProvider extends CoroutineContext.Element
 {
   /**
    * Returns the Key identifying this item.

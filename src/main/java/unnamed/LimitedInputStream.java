@@ -2,13 +2,14 @@ package unnamed;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class LimitedInputStream extends FilterInputStream {
 
     // Bytes still allowed after mark(); Integer.MIN_VALUE means no limit is active.
     public int limit = Integer.MIN_VALUE;
 
-    public LimitedInputStream(SourceInputStream in) {
+    public LimitedInputStream(InputStream in) {
         super(in);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.LocaleList;
 
 import java.util.Locale;
+import java.util.Objects;
 
 public final class LocaleListWrapper implements LocaleListApi {
    public final LocaleList localeList;
@@ -27,7 +28,7 @@ public final class LocaleListWrapper implements LocaleListApi {
       LocaleList list = this.localeList;
       // Equality compares the unwrapped platform lists, which matches hashCode. The argument must
       // be a LocaleListApi.
-      return EqualityUtils.areEqual(((LocaleListApi)other).unwrap(), list);
+      return Objects.equals(((LocaleListApi)other).unwrap(), list);
    }
 
    @Override

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * Receives menu item actions and menu changes.
  */

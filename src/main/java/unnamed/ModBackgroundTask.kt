@@ -88,8 +88,8 @@ class ModBackgroundTask private constructor(
                 val root = arg0 as JSONObject
                 try {
                     val id = root.optInt("id")
-                    val baseModsDir = ModStorage.getModsDir(context)
-                    ModStorage.saveModState(context, number, 1)
+                    val baseModsDir = File(context.filesDir, "saved_custom_mods")
+                    ModUrlUtils.cleanup(context, number, 1)
                     val modDir = File(baseModsDir, "mod_$id")
                     if (!modDir.exists()) modDir.mkdirs()
                     val metadataFile = File(modDir, "metadata.json")
@@ -152,7 +152,7 @@ class ModBackgroundTask private constructor(
                     val decoded = Base64.decode(url.substringAfter("base64,"), 0)
                     val bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.size)
                     val saved = WebViewActivity.saveBitmap(activity, bitmap, referer)
-                    withContext(Dispatchers.Main, ActionDispatcher(saved, activity, referer, null))
+                    withContext(Dispatchers.Main) { SaveImageToastCoroutine(saved, activity, referer, null).invokeSuspend(Unit) }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main, ErrorCleanup(activity, e, null, 12))
                 }

@@ -8,57 +8,59 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.nexus.modff.KeoHistoryActivity
 import com.nexus.modff.ModListActivity
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-suspend fun CoroutineScope.installKeoMod(mod: ModConfig, act: KeoHistoryActivity, alertDialog: AlertDialog, progressBar: LinearProgressIndicator, tvStatus: TextView?) {
+suspend fun CoroutineScope.installKeoMod(mod: ModConfig2, act: KeoHistoryActivity, alertDialog: AlertDialog, progressBar: LinearProgressIndicator, tvStatus: TextView?) {
     try {
         val modId = mod.id; val rawUrl = mod.url
         var zipPath: String
 
         if (rawUrl.isNotEmpty() && rawUrl.startsWith("http")) {
-            val info = ModInfo("keo_mod_$modId", "Keo Mod 3D", rawUrl, "", url = mod.name)
-            val downloadedPath: String? = withContext(Dispatchers.IO) { InstallStepTask(info, act, ModLoadAction(this@installKeoMod, progressBar = progressBar, tvStatus = tvStatus)) }
+            val info = CloudModInfo("keo_mod_$modId", "Keo Mod 3D", "", "", "", "", "", mod.name, downloadUrl = rawUrl)
+            val downloadedPath: String? = withContext(Dispatchers.IO) { InstallStepTask(info, act, DownloadProgressListener(this@installKeoMod, progressBar, tvStatus, 3), null, 1).invoke(this) as String? }
             if (downloadedPath != null) {
                 zipPath = downloadedPath
-                withContext(Dispatchers.Main) { ProgressUpdater(tvStatus, progressBar) }
+                withContext(Dispatchers.Main, ProgressUpdater(tvStatus, progressBar, null, 1))
             } else {
-                withContext(Dispatchers.Main) { ErrorCleanup(alertDialog, act) }
+                withContext(Dispatchers.Main) { ModTaskCoroutine2(alertDialog, act, rawUrl, null, 3).invokeSuspend(Unit) }
                 return
             }
         } else {
             // Not a downloadable link
-            withContext(Dispatchers.Main) { InvalidLinkTask(alertDialog, act, rawUrl) }
+            withContext(Dispatchers.Main) { ModTaskCoroutine2(alertDialog, act, rawUrl, null, 3).invokeSuspend(Unit) }
             return
         }
 
         val targetPackage = if (mod.name.startsWith("MAX", ignoreCase = true)) "com.dts.freefiremax" else "com.dts.freefireth"
         val pair = ShellExecutor.installZipMod(act, zipPath, targetPackage)
-        val res: CommandResult = pair.first
+        val res: ShellCommandResult = pair.first
         val debugPath: String? = pair.second
-        withContext(Dispatchers.Main) { CopyTask(alertDialog, res, act, targetPackage, debugPath) }
+        withContext(Dispatchers.Main) { ModInstallCoroutine3(alertDialog, res, act, targetPackage, debugPath, null, 1).invokeSuspend(Unit) }
         File(zipPath).delete()
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { InstallErrorTask(alertDialog, act, e) }
+        withContext(Dispatchers.Main) { ModTaskCoroutine2(alertDialog, act, e, null, 4).invokeSuspend(Unit) }
     }
 }
 
-suspend fun installModFromList(tvStatus: TextView?, act: ModListActivity, d: AlertDialog, mod: ModItem, progressBar: LinearProgressIndicator?) {
+suspend fun CoroutineScope.installModFromList(tvStatus: TextView?, act: ModListActivity, d: AlertDialog, mod: ModDetail, progressBar: LinearProgressIndicator?) {
     tvStatus?.text = "Đang kết nối..."
     try {
         val targetPackage = if (act.gameId == "FFTH") "com.dts.freefireth" else "com.dts.freefiremax"
         
-        val localPath: String? = withContext(Dispatchers.IO) { ModDownloadTask(act, mod, progressBar, tvStatus) }
+        val localPath: String? = ModLoadTask(act, mod, progressBar!!, tvStatus!!, null).invoke(this) as String?
         if (localPath == null) {
             d.dismiss()
             act.showInstallResult(false, "Lỗi tải xuống!", mod.name, null)
             return
         }
 
-        val files: List<File> = withContext(Dispatchers.IO) { ExtractTask(act, localPath) }
+        mod.path = localPath
+        val files: List<String> = withContext(Dispatchers.IO) { FileUtils.extractZip(act, localPath) }
         if (files.isEmpty()) {
             d.dismiss()
             act.showInstallResult(false, "Lỗi giải nén!", mod.name, null)
@@ -75,25 +77,51 @@ suspend fun installModFromList(tvStatus: TextView?, act: ModListActivity, d: Ale
             val finalPkg = if (act.gameId == "FFTH") "com.dts.freefireth" else "com.dts.freefiremax"
             
             act.lifecycleScope.launch {
-                SafInstallTask(installD, act, mod, treeUri, files, finalPkg)
+                SafInstallTask(installD, act, mod, treeUri, files, finalPkg).invoke(this)
             }
             return
         }
 
-        val cmd = withContext(Dispatchers.IO) { ModSetupTask(files, targetPackage, localPath, act) }
+        val cmd = withContext(Dispatchers.IO) { ShellExecutor.installExtractedFiles(act, targetPackage, files, StringBuilder()) }
         d.dismiss()
         
-        if (cmd > 0) {
-            CloseUtils.closeDialogs(act)
+        if (cmd.first.isSuccess) {
+            FileUtils.cleanupExtracted(act)
             act.showInstallResult(true, "Đã cài đặt thành công! ✨", mod.name, null)
         } else {
-            val errorMsg = act.savedState ?: "Không có thông tin lỗi từ Shell."
-            CloseUtils.closeDialogs(act)
+            val errorMsg = cmd.second
+            FileUtils.cleanupExtracted(act)
             act.showInstallResult(false, "Shizuku không thể ghi vào thư mục game. Vui lòng kiểm tra lại quyền!\n\n(CÓ THỂ MOD ĐÃ CÀI HÃY VÀO GAME TEST)", mod.name, errorMsg)
         }
     } catch (e: Exception) {
         d.dismiss()
-        CloseUtils.closeDialogs(act)
+        FileUtils.cleanupExtracted(act)
         act.showInstallResult(false, "Lỗi hệ thống: ${e.message}", mod.name, null)
+    }
+}
+
+/** Installs a mod of the list (code 3) or a keo mod (code 2) while the progress dialog shows. */
+class ModInstallCoroutine2 private constructor(
+    private val code: Int,
+    private val arg0: Any?,
+    private val activity: Any,
+    private val dialog: AlertDialog,
+    private val arg3: Any?,
+    private val arg4: Any?,
+) : suspend (CoroutineScope) -> Any? {
+
+    constructor(progressText: TextView?, act: ModListActivity, dialog: AlertDialog, mod: ModDetail, progressBar: LinearProgressIndicator?, completion: Continuation<*>?) :
+        this(3, progressText, act, dialog, mod, progressBar)
+
+    constructor(mod: ModConfig2, act: KeoHistoryActivity, dialog: AlertDialog, progressBar: LinearProgressIndicator, tvStatus: TextView?, completion: Continuation<*>?) :
+        this(2, mod, act, dialog, progressBar, tvStatus)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        if (code == 3) {
+            scope.installModFromList(arg0 as TextView?, activity as ModListActivity, dialog, arg3 as ModDetail, arg4 as LinearProgressIndicator?)
+        } else {
+            scope.installKeoMod(arg0 as ModConfig2, activity as KeoHistoryActivity, dialog, arg3 as LinearProgressIndicator, arg4 as TextView?)
+        }
+        return Unit
     }
 }

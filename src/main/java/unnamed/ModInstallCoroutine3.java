@@ -11,12 +11,18 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One coroutine body class serving four jobs chosen by branch. Branches 0 and 1 report an install
  * result in a dialog. Branches 2 and 3 copy files into a storage-access document tree and return
  * whether any copy succeeded.
  */
-public final class ModInstallCoroutine3 extends SuspendLambdaBase implements ModFunction2 {
+public final class ModInstallCoroutine3 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int branch;
     public final Object owner;
     public final Object operation;
@@ -28,7 +34,7 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
      * The field types depend on branch, and create() casts them back per branch. A caller must
      * pass the matching types, or create() throws ClassCastException.
      */
-    public ModInstallCoroutine3(Object owner, Object operation, Object target, String modFolder, Object extra, SuspendContinuation continuation, int branch) {
+    public ModInstallCoroutine3(Object owner, Object operation, Object target, String modFolder, Object extra, Continuation continuation, int branch) {
         super(2, continuation);
         this.branch = branch;
         this.owner = owner;
@@ -39,7 +45,7 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         int branch = this.branch;
         Object extra = this.extra;
         Object target = this.target;
@@ -62,9 +68,9 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         int branch = this.branch;
-        UnitValue unitValue = UnitValue.INSTANCE;
-        LaunchScope scope = (LaunchScope) scopeArg;
-        SuspendContinuation continuation = (SuspendContinuation) continuationArg;
+        Unit unitValue = Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        Continuation continuation = (Continuation) continuationArg;
         switch (branch) {
             case 0:
                 ((ModInstallCoroutine3) create(scope, continuation)).invokeSuspend(unitValue);
@@ -82,7 +88,7 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
     @Override
     public final Object invokeSuspend(Object result) {
         int branch = this.branch;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         Object extra = this.extra;
         Object target = this.target;
         Object operation = this.operation;
@@ -96,11 +102,11 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
                 boolean installed = ((ShellCommandResult) operation).isSuccess();
                 CustomModGalleryActivity activity = (CustomModGalleryActivity) target;
                 if (installed) {
-                    int requestCode = CustomModGalleryActivity.requestCode;
+                    int requestCode = CustomModGalleryActivity.STABILITY_FLAGS;
                     String safeName = "Đã cài đặt Mod Tùy Chọn thành công! ✨";
                     activity.showInstallResult(true, safeName, packageName);
                 } else {
-                    int requestCode = CustomModGalleryActivity.requestCode;
+                    int requestCode = CustomModGalleryActivity.STABILITY_FLAGS;
                     String message = "Shizuku không thể ghi vào thư mục game. Vui lòng kiểm tra lại quyền!";
                     activity.showInstallResult(false, message, packageName);
                 }
@@ -183,18 +189,20 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
                             // root.
                             if (relativePath.length() > 0 && ModListActivity.copyFileToDocument(listActivity, file, documentFile, relativePath)) {
                                 copied++;
+                                int packageAt = relativePath.indexOf(packageName + "/");
+                                ModUrlUtils.helper.scanFile(listActivity, "/storage/emulated/0/Android/data/" + packageName + "/" + (packageAt >= 0 ? relativePath.substring(packageAt + packageName.length() + 1) : relativePath));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    CloseUtils.release(listActivity);
+                    FileUtils.cleanupExtracted(listActivity);
                     return Boolean.FALSE;
                 } catch (Throwable th) {
-                    CloseUtils.release(listActivity);
+                    FileUtils.cleanupExtracted(listActivity);
                     throw th;
                 }
                 boolean anyCopied = copied > 0;
-                CloseUtils.release(listActivity);
+                FileUtils.cleanupExtracted(listActivity);
                 return Boolean.valueOf(anyCopied);
             default:
                 // Uses the same path mapping as branch 2, except that the fallback strips the
@@ -229,7 +237,7 @@ public final class ModInstallCoroutine3 extends SuspendLambdaBase implements Mod
                             } else {
                                 documentPath = relative;
                             }
-                            if (documentPath.length() > 0 && AppDataLocator.copyToDocument(context, sourceFile, targetDocument, documentPath)) {
+                            if (documentPath.length() > 0 && ModListActivity.copyFileToDocument(context, sourceFile, targetDocument, documentPath)) {
                                 count++;
                                 // After each successful copy, a media scan is requested for the
                                 // file's place under external Android/data, built from the

@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nxtool.vn.R;
 
 import java.io.File;
@@ -27,7 +30,7 @@ import org.json.JSONObject;
  */
 public final class ModListAdapter extends ListAdapterBase {
     public List items;
-    public final ModClickListener listener;
+    public final ActionDispatcher listener;
     public Object data;
 
     public final int viewType;
@@ -78,10 +81,10 @@ public final class ModListAdapter extends ListAdapterBase {
                 bannerViewHolder.infoText.setText(sizeStr + "  |  " + dimension);
                 
                 // Load the banner as a bitmap
-                ImageRequestManager requestManager = com.bumptech.glide.a.d(bannerViewHolder.itemView.getContext());
-                ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) new ImageRequestBuilder(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
-                        .apply(ImageRequestManager.BITMAP_OPTIONS).load(bannerFile).diskCacheStrategy(DiskCachePolicy.NONE)).skipMemoryCache())
-                        .error(android.R.color.darker_gray)).into(bannerViewHolder.previewImage);
+                RequestManager requestManager = Glide.with(bannerViewHolder.itemView.getContext());
+                requestManager.asBitmap()
+                        .load(bannerFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .error(android.R.color.darker_gray).into(bannerViewHolder.previewImage);
                 // The load above skips both disk and memory caches, so each bind decodes the file
                 // again and a replaced file shows its current content. A failed load shows dark
                 // gray.
@@ -89,11 +92,11 @@ public final class ModListAdapter extends ListAdapterBase {
                 break;
             default:
                 ModViewHolder modViewHolder = (ModViewHolder) viewHolder;
-                ModInfo2 modInfo = (ModInfo2) this.items.get(position);
+                ModFile modInfo = (ModFile) this.items.get(position);
                 // Uppercasing with Locale.ROOT keeps the "MAX" check independent of the device
                 // locale. Any other game type shows the base title.
                 modViewHolder.gameText.setText(
-                        StringUtils.contains(modInfo.gameType.toUpperCase(Locale.ROOT), "MAX", false) ? "Free Fire MAX" : "Free Fire");
+                        StringUtils.contains(modInfo.game.toUpperCase(Locale.ROOT), "MAX", false) ? "Free Fire MAX" : "Free Fire");
                 modViewHolder.titleText.setText(modInfo.title);
                 String status = modInfo.status;
                 // status must be non-null, because a switch on a null String throws
@@ -119,7 +122,7 @@ public final class ModListAdapter extends ListAdapterBase {
                         modViewHolder.actionView.setVisibility(View.VISIBLE);
                         break;
                     case "failed":
-                        String reason = modInfo.failReason;
+                        String reason = modInfo.errorMsg;
                         // The reason is appended only when it is non-empty.
                         modViewHolder.statusText.setText(reason != null && reason.length() != 0 ? "Thất Bại: " + reason : "Thất Bại");
                         modViewHolder.statusText.setTextColor(Color.parseColor("#C62828"));
@@ -135,7 +138,7 @@ public final class ModListAdapter extends ListAdapterBase {
                 }
 
                 // Parse Details
-                JSONObject details = modInfo.details;
+                JSONObject details = modInfo.modData;
                 if (details != null) {
                     // Missing keys read as "Unknown".
                     String character = details.optString("char", "Unknown");
@@ -325,7 +328,7 @@ public final class ModListAdapter extends ListAdapterBase {
         // The view is made visible before loading because an earlier bind may have hidden it. The
         // placeholder shows while loading and the error icon on failure.
         imageView.setVisibility(View.VISIBLE);
-        com.bumptech.glide.a.d(imageView.getContext())
+        Glide.with(imageView.getContext())
             .load(fullUrl)
             .placeholder(R.drawable.bg_premium_icon)
             .error(R.drawable.ic_error_outline)

@@ -54,7 +54,7 @@ class ModLoadTask private constructor(
         when (label) {
             // Loads the mod list for the current game and group
             0 -> {
-                val group = arg3 as String
+                val group = arg3 as String? ?: ""
                 val instance = arg0 as ModListActivity
                 val mods = instance.allMods
                 instance.rvModList.visibility = View.GONE
@@ -145,7 +145,7 @@ class ModLoadTask private constructor(
                 val mod = arg1 as ModDetail
                 val cloudModInfo = CloudModInfo(
                     mod.id, mod.name, mod.authorName, mod.fileName,
-                    mod.iconUrl, mod.categoryName, mod.version, mod.gameId
+                    mod.iconUrl, mod.categoryName, mod.version, mod.gameId, downloadUrl = mod.downloadUrl
                 )
 
                 val progressCallback = DownloadProgressListener(

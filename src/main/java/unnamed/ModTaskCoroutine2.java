@@ -16,6 +16,8 @@ import com.nexus.modff.MainActivity;
 import com.nexus.modff.ModGameActivity;
 import com.nxtool.vn.R;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -24,12 +26,23 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One coroutine body shared by eight unrelated tasks. caseIndex picks the task, and receiver,
  * context and extra are cast to different types in each case, so create, invoke and invokeSuspend
  * must keep the same case numbering.
  */
-public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 {
+public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Object receiver;
     public final Object context;
@@ -48,7 +61,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
     public static final void collectModImages(final File destCacheDir, final Context context, final ArrayList<File> result, final DocumentFile documentFile, final String relativePath) {
         // The type comes from the provider's MIME type. Any other type counts as a file, and a
         // directory named CDNICON at any depth is skipped along with everything under it.
-        if (Intrinsics.areEqual("vnd.android.document/directory", ContentUtils.queryString((Context) documentFile.mContext, (Uri) documentFile.mUri, "mime_type"))) {
+        if (documentFile.isDirectory()) {
             if (!Intrinsics.areEqual(documentFile.getName(), "CDNICON")) {
                 for (DocumentFile documentFile2 : documentFile.listFiles()) {
                     documentFile2.getClass();
@@ -68,8 +81,8 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                 return;
             }
         } else {
-            Uri document = (Uri) documentFile.mUri;
-            final ContentResolver contentResolver = ((Context) documentFile.mContext).getContentResolver();
+            Uri document = documentFile.getUri();
+            final ContentResolver contentResolver = context.getContentResolver();
             long fileSize = 0;
             long j = 0;
             Cursor cursor = null;
@@ -103,7 +116,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                     }
                     // The stream is opened through the passed context's resolver, not through
                     // documentFile's own context.
-                    final InputStream inputStream = context.getContentResolver().openInputStream((Uri) documentFile.mUri);
+                    final InputStream inputStream = context.getContentResolver().openInputStream(documentFile.getUri());
                     if (inputStream != null) {
                         try {
                             final FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -224,7 +237,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                     throw null;
                 }
                 // Both lists are emptied whether or not the delete succeeded.
-                modListAdapter.filteredItems = modListAdapter.items = EmptyList.INSTANCE;
+                modListAdapter.data = modListAdapter.items = EmptyList.INSTANCE;
                 modListAdapter.notifyDataSetChanged();
                 TextView textView = bannerModActivity.tvEmptyState;
                 if (textView == null) {
@@ -362,7 +375,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                 StringBuilder sb = new StringBuilder();
                 sb.append("Lỗi hệ thống: ");
                 sb.append(((Exception) this.extra).getMessage());
-                int i3 = CustomModGalleryActivity.classInitToken;
+                int i3 = CustomModGalleryActivity.STABILITY_FLAGS;
                 customModGalleryActivity.showInstallResult(false, sb.toString(), null);
                 return Unit.INSTANCE;
             case 3:
@@ -370,7 +383,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                 ((AppDialog) this.receiver).dismiss();
                 KeoHistoryActivity keoHistoryActivity = (KeoHistoryActivity) this.context;
                 String invalidUrlMessage = "URL tải không hợp lệ: ".concat((String) this.extra);
-                int i4 = KeoHistoryActivity.classInitToken;
+                int i4 = KeoHistoryActivity.DEFAULT_TAB;
                 keoHistoryActivity.showResultDialog(false, invalidUrlMessage, null, null);
                 return Unit.INSTANCE;
             case 4:
@@ -380,7 +393,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("Lỗi hệ thống: ");
                 sb3.append(((Exception) this.extra).getMessage());
-                int i5 = KeoHistoryActivity.classInitToken;
+                int i5 = KeoHistoryActivity.DEFAULT_TAB;
                 keoHistoryActivity2.showResultDialog(false, sb3.toString(), null, null);
                 return Unit.INSTANCE;
             case 5:
@@ -436,7 +449,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2 
                 if (StringsKt.contains((String) this.receiver, "MAX", true)) {
                     str2 = "com.dts.freefiremax";
                 }
-                Uri treeUri = SAFManager.getTreeUri(context2, str2);
+                Uri treeUri = AppDataLocator.getDataUri(context2, str2);
                 // Without a granted tree the result is an empty list.
                 if (treeUri != null) {
                     final DocumentFile root = DocumentFile.fromTreeUri(context2, treeUri);

@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.nxtool.vn.R;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +38,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
     /**
      * The byte argument only tells this overload apart from the other one. It selects viewType 1.
      */
-    public MultiTypeCardAdapter(ArrayList arrayList, ItemActionHandler actionDispatcher, byte b) {
+    public MultiTypeCardAdapter(ArrayList arrayList, ActionDispatcher actionDispatcher, byte b) {
         this.viewType = 1;
         // getClass() makes a null list fail here rather than at first bind.
         arrayList.getClass();
@@ -42,7 +46,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
         this.listener = actionDispatcher;
     }
 
-    public MultiTypeCardAdapter(ArrayList arrayList, ItemActionHandler actionDispatcher) {
+    public MultiTypeCardAdapter(ArrayList arrayList, ActionDispatcher actionDispatcher) {
         super();
         this.viewType = 0;
         arrayList.getClass();
@@ -83,8 +87,8 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 ImageView imageView = holder.imageView;
                 View view2 = holder.actionView;
                 TextView textView = holder.statusText;
-                ModConfig item = (ModConfig) this.items.get(i);
-                holder.gameText.setText("Game: ".concat(item.gameName));
+                ModConfig2 item = (ModConfig2) this.items.get(i);
+                holder.gameText.setText("Game: ".concat(item.name));
                 String str = item.imageUrl;
                 TextView textView2 = holder.dateText;
                 String csvt = item.createdAt;
@@ -133,7 +137,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
 
                 // The container shows if either the detail URL or the image URL is non-empty. One
                 // listener instance serves both container and image.
-                boolean z = item.detailUrl.length() > 0 || str.length() > 0;
+                boolean z = item.customTexture.length() > 0 || str.length() > 0;
                 if(z){
                     view.setVisibility(0);
                     DispatchClickListener balh = new DispatchClickListener(4, holder, item);
@@ -151,7 +155,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
 
             default: {
                 ModCardHolder modCardHolder = (ModCardHolder) viewWrapper;
-                ModItem modItem = (ModItem) this.items.get(i);
+                ModDetail modItem = (ModDetail) this.items.get(i);
                 Context context = modCardHolder.itemView.getContext();
                 context.getClass();
                 int primaryColor = StreamUtils.getPrimaryColor(context);
@@ -240,10 +244,10 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 int i2 = modItem.installed ? R.drawable.ic_folder : R.mipmap.ic_launcher;
                 RequestManager requestManager = Glide.with(modCardHolder.itemView.getContext());
                 RequestBuilder request = requestManager.load(modItem.imageUrl);
-                RequestBuilder request2 = (RequestBuilder) request.j(i2);
-                RequestBuilder request3 = (RequestBuilder) request2.e(i2);
+                RequestBuilder request2 = (RequestBuilder) request.placeholder(i2);
+                RequestBuilder request3 = (RequestBuilder) request2.error(i2);
                 // Index 0 marks the main image; the comparison images below use 1 and 2.
-                RequestBuilder request4 = request3.C(new ImageLoadListener(modCardHolder, 0));
+                RequestBuilder request4 = request3.listener(new ImageLoadListener(modCardHolder, 0));
 
                 ImageView imageView = modCardHolder.imageView;
                 request4.into(imageView);
@@ -252,7 +256,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
                 // Keeps the params only if they are LayoutParamsBase. A missing aspectView leaves
                 // them null and skips the whole ratio block.
-                LayoutParamsBase layoutParamsBase = ((layoutParams instanceof LayoutParamsBase) || layoutParams == null) ? (LayoutParamsBase) layoutParams : null;
+                ConstraintLayout.LayoutParams layoutParamsBase = ((layoutParams instanceof ConstraintLayout.LayoutParams) || layoutParams == null) ? (ConstraintLayout.LayoutParams) layoutParams : null;
                 if(layoutParamsBase != null){
                     String str8 = modItem.layoutType;
                     // The comparison layout hides the single image, shows the comparison pair and
@@ -264,7 +268,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                             view3.setVisibility(0);
                         }
                         str = "H,2:1";
-                        layoutParamsBase.aspectRatio = str;
+                        layoutParamsBase.dimensionRatio = str;
                         View view4 = modCardHolder.aspectView;
                         if(view4 != null){
                             view4.setLayoutParams(layoutParamsBase);
@@ -273,8 +277,8 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                         if (imageView2 != null) {
                             RequestManager managerA = Glide.with(modCardHolder.itemView.getContext());
                             RequestBuilder requestA = managerA.load(modItem.imageUrl);
-                            RequestBuilder requestA2 = (RequestBuilder) requestA.j(i2);
-                            RequestBuilder requestA3 = requestA2.C(new ImageLoadListener(modCardHolder, 1));
+                            RequestBuilder requestA2 = (RequestBuilder) requestA.placeholder(i2);
+                            RequestBuilder requestA3 = requestA2.listener(new ImageLoadListener(modCardHolder, 1));
                             requestA3.into(imageView2);
                         }
                         String str10 = modItem.imageUrlB;
@@ -282,8 +286,8 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                         if (imageView3 != null) {
                             RequestManager managerB = Glide.with(modCardHolder.itemView.getContext());
                             RequestBuilder requestB = managerB.load(str10);
-                            RequestBuilder requestB2 = (RequestBuilder) requestB.j(i2);
-                            RequestBuilder requestB3 = requestB2.C(new ImageLoadListener(modCardHolder, 2));
+                            RequestBuilder requestB2 = (RequestBuilder) requestB.placeholder(i2);
+                            RequestBuilder requestB3 = requestB2.listener(new ImageLoadListener(modCardHolder, 2));
                             requestB3.into(imageView3);
                         }
                     }else{
@@ -315,7 +319,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                                 break;
                         }
                         // Reassigning the params makes the view lay out again with the new ratio.
-                        layoutParamsBase.aspectRatio = str;
+                        layoutParamsBase.dimensionRatio = str;
                         View view6 = modCardHolder.aspectView;
                         if(view6 != null){
                             view6.setLayoutParams(layoutParamsBase);

@@ -26,9 +26,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
          network.getClass();
          super.onAvailable(network);
          MainActivity activity = (MainActivity)this.owner;
-         int initial = MainActivity.initialValue;
-         CoroutineScope2 scope = ScopeUtil.scopeOf(activity);
-         CoroutineContextElement element = DispatcherHolder.defaultElement;
+         int initial = MainActivity.STABILITY;
+         CoroutineScope2 scope = RuntimeHelpers.getLifecycleScope(activity);
+         CoroutineContextElement element = CoroutineDispatchers.defaultDispatcher;
          CoroutineBuilders.launch(scope, DefaultDispatchers.dispatcher, new NetworkAvailableTask(activity, null, 0), 2);
          break;
       default:

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.PendingIntent;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -24,18 +25,18 @@ public final class NotificationActionBuilder {
     public int iconResId = 0;
 
     public NotificationActionBuilder(PendingIntent pendingIntent) {
-        IconCompat iconCompat = IconCompat.a(R.drawable.ic_close);
+        IconCompat iconCompat = IconCompat.createWithResource(null, "", R.drawable.ic_close);
         this.icon = iconCompat;
         if (iconCompat != null) {
-            int i = iconCompat.a;
+            int i = iconCompat.mType;
             // A type of -1 means the icon wraps a platform Icon, so the type is read from that
             // object.
             if (i == -1) {
-                Object obj = iconCompat.b;
+                Object obj = iconCompat.toIcon();
                 // On API 28 and above the type is read directly. Below that, getType is looked up
                 // by reflection.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    i = IconTypeHelper.getType(obj);
+                    i = ((Icon) obj).getType();
                 } else {
                     // older platforms: read the type reflectively, unknown (-1) on failure
                     try {
@@ -55,11 +56,11 @@ public final class NotificationActionBuilder {
             // Type 2 is IconCompat's resource type. Only then is iconResId filled, otherwise it
             // stays 0.
             if (i == 2) {
-                this.iconResId = iconCompat.b();
+                this.iconResId = iconCompat.getResId();
             }
         }
         // The title is length-limited before it is stored.
-        this.title = NotificationTextHelper.limitLength("TẮT NHẠC NỀN");
+        this.title = NotificationBuilder.limitCharSequenceLength("TẮT NHẠC NỀN");
         this.actionIntent = pendingIntent;
         this.allowGeneratedReplies = true;
     }

@@ -25,10 +25,6 @@ public final class OverlayController {
         this.overlayView = new OverlayView(this, viewGroup.getContext(), viewGroup);
         // The overlay draws nothing of its own.
         this.overlayView.setWillNotDraw(true);
-        MultiCallback insetsCallback = new MultiCallback(6, this);
-        WeakHashMap viewMap = ViewCompatHelper.VIEW_MAP;
-        WindowInsetsHelper.setInsetsListener(this.overlayView, insetsCallback);
-        ViewCompatHelper.setAnimationCallback(this.overlayView, new InsetsAnimationCallback(this));
         // Index 0 puts the overlay beneath the existing children in drawing order.
         viewGroup.addView(this.overlayView, 0);
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
+import com.google.android.material.shape.ShapePath;
+
 import java.util.ArrayList;
 
 /**
@@ -27,7 +29,7 @@ public final class PathBuilder {
     }
 
     public final void addArc(float x, float y, float width, float height, float startAngle, float sweepAngle) {
-        ArcSegment arc = new ArcSegment(x, y, width, height);
+        ShapePath.PathArcOperation arc = new ShapePath.PathArcOperation(x, y, width, height);
         arc.startAngle = startAngle;
         arc.sweepAngle = sweepAngle;
         segments.add(arc);
@@ -70,7 +72,7 @@ public final class PathBuilder {
             // unchanged.
             float sweep = (newAngle - currentAngle + 360.0f) % 360.0f;
             if (!((sweep > 180.0f))) {
-                ArcSegment corner = new ArcSegment(endX, endY, endX, endY);
+                ShapePath.PathArcOperation corner = new ShapePath.PathArcOperation(endX, endY, endX, endY);
                 corner.startAngle = this.currentAngle;
                 corner.sweepAngle = sweep;
                 ArcShadow cornerShadow = new ArcShadow(corner);
@@ -90,8 +92,8 @@ public final class PathBuilder {
         int size = list.size();
 
         for (int index = 0; index < size; ++index) {
-            PathSegment segment = (PathSegment) list.get(index);
-            segment.applyTo(matrix, path);
+            ShapePath.PathOperation segment = (ShapePath.PathOperation) list.get(index);
+            segment.applyToPath(matrix, path);
         }
 
     }

@@ -4,7 +4,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Field;
 
-public final class ProbeSupplier implements Supplier {
+import kotlin.jvm.functions.Function0;
+import kotlin.random.Random;
+
+public final class ProbeSupplier implements Function0 {
     public final int kind;
 
     public ProbeSupplier(int i) {
@@ -17,8 +20,8 @@ public final class ProbeSupplier implements Supplier {
         // Kind 0 returns a random int from 65536 to 2147483647. nextInt gives 0 to 2147418111, and
         // adding 65536 gives the range.
         if (i == 0) {
-            RandomProvider random = RandomSource.instance;
-            return Integer.valueOf(random.impl().nextInt(2147418112) + 65536);
+            Random random = Random.Default;
+            return Integer.valueOf(random.nextInt(2147418112) + 65536);
         }
         // Any other kind reads hidden InputMethodManager fields. If any field is missing, a no-op
         // cleaner is returned.

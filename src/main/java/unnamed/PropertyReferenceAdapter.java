@@ -1,12 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KMutableProperty1;
+import kotlin.reflect.KProperty1;
+
 /**
  * This property reference sends delegate and accessor calls to its reflected target.
  */
-public abstract class PropertyReferenceAdapter extends BasePropertyReference implements MutablePropertyAccessor {
+public abstract class PropertyReferenceAdapter extends PropertyReference1 {
     @Override
-    public KFunctionReflection computeReflected() {
-        TypeOperationsFactory.instance.getClass();
+    public KCallable computeReflected() {
+        Reflection.property1(this);
         return this;
     }
 
@@ -19,12 +25,12 @@ public abstract class PropertyReferenceAdapter extends BasePropertyReference imp
      * The getter and setter call through to the reflected target but always return null here.
      */
     @Override
-    public GetterReference getGetter() {
+    public KProperty1.Getter getGetter() {
         ((PropertyReferenceAdapter) getReflected()).getGetter();
         return null;
     }
 
-    public SetterReference getSetter() {
+    public KMutableProperty1.Setter getSetter() {
         ((PropertyReferenceAdapter) getReflected()).getSetter();
         return null;
     }

@@ -3,10 +3,16 @@ package unnamed
 import android.content.Context
 import com.nexus.modff.SettingsActivity
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RootDetector(private val activity: SettingsActivity) {
+class RootDetector(private val activity: SettingsActivity, completion: Continuation<*>?, private val code: Int) :
+    suspend (CoroutineScope) -> Any? {
+
+        // Code 0 shows the root status (SettingsActivity.refreshRootStatus); code 1 asks for root.
+        override suspend fun invoke(scope: CoroutineScope): Any? = if (code == 0) detectRoot() else refreshRootState()
 
         suspend fun detectRoot() {
             val prefs = activity.getSharedPreferences("root_permissions", Context.MODE_PRIVATE)

@@ -5,6 +5,11 @@ import android.widget.Toast;
 import com.nexus.modff.SettingsActivity;
 import com.nxtool.vn.R;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reports the root-permission result on SettingsActivity. Root status is refreshed in both cases.
  */
@@ -35,7 +40,7 @@ public final class RootPermissionCoroutine extends SuspendLambdaBase implements 
     @Override
     public final Object invokeSuspend(Object result) {
         // If resumed with a failure result, this rethrows before any UI work.
-        Action.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         boolean z = this.granted;
         SettingsActivity settingsActivity = this.activity;
         // Success posts a banner through runOnUiThread. Failure shows a toast with duration 1,
@@ -45,7 +50,7 @@ public final class RootPermissionCoroutine extends SuspendLambdaBase implements 
         } else {
             Toast.makeText(settingsActivity, "Không thể cấp quyền Root hoặc máy chưa Root!", 1).show();
         }
-        int i = SettingsActivity.requestCode;
+        int i = SettingsActivity.DEFAULT_INDEX;
         settingsActivity.refreshRootStatus();
         return UnitValue.INSTANCE;
     }

@@ -3,11 +3,17 @@ package unnamed;
 import com.nexus.modff.WebViewActivity;
 import com.nxtool.vn.R;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that shows a success or error banner for one image save. The outcome and file
  * name are fixed at construction.
  */
-public final class SaveImageToastCoroutine extends SuspendLambda implements Function2 {
+public final class SaveImageToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewActivity activity;
     public final String fileName;
     public final boolean success;

@@ -3,6 +3,10 @@ package unnamed;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.google.android.material.search.SearchView;
 
 /**
@@ -24,7 +28,7 @@ public final class SearchViewFocusRunnable implements Runnable {
         SearchView searchView = this.searchView;
         switch (mode) {
             case 0:
-                final View editText = searchView.l;
+                final View editText = searchView.getEditText();
                 if (editText.requestFocus()) {
                     // 8 is the view-focused accessibility event, sent only when focus was actually
                     // taken.
@@ -32,10 +36,10 @@ public final class SearchViewFocusRunnable implements Runnable {
                 }
                 // When B is set and a keyboard controller is found for the view, the controller
                 // handles the keyboard and the input-method call is skipped.
-                if (searchView.B) {
-                    final KeyboardController controller = ViewCompatHelper.findDelegate(editText);
+                if (searchView.isUseWindowInsetsController()) {
+                    final WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(editText);
                     if (controller != null) {
-                        controller.impl.showKeyboard();
+                        controller.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
@@ -43,12 +47,12 @@ public final class SearchViewFocusRunnable implements Runnable {
                 editText.getContext().getSystemService(InputMethodManager.class).showSoftInput(editText, 1);
                 return;
             case 1:
-                final View focusedView = searchView.l;
+                final View focusedView = searchView.getEditText();
                 focusedView.clearFocus();
-                if (searchView.B) {
-                    final KeyboardController controller = ViewCompatHelper.findDelegate(focusedView);
+                if (searchView.isUseWindowInsetsController()) {
+                    final WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(focusedView);
                     if (controller != null) {
-                        controller.impl.hideKeyboard();
+                        controller.hide(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
@@ -61,10 +65,10 @@ public final class SearchViewFocusRunnable implements Runnable {
                 }
                 return;
             case 2:
-                searchView.l();
+                searchView.show();
                 return;
             default:
-                searchView.j();
+                searchView.hide();
         }
     }
 }

@@ -58,7 +58,7 @@ public abstract class ShellExecutor {
             try {
                 CoroutineBuilders.forEachLine(outReader, new StringCollector(stdout, 5));
             } catch (Throwable t) {
-                FileUtils.closeFinally(outReader, t);
+                CloseableHelper.closeFinally(outReader, t);
                 throw t;
             }
             outReader.close();
@@ -66,7 +66,7 @@ public abstract class ShellExecutor {
             try {
                 CoroutineBuilders.forEachLine(errReader, new StringCollector(stderr, 6));
             } catch (Throwable t) {
-                FileUtils.closeFinally(errReader, t);
+                CloseableHelper.closeFinally(errReader, t);
                 throw t;
             }
             errReader.close();
@@ -107,7 +107,7 @@ public abstract class ShellExecutor {
             try {
                 CoroutineBuilders.forEachLine(outReader, new StringCollector(stdout, 7));
             } catch (Throwable t) {
-                FileUtils.closeFinally(outReader, t);
+                CloseableHelper.closeFinally(outReader, t);
                 throw t;
             }
             outReader.close();
@@ -115,7 +115,7 @@ public abstract class ShellExecutor {
             try {
                 CoroutineBuilders.forEachLine(errReader, new StringCollector(stderr, 8));
             } catch (Throwable t) {
-                FileUtils.closeFinally(errReader, t);
+                CloseableHelper.closeFinally(errReader, t);
                 throw t;
             }
             errReader.close();
@@ -205,7 +205,7 @@ public abstract class ShellExecutor {
                 os.write(data);
                 os.flush();
             } catch (Throwable t) {
-                FileUtils.closeFinally(os, t);
+                CloseableHelper.closeFinally(os, t);
                 throw t;
             }
             os.close();

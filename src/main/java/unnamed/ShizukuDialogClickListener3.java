@@ -30,7 +30,7 @@ public final class ShizukuDialogClickListener3 implements View.OnClickListener {
         Dialog dialog = this.dialog;
         switch (i) {
             case 0:
-                int i2 = ModListActivity.classInitToken;
+                int i2 = ModListActivity.$stable;
                 // The dialog is dismissed before any launch, so it closes even if every launch
                 // fails.
                 dialog.dismiss();
@@ -56,7 +56,7 @@ public final class ShizukuDialogClickListener3 implements View.OnClickListener {
                 }
                 return;
             default:
-                int i4 = ModListActivity.classInitToken;
+                int i4 = ModListActivity.$stable;
                 dialog.dismiss();
                 try {
                     modListActivity.startActivity(new Intent(modListActivity, (Class<?>) SettingsActivity.class));

@@ -30,14 +30,14 @@ public final class ShizukuPermissionListener2 implements Shizuku.OnRequestPermis
         switch (this.requestKind) {
             case 0:
                 CustomModGalleryActivity dialogBuilder = (CustomModGalleryActivity) activity;
-                int requestCode2 = CustomModGalleryActivity.requestCode;
+                int requestCode2 = CustomModGalleryActivity.STABILITY_FLAGS;
 
                 // A grant result of 0 means granted. Kind 0 reacts only to request code 1001. A
                 // missing selectedMod is quietly ignored.
                 if (requestCode == 1001 && grantResult == 0) {
-                    ModFile mod = dialogBuilder.selectedMod;
+                    ModFile mod = dialogBuilder.pendingInstallMod;
                     if (mod != null) {
-                        dialogBuilder.installMod(mod);
+                        dialogBuilder.installModFile(mod);
                         return;
                     }
                     return;
@@ -66,7 +66,7 @@ public final class ShizukuPermissionListener2 implements Shizuku.OnRequestPermis
 
             default:
                 SettingsActivity dialogBuilder2 = (SettingsActivity) activity;
-                int requestCode3 = SettingsActivity.requestCode;
+                int requestCode3 = SettingsActivity.DEFAULT_INDEX;
 
                 // Any other kind ignores the request code. Both outcomes show a toast, and only a
                 // grant refreshes the status. Duration 0 is Toast.LENGTH_SHORT.

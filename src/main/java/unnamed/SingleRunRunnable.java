@@ -1,14 +1,17 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
  * Delivers the event to the registry at most once, however often run() is called.
  */
 public final class SingleRunRunnable implements Runnable {
     public boolean ran;
-    public final EventRegistry target;
-    public final RegistryEvent argument;
+    public final LifecycleRegistry target;
+    public final Lifecycle.Event argument;
 
-    public SingleRunRunnable(EventRegistry registry, RegistryEvent event) {
+    public SingleRunRunnable(LifecycleRegistry registry, Lifecycle.Event event) {
         // getClass() makes a null argument fail here at construction.
         registry.getClass();
         event.getClass();
@@ -19,7 +22,7 @@ public final class SingleRunRunnable implements Runnable {
     @Override
     public final void run() {
         if (!ran) {
-            target.handleEvent(argument);
+            target.handleLifecycleEvent(argument);
             ran = true;
         }
     }

@@ -7,22 +7,21 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Holds one current value; each collector owns a slot, and an update equal to the current value
  * notifies nobody.
  */
-class StateFlowImpl(value: Any?) : FusibleFlow<Any?>, CancellableFlow<Any?>, MutableStateFlow<Any?>, FlowCollector<Any?> {
+class StateFlowImpl(value: Any?) : Flow<Any?>, FlowCollector<Any?> {
 
     private val _state = AtomicReference(value)
     var slots: Array<StateFlowSlot?>? = null
     var sequence = 0
     var slotsCount = 0
     var index = 0
-
-    override fun fuse(context: CoroutineContext, onBufferOverflow: BufferOverflow): FusibleFlow<Any?> =
-        fuseStateFlow(this, context, onBufferOverflow)
 
     /** guarded by this */
     fun release(slot: StateFlowSlot) {
@@ -35,10 +34,10 @@ class StateFlowImpl(value: Any?) : FusibleFlow<Any?>, CancellableFlow<Any?>, Mut
     }
 
     var value: Any?
-        get() = _state.get().let { if (it === CoroutineUtils.NULL_VALUE) null else it }
+        get() = _state.get().let { if (it === NULL_VALUE) null else it }
         set(value) {
             // Null is stored as NULL_VALUE, and the getter maps it back to null.
-            val v = value ?: CoroutineUtils.NULL_VALUE
+            val v = value ?: NULL_VALUE
             var curSequence = 0
             var curSlots: Array<StateFlowSlot?>? = null
             synchronized(this) {
@@ -133,7 +132,7 @@ class StateFlowImpl(value: Any?) : FusibleFlow<Any?>, CancellableFlow<Any?>, Mut
                 // A null oldState forces the first emit; after that only changed values are
                 // emitted.
                 if (oldState == null || oldState != newState) {
-                    collector.emit(if (newState === CoroutineUtils.NULL_VALUE) null else newState)
+                    collector.emit(if (newState === NULL_VALUE) null else newState)
                     oldState = newState
                 }
                 // Suspend until the next update unless one is already pending
@@ -152,4 +151,12 @@ class StateFlowImpl(value: Any?) : FusibleFlow<Any?>, CancellableFlow<Any?>, Mut
     override suspend fun emit(value: Any?) {
         this.value = value
     }
+}
+
+private val NULL_VALUE = Any()
+private val NONE = Any()
+private val PENDING = Any()
+
+class StateFlowSlot {
+    val _state = AtomicReference<Any?>(null)
 }

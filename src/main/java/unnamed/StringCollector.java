@@ -2,10 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Appends each string it is invoked with to the shared list and returns the unit value.
  */
-public final class StringCollector implements ModFunction1 {
+public final class StringCollector implements Function1 {
     public final int kind;
     public final ArrayList list;
 
@@ -17,7 +20,7 @@ public final class StringCollector implements ModFunction1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         String value = (String) obj;
         ArrayList arrayList = this.list;
         // Every kind, including unknown ones, behaves the same way. Non-String arguments throw

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,4 +18,11 @@ internal class SuspendFunctionFlow<T>(
             safeCollector.releaseIntercepted()
         }
     }
+}
+
+/** Hands each value on to the downstream collector. */
+internal class ContextCheckingCollector<T>(val collector: FlowCollector<T>, val collectContext: CoroutineContext) : FlowCollector<T> {
+    override suspend fun emit(value: T) = collector.emit(value)
+
+    fun releaseIntercepted() {}
 }

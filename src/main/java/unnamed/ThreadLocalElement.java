@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.internal.ThreadLocalKey;
+
 /**
  * Coroutine context element whose key is built from its ThreadLocal.
  */
@@ -15,7 +22,7 @@ public final class ThreadLocalElement implements KeyProvider {
     }
 
     @Override // unnamed.KeyProvider
-    public final Object fold(Object obj, ModFunction2 operation) {
+    public final Object fold(Object obj, Function2 operation) {
         return operation.invoke(obj, this);
     }
 
@@ -37,14 +44,14 @@ public final class ThreadLocalElement implements KeyProvider {
     @Override // unnamed.KeyProvider
     public final CoroutineContext minusKey(Key key) {
         if (this.key.equals(key)) {
-            return EmptyContext.INSTANCE;
+            return EmptyCoroutineContext.INSTANCE;
         }
         return this;
     }
 
     @Override // unnamed.KeyProvider
     public final CoroutineContext plus(CoroutineContext context) {
-        return ContextCombiner.plus(this, context);
+        return CoroutineContext.DefaultImpls.plus(this, context);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 public final class TintedDropdownAdapter extends ArrayAdapter {
@@ -31,16 +33,16 @@ public final class TintedDropdownAdapter extends ArrayAdapter {
         ColorStateList colorStateList = null;
         // The ripple shows the pressed color taken from m only while pressed; the fallback entry
         // is 0, fully transparent.
-        ColorStateList valueOf = materialAutoCompleteTextView.m != null
-                ? new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{materialAutoCompleteTextView.m.getColorForState(new int[]{android.R.attr.state_pressed}, 0), 0})
+        ColorStateList valueOf = materialAutoCompleteTextView.getSimpleItemSelectedRippleColor() != null
+                ? new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{materialAutoCompleteTextView.getSimpleItemSelectedRippleColor().getColorForState(new int[]{android.R.attr.state_pressed}, 0), 0})
                 : null;
         rippleColor = valueOf;
         // Selected and hovered states that are not pressed composite the color from m over l;
         // every other state is plain l. The list is null when l is 0 or m is null.
-        if (materialAutoCompleteTextView.l == 0 || materialAutoCompleteTextView.m == null) {
+        if (materialAutoCompleteTextView.getSimpleItemSelectedColor() == 0 || materialAutoCompleteTextView.getSimpleItemSelectedRippleColor() == null) {
             colorStateList = null;
         } else {
-            colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed}, new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed}, new int[0]}, new int[]{ColorMath.compositeColors(materialAutoCompleteTextView.m.getColorForState(new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed}, 0), materialAutoCompleteTextView.l), ColorMath.compositeColors(materialAutoCompleteTextView.m.getColorForState(new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed}, 0), materialAutoCompleteTextView.l), materialAutoCompleteTextView.l});
+            colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed}, new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed}, new int[0]}, new int[]{ColorUtils.compositeColors(materialAutoCompleteTextView.getSimpleItemSelectedRippleColor().getColorForState(new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed}, 0), materialAutoCompleteTextView.getSimpleItemSelectedColor()), ColorUtils.compositeColors(materialAutoCompleteTextView.getSimpleItemSelectedRippleColor().getColorForState(new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed}, 0), materialAutoCompleteTextView.getSimpleItemSelectedColor()), materialAutoCompleteTextView.getSimpleItemSelectedColor()});
         }
         textColor = colorStateList;
     }
@@ -55,8 +57,8 @@ public final class TintedDropdownAdapter extends ArrayAdapter {
             // other row gets null, which also clears a background left on a recycled view.
             if (autoCompleteView.getText().toString().contentEquals(textView.getText())) {
                 MaterialAutoCompleteTextView materialAutoCompleteTextView = autoCompleteView;
-                if (materialAutoCompleteTextView.l != 0) {
-                    int i2 = materialAutoCompleteTextView.l;
+                if (materialAutoCompleteTextView.getSimpleItemSelectedColor() != 0) {
+                    int i2 = materialAutoCompleteTextView.getSimpleItemSelectedColor();
                     drawable = new ColorDrawable(i2);
                     // The tint is applied only together with the ripple; when rippleColor is null
                     // the row is a flat l color.

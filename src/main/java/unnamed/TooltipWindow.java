@@ -44,16 +44,4 @@ public final class TooltipWindow {
         ((WindowManager.LayoutParams) this.layoutParams).windowAnimations = R.style.Animation_AppCompat_Tooltip;
         ((WindowManager.LayoutParams) this.layoutParams).flags = 24;
     }
-
-    public TooltipWindow(DependencyProvider first, DependencyProvider second, DependencyProvider third,
-            DependencyProvider fourth, DependencyFactory fifth, DependencyFactory sixth) {
-        // Here the fields hold dependency providers. windowLocation is a lazily created value.
-        this.windowLocation = LazyFactory.create(150, new ProviderLambda(24, this));
-        this.context = first;
-        this.view = second;
-        this.messageView = third;
-        this.layoutParams = fourth;
-        this.anchorRect = fifth;
-        this.anchorLocation = sixth;
-    }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Takes a decoded resource and its decode options and returns the resource to use.
  */
 public abstract interface ValueTransformer {
-    public abstract DecodedResource transform(DecodedResource value, DecodeOptions options);
+    public abstract Resource transform(Resource value, Options options);
 }

@@ -5,18 +5,20 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Finishes the bookkeeping for one item's translate animation in ListItemAnimator.
  */
 public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public final ListItemAnimator adapter;
-    public final ViewWrapper holder;
+    public final RecyclerView.ViewHolder holder;
     public final int animateX;
     public final View target;
     public final int animateY;
     public final ViewPropertyAnimator animator;
 
-    public ViewAnimatorListener(ListItemAnimator adapter, ViewWrapper holder, int animateX, View target, int animateY, ViewPropertyAnimator animator) {
+    public ViewAnimatorListener(ListItemAnimator adapter, RecyclerView.ViewHolder holder, int animateX, View target, int animateY, ViewPropertyAnimator animator) {
         super();
         this.adapter = adapter;
         this.holder = holder;
@@ -44,7 +46,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         // animations. The holder leaves the running set before the all-done check.
         this.animator.setListener(null);
         ListItemAnimator itemAnimator = this.adapter;
-        ViewWrapper wrapper = this.holder;
+        RecyclerView.ViewHolder wrapper = this.holder;
         itemAnimator.dispatchFinished(wrapper);
         itemAnimator.runningAnimations.remove(wrapper);
         itemAnimator.dispatchFinishedWhenDone();

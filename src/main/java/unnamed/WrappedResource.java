@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
+
 import java.io.File;
 
 /**
@@ -24,13 +28,13 @@ public final class WrappedResource implements Resource {
 
     public WrappedResource(File file) {
         this.kind = 2;
-        Checks.checkNotNull("Argument must not be null", file);
+        Preconditions.checkNotNull(file, "Argument must not be null");
         this.value = file;
     }
 
     public WrappedResource(byte[] value) {
         this.kind = 1;
-        Checks.checkNotNull("Argument must not be null", value);
+        Preconditions.checkNotNull(value, "Argument must not be null");
         this.value = value;
     }
 
@@ -42,14 +46,14 @@ public final class WrappedResource implements Resource {
                 int intrinsicHeight = ((AnimatedImageDrawable) this.value).getIntrinsicHeight();
                 // Pixel area times bytesPerPixel for ARGB_8888, doubled. At 4 bytes per pixel, a
                 // 100x50 drawable counts 4 * 5000 * 2 = 40000.
-                return BitmapUtils.bytesPerPixel(Bitmap.Config.ARGB_8888) * (intrinsicWidth * intrinsicHeight) * 2;
+                return Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) * (intrinsicWidth * intrinsicHeight) * 2;
             case 1:
                 return((byte[]) this.value).length;
             case 2:
                 // A file counts as 1, whatever its length on disk.
                 return 1;
             default:
-                return BitmapUtils.byteCount((Bitmap) this.value);
+                return Util.getBitmapByteSize((Bitmap) this.value);
         }
     }
 

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 /**
  * LayoutParams that carry per-view transform values.
  */
 public final class ZoomLayoutParams
-        extends LayoutParamsBase {
+        extends ConstraintLayout.LayoutParams {
 
     public float zoom;
 

@@ -12,19 +12,19 @@ import android.os.IBinder;
 
 import com.nxtool.vn.R;
 
+import androidx.core.app.ServiceCompat;
+
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 import unnamed.BackgroundMusicCoroutine;
-import unnamed.CancellableTask;
-import unnamed.CoroutineAwaiter;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineStateError;
-import unnamed.HtmlUtil;
+import unnamed.CoroutineScope2;
 import unnamed.MathUtils;
 import unnamed.NotificationActionBuilder;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationChannelHelper;
-import unnamed.RuntimeHelpers;
-import unnamed.ScopeJob;
-import unnamed.ScopeWrapper;
 import unnamed.WorkerDispatcher;
 
 // Foreground service for background music: keeps a notification visible for control
@@ -35,8 +35,9 @@ public final class BackgroundMusicService extends Service {
 
     public MediaPlayer mediaPlayer;
     public boolean playing = false;
+    public static final int STABILITY = 0;
 
-    public final ScopeWrapper scope = CoroutineBuilders.createScope(RuntimeHelpers.plus(WorkerDispatcher.instance, new ScopeJob()));
+    public final CoroutineScope2 scope = CoroutineBuilders.createScope(WorkerDispatcher.instance.plus(JobKt.Job(null)));
 
     public final void applyVolume(int volumePercent) {
         try {
@@ -101,7 +102,7 @@ public final class BackgroundMusicService extends Service {
         } catch (Exception e) {
             e.getMessage();
         }
-        HtmlUtil.clearState(this);
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
@@ -116,10 +117,7 @@ public final class BackgroundMusicService extends Service {
         // Notification channels exist only from API 26, and this one must exist before
         // startForeground posts on CHANNEL_ID.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelHelper.prepare();
-            NotificationChannel channel = NotificationChannelHelper.create();
-            NotificationChannelHelper.configure(channel);
-            NotificationChannelHelper.applyDefaults(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Nhạc nền", NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
             if (manager != null) {
                 manager.createNotificationChannel(channel);
@@ -130,14 +128,14 @@ public final class BackgroundMusicService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ScopeWrapper scopeWrapper = this.scope;
+        CoroutineScope2 scopeWrapper = this.scope;
         // The scope's job is cancelled first so a launched music coroutine does not keep running
         // after the service is gone.
-        CancellableTask scopeJob = (CancellableTask) scopeWrapper.coroutineContext.get(CoroutineAwaiter.KEY);
+        Job scopeJob = (Job) scopeWrapper.coroutineContext.get(Job.Key);
         if (scopeJob == null) {
-            CoroutineStateError.report("Scope cannot be cancelled because it does not have a job: ", scopeWrapper);
+            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scopeWrapper);
         } else {
-            scopeJob.cancelWith(null);
+            scopeJob.cancel((CancellationException) null);
             stopMusic();
         }
     }

@@ -3,6 +3,7 @@ package com.nexus.modff;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -12,17 +13,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.nxtool.vn.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.Unit;
 
 import unnamed.ActionDispatcher;
+import unnamed.AppDialog;
 import unnamed.BannerButtonListener;
 import unnamed.BannerCacheLoader;
 import unnamed.BannerCallbacks;
 import unnamed.CoroutineBuilders;
+import unnamed.DialogBuilder;
+import unnamed.DialogParams;
 import unnamed.FolderPicker;
 import unnamed.ModListAdapter;
+import unnamed.ModTaskCoroutine2;
 import unnamed.ResultContract;
 import unnamed.RuntimeHelpers;
-import unnamed.ScopeWrapper;
+import unnamed.CoroutineScope2;
 import unnamed.SearchTextWatcher;
 import unnamed.StringHelpers;
 import unnamed.WorkerDispatcher;
@@ -43,7 +53,7 @@ public final class BannerModActivity extends BaseActivity {
     public File externalCacheDir;
 
     public final FolderPicker activityLauncher =
-            h(new BannerCallbacks(this), new ResultContract(0));
+            registerResultLauncher(new BannerCallbacks(this), new ResultContract(0));
 
     public final void loadBanners() {
         View view = this.layoutLoading;
@@ -76,7 +86,7 @@ public final class BannerModActivity extends BaseActivity {
         textView.setText("Đang kết nối Shizuku để quét tệp...");
         // Each call makes its own worker scope, so every reload or refresh launches a separate
         // loader.
-        ScopeWrapper scopeWrapper = CoroutineBuilders.createScope(WorkerDispatcher.instance);
+        CoroutineScope2 scopeWrapper = CoroutineBuilders.createScope(WorkerDispatcher.instance);
         CoroutineBuilders.launch(scopeWrapper, null, new BannerCacheLoader(this, null), 3);
     }
 
@@ -129,7 +139,7 @@ public final class BannerModActivity extends BaseActivity {
         findViewById(R.id.btnCleanCache).setOnClickListener(new BannerButtonListener(this, 2));
 
         adapter = new ModListAdapter(new ActionDispatcher(1, this));
-        rvBanners.setLayoutManager(new GridLayoutManager());
+        rvBanners.setLayoutManager(new GridLayoutManager(this, 2));
         RecyclerView recyclerView = this.rvBanners;
         ModListAdapter adapter = this.adapter;
         if (adapter == null) {
@@ -143,5 +153,69 @@ public final class BannerModActivity extends BaseActivity {
 
         // Runs last, after the views and adapter are bound, because loadBanners requires them.
         loadBanners();
+    }
+
+    public final void showNoAccessState() {
+        layoutLoading.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(false);
+        tvEmptyState.setText("Không có quyền truy cập thư mục game! Hãy bật Shizuku/Root hoặc cấp quyền thư mục Android/data trong Cài đặt.");
+        tvEmptyState.setVisibility(View.VISIBLE);
+    }
+
+    public final void showLoadingState() {
+        tvLoadingState.setText("Đang quét ảnh banner của game...");
+    }
+
+    public final void showAppCopyState() {
+        tvLoadingState.setText("Đang sao chép ảnh banner qua quyền thư mục...");
+    }
+
+    public final void onBannerFilesFound(List<String> files) {
+        tvLoadingState.setText("Tìm thấy " + files.size() + " tệp, đang sao chép...");
+    }
+
+    public final void updateCopyProgress(int index, List<String> files, List<File> images) {
+        tvLoadingState.setText("Đang sao chép " + (index + 1) + "/" + files.size() + " (" + images.size() + " ảnh)");
+    }
+
+    public final void showBanners(List<File> banners) {
+        layoutLoading.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(false);
+        adapter.items = banners;
+        filterBanners(etSearchBanner.getText().toString());
+    }
+
+    /** Shows the scanned banners whose file name contains the query (blank shows all). */
+    public final void filterBanners(String query) {
+        String needle = query.trim().toLowerCase(Locale.ROOT);
+        ArrayList<File> shown = new ArrayList<>();
+        for (Object item : adapter.items) {
+            if (((File) item).getName().toLowerCase(Locale.ROOT).contains(needle)) {
+                shown.add((File) item);
+            }
+        }
+        adapter.data = shown;
+        adapter.notifyDataSetChanged();
+        rvBanners.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
+        tvEmptyState.setText("Không tìm thấy ảnh banner nào.");
+        tvEmptyState.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Copies the game's banner images through the folder grant into destDir. */
+    public final List<File> copyBannersFromApp(String gamePackage, File destDir) {
+        return (List<File>) new ModTaskCoroutine2(gamePackage, this, destDir, null, 7).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /** A progress dialog that stays until the job dismisses it. */
+    public final AppDialog showBusyDialog(String title) {
+        View view = getLayoutInflater().inflate(R.layout.dialog_install_progress, null);
+        ((TextView) view.findViewById(R.id.tvProgressTitle)).setText(title);
+        ((ProgressBar) view.findViewById(R.id.progressBar)).setIndeterminate(true);
+        DialogBuilder builder = new DialogBuilder(this);
+        ((DialogParams) builder.params).view = view;
+        ((DialogParams) builder.params).cancelable = false;
+        AppDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 }

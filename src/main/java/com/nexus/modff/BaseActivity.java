@@ -5,24 +5,18 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import unnamed.ActiveDelegates;
-import unnamed.AppCompatFactoryInstaller;
-import unnamed.AppCompatStateProvider;
-import unnamed.DayNightDelegate;
-import unnamed.StateProviderRegistry;
-import unnamed.ThemeDelegate;
-import unnamed.WeakIterator;
+import unnamed.FolderPicker;
 
 public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() {
-        ((StateProviderRegistry) this.e.e).registerProvider("androidx:appcompat", new AppCompatStateProvider(this));
-        e(new AppCompatFactoryInstaller(this));
     }
 
     @Override
@@ -56,22 +50,20 @@ public class BaseActivity extends AppCompatActivity {
         int nightMode = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getInt("dark_mode", -1);
         // Apply the saved night mode to every live delegate when it changes
         if ((nightMode == -1 || nightMode == 0 || nightMode == 1 || nightMode == 2 || nightMode == 3)
-                && ThemeDelegate.defaultNightMode != nightMode) {
-            ThemeDelegate.defaultNightMode = nightMode;
-            Object lock = ThemeDelegate.activeDelegatesLock;
-            synchronized (lock) {
-                ActiveDelegates delegates = ThemeDelegate.activeDelegates;
-                WeakIterator iterator = new WeakIterator(delegates);
-                while (iterator.hasNext()) {
-                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
-                    if (delegate != null) {
-                        ((DayNightDelegate) delegate).applyDayNight(true, true);
-                    }
-                }
-            }
+                && AppCompatDelegate.getDefaultNightMode() != nightMode) {
+            AppCompatDelegate.setDefaultNightMode(nightMode);
         }
         // The night mode is applied before super.onCreate so the activity's first inflation
         // already uses it.
         super.onCreate(savedInstanceState);
+    }
+
+    /** registerForActivityResult, the launcher wrapped as a FolderPicker. */
+    public final FolderPicker registerResultLauncher(ActivityResultCallback callback, ActivityResultContract contract) {
+        return new FolderPicker(registerForActivityResult(contract, callback));
+    }
+
+    public final FolderPicker registerForResult(ActivityResultCallback callback, ActivityResultContract contract) {
+        return registerResultLauncher(callback, contract);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,13 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.nxtool.vn.R;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -43,7 +50,6 @@ import unnamed.CustomModLaunchCoroutine;
 import unnamed.CustomModLoader;
 import unnamed.DefaultDispatchers;
 import unnamed.DialogBuilder;
-import unnamed.DialogDismissListener2;
 import unnamed.DialogParams;
 import unnamed.DismissListener;
 import unnamed.FetchCoroutine;
@@ -324,7 +330,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         swipeRefresh.setRefreshing(true);
         allMods.clear();
         myMods.clear();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         emptyView.setVisibility(View.GONE);
 
         final SharedPreferences prefs = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
@@ -364,7 +370,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
                 if (StringExtensions.trim(query).toString().isEmpty()) {
                     matchesSearch = true;
                 } else {
-                    JSONObject data = mod.data;
+                    JSONObject data = mod.modData;
                     // The search text joins id, name, game, and the "char" and "config" fields,
                     // then the selected item names from "sel" when present. SearchMatcher decides
                     // the match.
@@ -391,7 +397,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         }
         myMods.clear();
         myMods.addAll(filtered);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         // An empty result, including an empty allMods, shows the empty view.
         if (myMods.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -410,7 +416,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         if (key == null) key = "";
         NativeLib lib = new NativeLib(this);
         // The saved key is passed to the library before the request on the same instance.
-        lib.e(key);
+        lib.setCurrentKey(key);
         lib.requestCustomMod(this, url);
     }
 
@@ -509,7 +515,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         if (message != null) { if (tvShizukuMessage != null) tvShizukuMessage.setText(message); }
         else { if (tvShizukuMessage != null) tvShizukuMessage.setText("Để cài mod trên Android 11+, bạn cần app Shizuku hoặc cấp quyền thư mục."); }
 
-        if (btnCancel != null) btnCancel.setOnClickListener(new DialogDismissListener2(dialog, 0));
+        if (btnCancel != null) btnCancel.setOnClickListener(new DismissListener(dialog, 0));
         if (btnDownload != null) btnDownload.setOnClickListener(new ShizukuDialogClickListener(dialog, this, 0));
         if (btnGoToSettings != null) btnGoToSettings.setOnClickListener(new ShizukuDialogClickListener(dialog, this, 1));
         if (btnGuide != null) btnGuide.setOnClickListener(new GalleryClickListener(this, 1));
@@ -531,6 +537,56 @@ public final class CustomModGalleryActivity extends BaseActivity {
             btnFilterFFMAX.setTextColor(Color.WHITE);
             btnFilterFFTH.setBackgroundColor(Color.TRANSPARENT);
             btnFilterFFTH.setTextColor(inactiveColor);
+        }
+    }
+
+    /** Shows the loaded mods through the current game filter and search text. */
+    public final void renderPagedModList() {
+        swipeRefresh.setRefreshing(false);
+        filterMods(edtSearch.getText().toString());
+    }
+
+    public final void showModLoadError() {
+        swipeRefresh.setRefreshing(false);
+        filterMods(edtSearch.getText().toString());
+        Toast.makeText(this, "Không tải được danh sách mod! Kéo xuống để thử lại.", Toast.LENGTH_LONG).show();
+    }
+
+    /** C7: installs a completed mod (its cached zip, or downloaded) into the game. */
+    public final void installModFile(ModFile mod) {
+        pendingInstallMod = null;
+        showInstallProgress(mod);
+    }
+
+    /**
+     * Keeps a completed mod on the device (entry and zip under filesDir/saved_custom_mods/mod_id),
+     * then keeps only the newest `limit` copies.
+     */
+    public final void saveCompletedModLocally(JSONObject entry, ModFile mod, int limit) {
+        File modsDir = new File(getFilesDir(), "saved_custom_mods");
+        File modDir = new File(modsDir, "mod_" + mod.id);
+        File zip = new File(modDir, "mod_data.zip");
+        try {
+            if (!zip.exists()) {
+                modDir.mkdirs();
+                File part = new File(modDir, "mod_data.zip.part");
+                try (InputStream in = new URL(mod.downloadUrl).openStream()) {
+                    Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                part.renameTo(zip);
+            }
+            Files.write(new File(modDir, "mod_info.json").toPath(), entry.toString().getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        File[] saved = modsDir.listFiles();
+        if (saved != null && saved.length > limit) {
+            // Oldest first, so the surplus at the front is removed
+            Arrays.sort(saved, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+            for (int i = 0; i < saved.length - limit; i++) {
+                kotlin.io.FilesKt.deleteRecursively(saved[i]);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.nexus.modff;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -21,14 +22,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONObject;
 
 import unnamed.ByteCharsets;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContinuation;
 import unnamed.ListUtils;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationChannelHelper;
 import unnamed.StringUtils;
 
 /**
@@ -52,8 +53,7 @@ public final class FluctuationWorker extends CoroutineWorker {
         NotificationManager notificationManager = (NotificationManager) systemService;
         // Notification channels exist only from API 26, so older versions skip channel creation.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelHelper.prepare();
-            notificationManager.createNotificationChannel(NotificationChannelHelper.createChannel());
+            notificationManager.createNotificationChannel(new NotificationChannel("fluctuation_channel", "Thông báo hệ thống", NotificationManager.IMPORTANCE_HIGH));
         }
         Intent mainIntent = new Intent(context2, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, needed because the start comes from
@@ -76,7 +76,7 @@ public final class FluctuationWorker extends CoroutineWorker {
     }
 
     @Override
-    public final Object doWork(CoroutineContinuation $completion) {
+    public final Object doWork(Continuation<? super Result> $completion) {
         Result retry;
         try {
             NativeLib nativeLib = new NativeLib(this.context);

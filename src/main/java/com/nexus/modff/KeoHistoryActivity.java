@@ -255,7 +255,7 @@ public final class KeoHistoryActivity extends BaseActivity {
             KotlinHelpers.throwUninitialized("recyclerView");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds keoList itself, so loadKeos changes rows by mutating this list and
         // notifying.
         this.adapter = new MultiTypeCardAdapter(this.keoList, new ActionDispatcher(3, this));
@@ -289,5 +289,13 @@ public final class KeoHistoryActivity extends BaseActivity {
             Shizuku.addRequestPermissionResultListener(this.shizukuListener);
         } catch (Exception exception) {
         }
+    }
+
+    /** Shows the keos fetched by loadKeos; result 1 means the fetch failed. */
+    public final void publishKeos(int result) {
+        progressBar.setVisibility(View.GONE);
+        adapter.notifyDataSetChanged();
+        tvEmpty.setText(result == 0 ? "Chưa có keo nào." : "Không tải được danh sách keo!");
+        tvEmpty.setVisibility(keoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

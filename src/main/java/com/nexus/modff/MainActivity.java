@@ -153,7 +153,7 @@ public final class MainActivity extends BaseActivity {
         if (isSessionValid) {
             splashLayout.setVisibility(View.VISIBLE);
             // Khởi động session validation qua Native nếu còn hạn
-            nativeLib.startSession(this, savedKey);
+            nativeLib.startSilentCheck(this, savedKey);
             CoroutineBuilders.launch(RuntimeHelpers.getLifecycleScope(this), null, new BackgroundMusicCoroutine(this, null, 1), 3);
         } else {
             // Yêu cầu xác thực qua Native

@@ -32,6 +32,7 @@ import unnamed.CoroutineScope2;
  */
 public final class ModGameActivity extends BaseActivity {
     public static final int STABILITY;
+    public static final int initialValue = 0;
 
     static {
         STABILITY = 0;

@@ -59,7 +59,6 @@ import unnamed.ActivityResultHandler;
 import unnamed.DialogParams;
 import unnamed.DismissListener;
 import unnamed.OpenGameClickListener;
-import unnamed.DialogDismissListener2;
 
 public final class ModListActivity extends BaseActivity {
     public static final int $stable;
@@ -109,8 +108,8 @@ public final class ModListActivity extends BaseActivity {
 
         this.modAdapter = new MultiTypeCardAdapter(this.pageMods, new ActionDispatcher(5, this), (byte) 0);
 
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.mSpanSizeLookup = new ModSpanSizeLookup(this);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanSizeLookup(new ModSpanSizeLookup(this));
         this.rvModList.setLayoutManager(gridLayoutManager);
         // Fixed size is declared because page changes replace the contents, not the list's bounds.
         this.rvModList.setHasFixedSize(true);
@@ -145,7 +144,7 @@ public final class ModListActivity extends BaseActivity {
     }
 
     // Finds or creates the folders of relativePath under the tree, then replaces the target file with the given file's contents.
-    public static final boolean copyFileToDocument(final ModListActivity modListActivity, final File file, final SafDocument documentFile, final String relativePath) {
+    public static final boolean copyFileToDocument(final Context modListActivity, final File file, final SafDocument documentFile, final String relativePath) {
         // The last "/" segment is the file name, and every earlier segment is a folder under
         // documentFile.
         final List parts = StringUtils.split(relativePath, new String[]{"/"});
@@ -417,7 +416,7 @@ public final class ModListActivity extends BaseActivity {
             textView2.setText((CharSequence) "Để cài mod trên Android 11+, bạn cần app Shizuku hoặc cấp quyền thư mục.");
         }
         if (viewById != null) {
-            viewById.setOnClickListener((View.OnClickListener) new DialogDismissListener2(dialog, 2));
+            viewById.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 2));
         }
         if (viewById2 != null) {
             viewById2.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 0));

@@ -48,6 +48,8 @@ import unnamed.StringUtils;
 import unnamed.DefaultDispatchers;
 import unnamed.RootDetector;
 import unnamed.OptionClickListener;
+import unnamed.ProbeUtils;
+import unnamed.RootPermissionCoroutine;
 import unnamed.ShizukuPermissionListener2;
 import unnamed.MusicVolumeListener;
 import unnamed.CoroutineScope2;
@@ -90,6 +92,27 @@ public final class SettingsActivity extends BaseActivity {
         CoroutineScope2 coroutineScope2 = RuntimeHelpers.lifecycleScope(this);
         CoroutineContextElement coroutineContextElement = CoroutineDispatchers.dispatcher;
         CoroutineBuilders.launch(coroutineScope2, DefaultDispatchers.io, new RootDetector(this, null, 0), 2);
+    }
+
+    /**
+     * Root line from RootDetector: connected while this app's root grant answers, otherwise whether
+     * an su binary is there to ask. The button stays usable until root is connected.
+     */
+    public final void showRootStatus(boolean rootGranted, boolean suBinaryPresent) {
+        this.tvRootStatus.setText(rootGranted ? getString(R.string.status_connected) : suBinaryPresent ? getString(R.string.status_not_connected) : "Trạng thái: Máy chưa Root");
+        this.tvRootStatus.setTextColor(rootGranted ? -16711936 : -65536);
+        this.btnConnectRoot.setEnabled(!rootGranted);
+    }
+
+    /** Asks su for root (the device's root manager may prompt); runs off the main thread. */
+    public final boolean checkRootAvailable() {
+        return ProbeUtils.isRootGranted();
+    }
+
+    /** Records the answer of a root request, which detectRoot reads, and reports it. */
+    public final void applyRootState(boolean rootGranted) {
+        getSharedPreferences("root_permissions", 0).edit().putBoolean("root_enabled", rootGranted).apply();
+        CoroutineBuilders.launch(RuntimeHelpers.lifecycleScope(this), null, new RootPermissionCoroutine(rootGranted, this, null), 2);
     }
 
     public final void refreshFolderAccessButton() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Kotlin's Intrinsics (see RuntimeHelpers) under the name some callers use. */
+public final class Checks extends RuntimeHelpers {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The game ("FFTH" or "FFMAX") chosen with a two-tab filter. */
+public final class KeoTypeHolder {
+    public String type = "FFTH";
+}

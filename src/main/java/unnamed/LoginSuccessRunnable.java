@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.nxtool.vn.R;
+
+/**
+ * Posted by NativeLib.notifyLoginSuccess, the native check's success path: the login screen gives way
+ * to the main content. The key and its expiry are the native side's to store.
+ */
+public final class LoginSuccessRunnable implements Runnable {
+    public final Activity activity;
+
+    public LoginSuccessRunnable(Activity activity, String decryptedData, String key, long expiryTime) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        View loginScreen = this.activity.findViewById(R.id.layoutLoginScreen);
+        if (loginScreen != null) {
+            loginScreen.setVisibility(View.GONE);
+        }
+        View splash = this.activity.findViewById(R.id.layoutSplash);
+        if (splash != null) {
+            splash.setVisibility(View.GONE);
+        }
+        View mainContent = this.activity.findViewById(R.id.layoutMainContent);
+        if (mainContent != null) {
+            mainContent.setVisibility(View.VISIBLE);
+        }
+        new ResultBannerRunnable(this.activity, R.drawable.ic_check_circle_gold, "Đăng nhập thành công!", 3).run();
+    }
+}
