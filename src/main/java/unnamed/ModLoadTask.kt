@@ -38,7 +38,7 @@ class ModLoadTask private constructor(
     constructor(
         activity: ModListActivity,
         text: String,
-        group: String,
+        group: String?,
         completion: Continuation<*>?,
     ) : this(0, activity, null, text, group)
 
