@@ -172,6 +172,8 @@ public abstract class ShellExecutor {
                 // Remove any existing file, write stdin into it and make it world-writable.
                 // Paths are quoted so spaces or shell characters in file names can't break the command.
                 String cmd = "rm -f " + shellQuote(path) + " 2>/dev/null; cat > " + shellQuote(path) + "; chmod 666 " + shellQuote(path) + " 2>/dev/null" ;
+                // Like the Shizuku branch, create the file's folder when the game has not made it yet.
+                cmd = "mkdir -p " + shellQuote(new File(path).getParent()) + " 2>/dev/null; " + cmd;
                 process = Runtime.getRuntime().exec(new String[]{"su", "-c", cmd});
             } else {
                 if (!hasShizukuPermission()) return new ShellCommandResult(-1, EmptyItems.INSTANCE, SingletonLists.of("Shizuku permission not granted"));
