@@ -36,7 +36,7 @@ suspend fun CoroutineScope.installKeoMod(mod: ModConfig2, act: KeoHistoryActivit
             return
         }
 
-        val targetPackage = if (mod.name.startsWith("MAX", ignoreCase = true)) "com.dts.freefiremax" else "com.dts.freefireth"
+        val targetPackage = if (mod.name.contains("MAX", ignoreCase = true)) "com.dts.freefiremax" else "com.dts.freefireth"
         val pair = ShellExecutor.installZipMod(act, zipPath, targetPackage)
         val res: ShellCommandResult = pair.first
         val debugPath: String? = pair.second
