@@ -38,7 +38,9 @@ public final class ShizukuStandIn extends IShizukuService.Stub {
         return service;
     }
 
+    /** Gone, as after a restart of a device without it: the API's cached grant is answered "no" first. */
     public static void remove() {
+        install(false);
         Shizuku.onBinderReceived(null, "com.nxtool.vn");
     }
 

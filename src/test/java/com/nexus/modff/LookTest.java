@@ -6,6 +6,9 @@ import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,11 @@ public class LookTest {
     @Test
     public void darkModeAndLanguageFromPrefsTakeEffect() throws Exception {
         Hosts.start();
+        // Earlier tests' activities are dead but still on AppCompat's static list of delegates,
+        // which a night-mode change recreates.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         Hosts.prefs().edit().putInt("dark_mode", 2).putString("Locale.Helper.Selected.Language", "en").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Configuration config = activity.getResources().getConfiguration();
