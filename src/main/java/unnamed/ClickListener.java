@@ -31,17 +31,7 @@ public final class ClickListener implements View.OnClickListener {
                 activity.showPage(page);
                 return;
             default:
-                String url = activity.getSharedPreferences("AppPrefs", 0).getString(action == 2 ? "telegram_url" : "guide_url", "");
-                if (url == null || url.length() == 0) {
-                    url = action == 2 ? "https://t.me/" : "";
-                }
-                if (url.length() == 0) {
-                    return;
-                }
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception ignored) {
-                }
+                SettingsClickListener.openStoredLink(activity, action == 2 ? "telegram_url" : "guide_url", action == 2 ? "https://t.me/" : "");
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat;
 import com.nexus.modff.BackgroundMusicService;
 
 import java.io.Closeable;
-import java.util.List;
 
 import kotlin.io.CloseableKt;
 
@@ -29,10 +28,5 @@ public final class CloseableHelper {
             intent.setAction("com.nexus.modff.action.START_MUSIC");
             ContextCompat.startForegroundService(context, intent);
         }
-    }
-
-    /** The mod zip unpacked into its mod_extract_ folder (FileUtils.extractZip): the file paths. */
-    public static List<String> listEntries(Context context, String zipPath) throws Exception {
-        return FileUtils.extractZip(context, zipPath);
     }
 }

@@ -187,7 +187,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
 
-                btnClose.setOnClickListener(new CancelClickListener(appDialog2, 9));
+                btnClose.setOnClickListener(new DismissListener(appDialog2, 9));
                 appDialog2.show();
                 return;
 

@@ -52,7 +52,7 @@ class GalleryClickListener implements View.OnClickListener {
                     EditText edtCode = dialogView.findViewById(R.id.edtModCode);
                 MaterialButton btnCancel = dialogView.findViewById(R.id.btnCancel);
                     MaterialButton btnSubmit = dialogView.findViewById(R.id.btnSubmit);
-                    btnCancel.setOnClickListener(new CancelClickListener(dialog, 0));
+                    btnCancel.setOnClickListener(new DismissListener(dialog, 0));
                     btnSubmit.setOnClickListener(new SubmitClickListener(edtCode, activity, dialog, 0));
                     dialog.show();
                     break; default: activity.edtSearch.setText("");

@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.EmptyList;
+
 /**
  * Runs in one of two modes fixed by the constructor: viewType 0 lists the banner Files held in
  * data, and viewType 1 lists the ModInfo2 entries in items. In mode 1, a non-null data is read by

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.UriPermission;
 import android.net.Uri;
@@ -47,10 +48,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 new ResultBannerRunnable(activity, R.drawable.ic_check_circle_gold, "Đã xóa các mod đã lưu!", 3).run();
                 return;
             case 2:
-                openStoredLink("guide_url", "");
+                openStoredLink(activity, "guide_url", "");
                 return;
             case 3:
-                openStoredLink("telegram_url", "https://t.me/");
+                openStoredLink(activity, "telegram_url", "https://t.me/");
                 return;
             case 4:
                 activity.finish();
@@ -85,8 +86,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     /** Opens the link stored in AppPrefs under key, or fallback; an empty link or no viewer does nothing. */
-    private void openStoredLink(String key, String fallback) {
-        String url = this.activity.getSharedPreferences("AppPrefs", 0).getString(key, "");
+    public static void openStoredLink(Context context, String key, String fallback) {
+        String url = context.getSharedPreferences("AppPrefs", 0).getString(key, "");
         if (url == null || url.length() == 0) {
             url = fallback;
         }
@@ -94,7 +95,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
         }
         try {
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
         }
     }
