@@ -19,6 +19,13 @@ class CloudModInfo(
     @JvmField val encType: String = "",
     @JvmField val outputPath: String = "",
     @JvmField val isPremium: Boolean = false,
+    @JvmField val layoutType: String = "",
+    @JvmField val aspectRatio: String = "",
+    @JvmField val imageUrlB: String = "",
+    @JvmField val badge: String = "",
+    @JvmField val linkUrl: String = "",
+    @JvmField val descriptionHtml: String = "",
+    @JvmField val isTextOnly: Boolean = false,
 ) {
     @JvmField val url = downloadUrl
 }

@@ -114,7 +114,9 @@ class ModLoadTask private constructor(
                                 cloud.downloadUrl, cloud.isEncrypted, cloud.channelId,
                                 cloud.downloadMessageId, false,
                                 cloud.group, cloud.encType,
-                                cloud.outputPath, cloud.isPremium
+                                cloud.outputPath, cloud.isPremium,
+                                cloud.layoutType, cloud.aspectRatio, cloud.imageUrlB, cloud.badge,
+                                cloud.linkUrl, cloud.descriptionHtml, cloud.isTextOnly
                             )
                         }
                         updatedMods.addAll(cloudMappedList)

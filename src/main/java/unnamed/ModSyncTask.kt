@@ -64,7 +64,9 @@ class ModSyncTask private constructor(
                         m.optString("icon_url"), m.optString("category_name"), m.optString("version"), m.optString("game_id"),
                         m.optString("uploaded_at"), m.optString("download_url"), m.optBoolean("is_encrypted"),
                         m.optString("channel_id"), m.optString("download_message_id"), m.optString("group"),
-                        m.optString("enc_type"), m.optString("output_path"), m.optBoolean("is_premium"))
+                        m.optString("enc_type"), m.optString("output_path"), m.optBoolean("is_premium"),
+                        m.optString("layout_type"), m.optString("aspect_ratio"), m.optString("image_url_b"), m.optString("badge"),
+                        m.optString("link_url"), m.optString("description_html"), m.optBoolean("is_text_only"))
                 } },
             )
         } catch (e: Exception) {

@@ -131,7 +131,8 @@ public final class BackendStub {
           Map<String, Object> k = new LinkedHashMap<>((Map<String, Object>) o);
           Object id = k.get("id");
           k.putAll(obj("image_url", base + "/img/keo_" + id + ".png", "texture_url", base + "/img/keotex_" + id + ".png",
-            "download_url", base + "/files/keo_" + id + ".zip", "status", "completed"));
+            "download_url", base + "/files/keo_" + id + ".zip"));
+          k.putIfAbsent("status", "completed");
           l.add(k);
         }
         return write(obj("status", "success", "mods", l));

@@ -165,7 +165,10 @@ public class KeoTest {
         activity.adapter.listener.invoke(new ModConfig2("8", "FFTH", "", "", "ftp://x/keo.zip", "completed", ""));
         Dialog failed = CustomModGalleryTest.result();
         assertEquals("URL tải không hợp lệ: ftp://x/keo.zip", ((TextView) failed.findViewById(R.id.tvMessage)).getText().toString());
-        activity.adapter.listener.invoke(new ModConfig2("9", "FFTH", "", "", "", "pending", ""));
+        assertEquals("Đang chờ xử lý", row(activity, "3").statusText.getText().toString());
+        assertEquals("Thất bại", row(activity, "4").statusText.getText().toString());
+        assertEquals(View.GONE, row(activity, "4").actionView.getVisibility());
+        row(activity, "3").actionView.performClick();
         assertTrue(BannerModTest.screen(activity).contains("Mod này chưa được tạo xong hoặc bị lỗi!"));
     }
 

@@ -67,11 +67,6 @@ public class ModListTest {
         return activity;
     }
 
-    static ModDetail mod(String name, String category, String layout, String link, String html) {
-        return new ModDetail("id_" + name, name, "Tác giả", "", "", category, "1.0", "FFTH", "", "", false, "", "", false, "", "", "",
-                false, layout, "", "", "", link, html, false);
-    }
-
     static ModCardHolder card(ModListActivity activity, String name) {
         activity.rvModList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -112,7 +107,7 @@ public class ModListTest {
     @Test
     public void catalogueLoadsAndFolderOpensItsList() throws Exception {
         ModListActivity activity = open("FFTH", null);
-        assertEquals("Skin Súng;Map Trong Suốt;", names(activity.pageMods));
+        assertEquals("Skin Súng;Gói Thẻ;Map Trong Suốt;", names(activity.pageMods));
         assertEquals(View.GONE, activity.findViewById(R.id.shimmerLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.rvModList.getVisibility());
 
@@ -139,20 +134,22 @@ public class ModListTest {
         }
     }
 
+    /** M2 on the catalogue's "Gói Thẻ" folder: a landscape card first, then Skin 1..25 (even ones Súng). */
     @Test
     public void searchAndPaging() throws Exception {
-        ModListActivity activity = open("FFTH", null);
-        activity.allMods.clear();
-        for (int i = 1; i <= 30; i++) activity.allMods.add(mod("Skin " + i, i % 2 == 0 ? "Súng" : "Map", "", "", ""));
+        ModListActivity activity = open("FFTH", "th_pack");
         View next = activity.findViewById(R.id.btnNextPage), prev = activity.findViewById(R.id.btnPrevPage);
         android.widget.TextView info = activity.findViewById(R.id.tvCurrentPageInfo);
+        assertEquals(16, activity.pageMods.size());
+        assertEquals("Sảnh Rộng", ((ModDetail) activity.pageMods.get(0)).name);
+        assertEquals("1 / 2", info.getText().toString());
 
-        activity.<android.widget.EditText>findViewById(R.id.etSearch).setText(" ");
+        activity.<android.widget.EditText>findViewById(R.id.etSearch).setText("skin");
         assertEquals(24, activity.pageMods.size());
         assertEquals("1 / 2", info.getText().toString());
         assertEquals(0.5f, prev.getAlpha(), 0);
         next.performClick();
-        assertEquals("Skin 25;Skin 26;Skin 27;Skin 28;Skin 29;Skin 30;", names(activity.pageMods));
+        assertEquals("Skin 25;", names(activity.pageMods));
         assertEquals("2 / 2", info.getText().toString());
         assertEquals(0.5f, next.getAlpha(), 0);
         next.performClick();
@@ -161,15 +158,10 @@ public class ModListTest {
         assertEquals("Skin 1", ((ModDetail) activity.pageMods.get(0)).name);
 
         activity.<android.widget.EditText>findViewById(R.id.etSearch).setText("sung skin 2");
-        assertEquals("Skin 2;Skin 12;Skin 20;Skin 22;Skin 24;Skin 26;Skin 28;", names(activity.pageMods));
+        assertEquals("Skin 2;Skin 12;Skin 20;Skin 22;Skin 24;", names(activity.pageMods));
         assertEquals(View.GONE, activity.findViewById(R.id.layoutPaginationContainer).getVisibility());
         activity.<android.widget.EditText>findViewById(R.id.etSearch).setText("tác giả 1.0 nothing");
         assertEquals(View.VISIBLE, activity.layoutEmpty.getVisibility());
-
-        activity.allMods.add(0, mod("Wide", "Map", "landscape", "", ""));
-        activity.<android.widget.EditText>findViewById(R.id.etSearch).setText("");
-        assertEquals(16, activity.pageMods.size());
-        assertEquals("1 / 2", info.getText().toString());
     }
 
     @Test
@@ -194,6 +186,16 @@ public class ModListTest {
         RootShellHelper.rootAvailable = false;
         ShizukuStandIn.install(true);
         assertInstalled(install());
+    }
+
+    /** M4: a write that fails under /storage/emulated/0 fails the install; /data/media/0 is the same storage. */
+    @Test
+    public void blockedFolderFailsRootInstall() throws Exception {
+        MAPS.getParentFile().mkdirs();
+        Files.write(MAPS.toPath(), new byte[0]);
+        install();
+        assertTrue(dialogText(), dialogText().contains("THẤT BẠI"));
+        assertTrue(MAPS.isFile());
     }
 
     @Test
@@ -241,14 +243,17 @@ public class ModListTest {
         assertFalse(failed.isShowing());
     }
 
+    /** M6: the catalogue's link, HTML description and badge reach the card and its detail popup. */
     @Test
     public void cardLinkShowsHtmlDetail() throws Exception {
-        ModListActivity activity = open("FFTH", null);
-        activity.allMods.add(mod("Linked", "Map", "", "https://x.example", "<b>Đậm</b> chữ"));
-        ModListActivity.filterMods(activity, "linked");
-        card(activity, "Linked").linkView.performClick();
+        ModListActivity activity = open("FFTH", "th_pack");
+        ModCardHolder lobby = card(activity, "Sảnh Rộng");
+        assertEquals("HOT", lobby.badgeText.getText().toString());
+        assertEquals(View.VISIBLE, lobby.badgeText.getVisibility());
+        assertEquals(View.GONE, card(activity, "Skin 2").linkView.getVisibility());
+        lobby.linkView.performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
-        assertEquals("Linked\nĐậm chữ\n", dialogText().substring(0, dialogText().indexOf("chữ") + 4));
+        assertEquals("Sảnh Rộng\nSảnh rộng hơn\n", dialogText().substring(0, dialogText().indexOf("hơn") + 4));
         detail.findViewById(R.id.btnDetailClose).performClick();
         assertFalse(detail.isShowing());
     }

@@ -89,11 +89,11 @@ public class SettingsTest {
         assertFalse(activity.btnConnectShizuku.isEnabled());
     }
 
-    /** S2: root is asked through su; the granted answer is kept and shown. */
+    /** S2: su is present but not yet granted; root is asked through su; the granted answer is kept and shown. */
     @Test
     public void rootStatusAndConnect() throws Exception {
         SettingsActivity activity = open();
-        assertEquals("Trạng thái: Máy chưa Root", activity.tvRootStatus.getText().toString());
+        assertEquals(activity.getString(R.string.status_not_connected), activity.tvRootStatus.getText().toString());
         activity.btnConnectRoot.performClick();
         Hosts.settle();
         assertTrue(activity.getSharedPreferences("root_permissions", 0).getBoolean("root_enabled", false));
