@@ -85,7 +85,7 @@ class BannerImageProcessor(
         // Escape single quotes so the paths stay inside their quoted shell arguments
         val quotedTarget = targetPathOnly.replace("'", "'\\''")
         val quotedTemp = temp.absolutePath.replace("'", "'\\''")
-        val cmd = "[ -d '$quotedTarget' ] && rm -rf '$quotedTarget' ; cat '$quotedTemp' > '$quotedTarget' || true"
+        val cmd = "[ -d '$quotedTarget' ] && rm -rf '$quotedTarget' ; cat '$quotedTemp' > '$quotedTarget'"
         val cRes = ShellUtils.runCommand(cmd)
         isUsed = cRes.isSuccess
 

@@ -27,6 +27,8 @@ class CustomModLaunchCoroutine(
     }
 
     suspend fun run(scope: CoroutineScope) {
+        // A downloaded ZIP, deleted also when the install throws
+        var downloadedZip: String? = null
         try {
             val customModId = modInfo.id
 
@@ -69,6 +71,7 @@ class CustomModLaunchCoroutine(
                         1
                     )
                 ) as String?
+                downloadedZip = modPath
             }
 
             // A null path means the download produced no file. The callback is told and nothing is
@@ -124,6 +127,7 @@ class CustomModLaunchCoroutine(
             }
 
         } catch (e: Exception) {
+            downloadedZip?.let { File(it).delete() }
             // Any exception from resolve, download or install is reported on the main thread.
             withContext(Dispatchers.Main, ModTaskCoroutine2(callback, activity, e, null, 2))
         }

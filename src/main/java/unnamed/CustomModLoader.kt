@@ -83,7 +83,7 @@ internal class CustomModLoader(
             // On a non-200 reply nothing is merged, but the list is still rendered below.
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val json = nativeLib.decryptAndParse(
-                    conn.inputStream.bufferedReader().readText().trim()
+                    conn.inputStream.bufferedReader().use { it.readText() }.trim()
                 )
                 if (json.optString("status") == "success") {
                     val jsonModsArr = json.optJSONArray("mods")
@@ -137,6 +137,7 @@ internal class CustomModLoader(
                     }
                 }
             }
+            conn.disconnect()
 
             withContext(Dispatchers.Main) {
                 activity.renderPagedModList()

@@ -40,7 +40,7 @@ private suspend fun fetchItems(activity: CustomModGalleryActivity, version: Stri
         }
         if (conn.responseCode == 200) {
             val reader = BufferedReader(InputStreamReader(conn.inputStream, ByteCharsets.UTF_8))
-            val encryptedResponse = StringUtils.normalize(reader.readText()).toString()
+            val encryptedResponse = StringUtils.normalize(reader.use { it.readText() }).toString()
             val resObj = nativeLib.decryptAndParse(encryptedResponse)
             if (resObj.optString("status") == "success") {
                 // A missing "data" object is replaced by an empty JSONObject, so the task never
@@ -51,6 +51,7 @@ private suspend fun fetchItems(activity: CustomModGalleryActivity, version: Stri
                 )
             }
         }
+        conn.disconnect()
     } catch (e: Exception) {
         // Failures are only logged; unlike fetchKeoStatus, nothing is sent to the activity.
         e.printStackTrace()
@@ -71,7 +72,7 @@ private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, version: String
         }
         if (conn.responseCode == 200) {
             val encryptedResponse =
-                StringUtils.normalize(BufferedReader(InputStreamReader(conn.inputStream, ByteCharsets.UTF_8)).readText())
+                StringUtils.normalize(BufferedReader(InputStreamReader(conn.inputStream, ByteCharsets.UTF_8)).use { it.readText() })
                     .toString()
             val resObj = nativeLib.decryptAndParse(encryptedResponse)
 
@@ -98,6 +99,7 @@ private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, version: String
                 }
             }
         }
+        conn.disconnect()
         // Runs whenever no exception was thrown, including on a non-200 reply or a non-success
         // status, so 0 means the request finished, not that items were added.
         withContext(Dispatchers.Main) { activity.publishKeos(0) }
@@ -131,7 +133,7 @@ private suspend fun fetchImage(imageUrl: String, activity: WebViewActivity) {
                 // available() is only an estimate, so the buffer starts at 8192 bytes or more and
                 // grows as needed.
                 val buffer = ByteArrayOutputStream(maxOf(8192, inputStream.available()))
-                inputStream.copyTo(buffer)
+                inputStream.use { it.copyTo(buffer) }
                 val imageBytes = buffer.toByteArray()
                 val encoded = Base64.encodeToString(imageBytes, Base64.NO_WRAP)
                 // A reply with no Content-Type header is labelled image/png.

@@ -25,7 +25,7 @@ public final class JobIntentServiceEngine extends JobServiceEngine {
 
     @Override
     public final boolean onStopJob(JobParameters params) {
-        this.service.getClass();
-        throw null;
+        // The service's answer tells the system whether to reschedule the stopped work.
+        return this.service.onStopCurrentWork();
     }
 }

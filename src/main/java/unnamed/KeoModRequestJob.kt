@@ -46,19 +46,20 @@ class KeoModRequestJob(
       connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
 
       val postData = "image=${URLEncoder.encode(image, "UTF-8")}&thumbnail=${URLEncoder.encode(thumbnail, "UTF-8")}"
-      val os = connection.outputStream
-      os.write(postData.toByteArray())
-      os.flush()
-      os.close()
+      connection.outputStream.use { os ->
+        os.write(postData.toByteArray())
+        os.flush()
+      }
       val responseCode = connection.responseCode
       if (responseCode == HttpURLConnection.HTTP_OK) {
-        val response = connection.inputStream.bufferedReader().readText()
+        val response = connection.inputStream.bufferedReader().use { it.readText() }
           .reversed()
         val result = nativeLib.decryptAndParse(response)
         withContext(Dispatchers.Main, ModTaskCoroutine(activity, result, null, 11))
       } else {
         withContext(Dispatchers.Main) { ErrorToastTask(activity, null, 0).invoke() }
       }
+      connection.disconnect()
     } catch (e: Exception) {
       e.printStackTrace()
       withContext(Dispatchers.Main) { ErrorToastTask(activity, null, 1).invoke() }

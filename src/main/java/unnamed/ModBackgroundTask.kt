@@ -101,13 +101,17 @@ class ModBackgroundTask private constructor(
                     connection.connectTimeout = 15000
                     connection.readTimeout = 15000
                     if (connection.responseCode != 200) return Unit
+                    // Written beside the zip and renamed once whole, so a cut download leaves no zip
+                    val partFile = File(modDir, "mod_data.zip.part")
                     connection.inputStream.use { input ->
-                        FileOutputStream(zipFile).use { output ->
+                        FileOutputStream(partFile).use { output ->
                             input.copyTo(output)
                         }
                     }
+                    partFile.renameTo(zipFile)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 }
             }
             // Shows download progress
@@ -137,7 +141,8 @@ class ModBackgroundTask private constructor(
                     connection.requestMethod = "GET"
                     connection.connectTimeout = 15000
                     connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Mobile Safari/537.36")
-                    val responseBody = connection.inputStream.bufferedReader().readText().trim()
+                    val responseBody = connection.inputStream.bufferedReader().use { it.readText() }.trim()
+                    connection.disconnect()
                     lib.onResponseReceived(responseBody, arg2 as String)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main, ModLoadAction(lib, null, 1))

@@ -166,8 +166,9 @@ class ModLoadTask private constructor(
             else -> {
                 val lib = arg0 as NativeLib
                 val dialog = arg1 as ProgressDialog
+                var connection: HttpURLConnection? = null
                 try {
-                    val connection = URL(arg2 as String).openConnection() as HttpURLConnection
+                    connection = URL(arg2 as String).openConnection() as HttpURLConnection
                     connection.requestMethod = "POST"
                     connection.connectTimeout = 15000
                     connection.doOutput = true
@@ -186,6 +187,7 @@ class ModLoadTask private constructor(
                         ModSyncTask(dialog, statusBody, lib, connection, null, 3),
                     )
                 } catch (e: Exception) {
+                    connection?.disconnect()
                     withContext(
                         Dispatchers.Main,
                         ErrorCleanup(dialog, lib, null, 9),

@@ -228,6 +228,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     bannerModActivity.runOnUiThread(new ResultBannerRunnable(bannerModActivity, R.drawable.ic_check_circle_gold, "Xóa th\u00e0nh c\u00f4ng", 3));
                 } else {
                     bannerModActivity.runOnUiThread(new ResultBannerRunnable(bannerModActivity, R.drawable.ic_error_outline_gold, "Xóa th\u1ea5t b\u1ea1i", 3));
+                    return Unit.INSTANCE;
                 }
                 ModListAdapter modListAdapter = bannerModActivity.adapter;
                 if (modListAdapter == null) {
@@ -236,7 +237,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                // Both lists are emptied whether or not the delete succeeded.
+                // Only a successful delete empties both lists.
                 modListAdapter.data = modListAdapter.items = EmptyList.INSTANCE;
                 modListAdapter.notifyDataSetChanged();
                 TextView textView = bannerModActivity.tvEmptyState;
@@ -309,6 +310,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     if (connection.getResponseCode() != 200) {
                         connection.getResponseCode();
                         connection.getResponseMessage();
+                        connection.disconnect();
                         return null;
                     }
                     // This is -1 when the length is unknown or too large for an int. It is passed

@@ -110,10 +110,12 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 } catch (Exception ignored) {
                 }
                 textView2.setText("Ngày tạo: ".concat(csvt));
-                // An empty image URL skips the image load entirely.
+                // An empty image URL skips the image load and clears what a recycled row showed.
                 if(str.length() > 0){
                     RequestManager requestManager = Glide.with(holder.itemView.getContext());
                     requestManager.load(str).into(imageView);
+                } else {
+                    Glide.with(holder.itemView.getContext()).clear(imageView);
                 }
                 String str2 = item.status;
                 // Only "completed" shows the action view. "failed" and any other status, including

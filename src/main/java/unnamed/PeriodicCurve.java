@@ -29,6 +29,7 @@ public final class PeriodicCurve {
         double[] dArr = this.positions;
         // For example, inserting 0.5 into [0, 1] gives index 1 and positions [0, 0.5, 1].
         System.arraycopy(dArr, binarySearch, dArr, binarySearch + 1, (length - binarySearch) - 1);
+        System.arraycopy(this.values, binarySearch, this.values, binarySearch + 1, (length - binarySearch) - 1);
         this.positions[binarySearch] = d;
         this.values[binarySearch] = y;
     }
@@ -79,7 +80,7 @@ public final class PeriodicCurve {
             case 4:
                 return 1.0d - (((interpolate * 2.0d) + 1.0d) % 2.0d);
             case 5:
-                return Math.cos((d2 + interpolate) * 6.283185307179586d);
+                return Math.cos(interpolate * 6.283185307179586d);
             case 6:
                 double d4 = 1.0d - Math.abs(((interpolate * 4.0d) % 4.0d) - 2.0d);
                 return 1.0d - (d4 * d4);

@@ -54,6 +54,9 @@ public abstract class ShellExecutor {
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
             
+            // Standard error is read on its own thread, so a full error pipe can't stall the command
+            Thread errThread = new Thread(new SimpleStringReader(process, stderr, 2));
+            errThread.start();
             BufferedReader outReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             try {
                 CoroutineBuilders.forEachLine(outReader, new StringCollector(stdout, 5));
@@ -62,14 +65,7 @@ public abstract class ShellExecutor {
                 throw t;
             }
             outReader.close();
-            BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-            try {
-                CoroutineBuilders.forEachLine(errReader, new StringCollector(stderr, 6));
-            } catch (Throwable t) {
-                CloseableHelper.closeFinally(errReader, t);
-                throw t;
-            }
-            errReader.close();
+            errThread.join();
             
             int exitCode = process.waitFor();
             return new ShellCommandResult(exitCode, stdout, stderr);
@@ -103,6 +99,9 @@ public abstract class ShellExecutor {
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
 
+            // Standard error is read on its own thread, so a full error pipe can't stall the command
+            Thread errThread = new Thread(new SimpleStringReader(process, stderr, 4));
+            errThread.start();
             BufferedReader outReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             try {
                 CoroutineBuilders.forEachLine(outReader, new StringCollector(stdout, 7));
@@ -111,14 +110,7 @@ public abstract class ShellExecutor {
                 throw t;
             }
             outReader.close();
-            BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-            try {
-                CoroutineBuilders.forEachLine(errReader, new StringCollector(stderr, 8));
-            } catch (Throwable t) {
-                CloseableHelper.closeFinally(errReader, t);
-                throw t;
-            }
-            errReader.close();
+            errThread.join();
 
             int exitCode = process.waitFor();
             if (exitCode != 0) CollectionUtils.joinToString(stderr, "\n", null, 62);

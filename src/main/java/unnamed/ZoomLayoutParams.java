@@ -70,9 +70,11 @@ public final class ZoomLayoutParams
      */
     public ZoomLayoutParams(Context context,
                         AttributeSet attrs) {
-        // No defaults are applied here, so zoom, scaleX and scaleY stay 0f rather than 1.0f,
-        // unlike the no-argument constructor.
+        // The same unit zoom and scales as the no-argument constructor.
         super(context, attrs);
+        zoom = 1.0f;
+        scaleX = 1.0f;
+        scaleY = 1.0f;
     }
 
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlinx.coroutines.Job;
 
 import unnamed.ActionDispatcher;
 import unnamed.AppDialog;
@@ -51,6 +52,7 @@ public final class BannerModActivity extends BaseActivity {
     public String imageCacheDir = "";
     public File cacheDir;
     public File externalCacheDir;
+    public Job loader;
 
     public final FolderPicker activityLauncher =
             registerResultLauncher(new BannerCallbacks(this), new ResultContract(0));
@@ -84,10 +86,11 @@ public final class BannerModActivity extends BaseActivity {
         }
 
         textView.setText("Đang kết nối Shizuku để quét tệp...");
-        // Each call makes its own worker scope, so every reload or refresh launches a separate
-        // loader.
-        CoroutineScope2 scopeWrapper = CoroutineBuilders.createScope(WorkerDispatcher.instance);
-        CoroutineBuilders.launch(scopeWrapper, null, new BannerCacheLoader(this, null), 3);
+        // One loader at a time, in this screen's lifecycle scope: a reload or refresh cancels the
+        // previous one, and leaving the screen ends it.
+        if (loader != null) loader.cancel(null);
+        CoroutineScope2 scopeWrapper = RuntimeHelpers.getLifecycleScope(this);
+        loader = CoroutineBuilders.launch(scopeWrapper, WorkerDispatcher.instance, new BannerCacheLoader(this, null), 2);
     }
 
     @Override

@@ -104,6 +104,7 @@ public final class FluctuationWorker extends CoroutineWorker {
                             InputStream inputStream = conn.getInputStream();
                             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, ByteCharsets.DEFAULT);
                             String responseText = StringUtils.trim(CoroutineBuilders.readText(new BufferedReader(inputStreamReader, 8192))).toString();
+                            conn.disconnect();
                             JSONObject root = nativeLib.decryptAndParse(responseText);
                             long newTime = root.optLong("fluctuation_time", 0L);
                             String msg = root.optString("fluctuation_msg", "");
@@ -121,6 +122,7 @@ public final class FluctuationWorker extends CoroutineWorker {
                             success = true;
                             break;
                         } else {
+                            conn.disconnect();
                             continue;
                         }
                     } catch (Exception e) {

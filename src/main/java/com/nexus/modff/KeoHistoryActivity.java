@@ -95,15 +95,16 @@ public final class KeoHistoryActivity extends BaseActivity {
             savedKey = "";
         }
         CoroutineContextElement coroutineContextElement = DefaultDispatchers.dispatcher;
-        // The fetch runs in its own background scope rather than the activity's lifecycle scope.
-        CoroutineBuilders.launch(CoroutineBuilders.createScope(BackgroundDispatcher.INSTANCE), null, new FetchCoroutine(this, savedKey, null, 3), 3);
+        // The fetch runs in the background within the activity's lifecycle scope, so it ends with
+        // the screen.
+        CoroutineBuilders.launch(KotlinHelpers.lifecycleScope(this), BackgroundDispatcher.INSTANCE, new FetchCoroutine(this, savedKey, null, 3), 2);
     }
 
     public final void showResultDialog(boolean success, String msg, String logMsg, String launchCmd) {
         int colorSuccess = Color.parseColor("#4CAF50");
         int colorError = Color.parseColor("#F44336");
         int colorBgSuccess = Color.parseColor("#E8F5E9");
-        int colorBgError = Color.parseColor("#F1F8E9");
+        int colorBgError = Color.parseColor("#FFEBEE");
         LayoutInflater layoutInflater = getLayoutInflater();
         View viewDialogView = layoutInflater.inflate(R.layout.dialog_install_result, null);
         DialogBuilder dialogBuilder = new DialogBuilder(this);
@@ -148,7 +149,7 @@ public final class KeoHistoryActivity extends BaseActivity {
             imageViewIvIcon.setImageTintList(ColorStateList.valueOf(colorError));
             if (materialCardViewCardIconBg != null) materialCardViewCardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgError));
             materialButtonBtnClose.setBackgroundTintList(ColorStateList.valueOf(colorError));
-            materialButtonBtnClose.setTextColor(colorSuccess);
+            materialButtonBtnClose.setTextColor(-1);
             // The open-game button is hidden on failure, so its listener below only matters on
             // success.
             if (materialButtonBtnOpenGame != null) materialButtonBtnOpenGame.setVisibility(8);

@@ -64,6 +64,7 @@ public final class MainActivity extends BaseActivity {
     public RelativeLayout splashLayout;
     public RelativeLayout mainContentLayout;
     public NativeLib nativeLib;
+    public NetworkChangeCallback networkCallback;
     public String pendingUrl = "";
 
     public final String prefsName = "AppPrefs";
@@ -113,6 +114,17 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The callback registered in onCreate holds this activity
+        try {
+            ((ConnectivityManager) getSystemService("connectivity")).unregisterNetworkCallback(networkCallback);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Installed before the rest of the setup so that exceptions thrown later are handled by
@@ -149,13 +161,14 @@ public final class MainActivity extends BaseActivity {
         boolean isSessionValid = isSessionValid(savedKey, expiryTime);
 
         // A valid session shows the splash, starts the native session and launches the music
-        // coroutine. Otherwise only the login runs.
+        // coroutine. An empty key shows the login; an expired one is left to onResume, which
+        // clears it and shows the login once.
         if (isSessionValid) {
             splashLayout.setVisibility(View.VISIBLE);
             // Khởi động session validation qua Native nếu còn hạn
             nativeLib.startSilentCheck(this, savedKey);
             CoroutineBuilders.launch(RuntimeHelpers.getLifecycleScope(this), null, new BackgroundMusicCoroutine(this, null, 1), 3);
-        } else {
+        } else if (savedKey.length() == 0) {
             // Yêu cầu xác thực qua Native
             nativeLib.launchSecureLogin(this);
         }
@@ -197,11 +210,11 @@ public final class MainActivity extends BaseActivity {
         }
 
         try {
-            NetworkChangeCallback callback = new NetworkChangeCallback(0, this);
+            networkCallback = new NetworkChangeCallback(0, this);
             // Capability 12 is NET_CAPABILITY_INTERNET, so the callback follows networks that
             // offer internet access.
             Object systemService = getSystemService("connectivity");
-            ((ConnectivityManager) systemService).registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), callback);
+            ((ConnectivityManager) systemService).registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), networkCallback);
         } catch (Exception e) {
             e.getMessage();
         }

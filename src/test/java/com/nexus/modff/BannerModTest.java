@@ -143,6 +143,10 @@ public class BannerModTest {
 
     /** Taps the banner's button, picks the image, and waits for the result banner. */
     static void replace(BannerModActivity activity, String banner, File picked) throws Exception {
+        replace(activity, banner, picked, "Đã thay ảnh banner!");
+    }
+
+    static void replace(BannerModActivity activity, String banner, File picked, String outcome) throws Exception {
         activity.etSearchBanner.setText(banner);
         activity.rvBanners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -151,8 +155,8 @@ public class BannerModTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        for (int i = 0; i < 4 && !screen(activity).contains("Đã thay ảnh banner!"); i++) Hosts.settle();
-        assertTrue(screen(activity), screen(activity).contains("Đã thay ảnh banner!"));
+        for (int i = 0; i < 4 && !screen(activity).contains(outcome); i++) Hosts.settle();
+        assertTrue(screen(activity), screen(activity).contains(outcome));
     }
 
     /** The file is a JPEG of at most 1 MiB with the original banner's size. */
@@ -174,6 +178,17 @@ public class BannerModTest {
         replace(activity, "bt_home", picked);
         assertDimensions(home, 1000, 700);
         assertEquals(home.length(), new File(activity.cacheDir, "bt_home.png").length());
+    }
+
+    /** The game's folder became a file after the scan: the copy fails and says so. */
+    @Test
+    public void replaceIntoBlockedFolderFails() throws Exception {
+        BannerModActivity activity = open();
+        FilesKt.deleteRecursively(new File(CACHE, "bt_event"));
+        Files.write(new File(CACHE, "bt_event").toPath(), "a file".getBytes());
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        png(picked, 30, 30, 4);
+        replace(activity, "bt_sale", picked, "Thay ảnh thất bại!");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nexus.modff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,20 @@ public class KeoTest {
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, PAGE);
         Hosts.settle();
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().startsWith("loadTexture('data:image/png;base64,iVBOR"));
+    }
+
+    /** A row reused for a keo without a picture shows none, not the earlier keo's. */
+    @Test
+    public void reusedRowDropsEarlierPicture() throws Exception {
+        KeoHistoryActivity activity = history();
+        activity.findViewById(R.id.btnNavAllKeo).performClick();
+        Hosts.settle();
+        ViewHost holder = row(activity, "1");
+        Hosts.settle();
+        assertNotNull(holder.imageView.getDrawable());
+        activity.keoList.add(new ModConfig2("9", "FFTH", "", "", "", "pending", ""));
+        activity.adapter.onBindViewHolder(holder, activity.keoList.size() - 1);
+        assertNull(holder.imageView.getDrawable());
     }
 
     @Test

@@ -105,6 +105,18 @@ public class LoginTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutLoginScreen).getVisibility());
     }
 
+    /** L1: a stored key that has expired: the login comes once, from resume, with the key cleared. */
+    @Test
+    public void expiredKeyShowsLoginOnce() throws Exception {
+        Hosts.prefs().edit().putString("saved_key", "OLD-KEY").putLong("expiry_time", System.currentTimeMillis() / 1000 - 60).apply();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        Button submit = controller.get().findViewById(R.id.btnSubmitSecureFullScreen);
+        assertFalse("no login before resume", submit.hasOnClickListeners());
+        controller.resume();
+        assertTrue(submit.hasOnClickListeners());
+        assertFalse(Hosts.prefs().contains("saved_key"));
+    }
+
     @Test
     public void isSessionValid() {
         long now = System.currentTimeMillis();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import unnamed.ActionDispatcher;
 import unnamed.CrashHandler;
+import unnamed.NetworkChangeCallback;
 
 /** Jobs L6-L12 of MainActivity (L10: LookTest and SettingsTest), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,9 @@ public class MainScreenTest {
     /** L9: startup work against the backend: links stored and wired, mod counts shown, music started; again when a network comes up. */
     @Test
     public void startupWork() throws Exception {
-        MainActivity activity = LoginTest.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Hosts.settle();
         JSONObject settings = new JSONObject(LoginTest.get(Hosts.server() + "/settings"));
         assertEquals(settings.getString("guide_url"), Hosts.prefs().getString("guide_url", ""));
         assertEquals(settings.getString("zalo_url"), opened(activity, R.id.btnSocialZalo));
@@ -121,6 +125,11 @@ public class MainScreenTest {
         }
         Hosts.settle();
         assertEquals(settings.getString("guide_url"), Hosts.prefs().getString("guide_url", ""));
+
+        controller.destroy();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            assertFalse(callback instanceof NetworkChangeCallback && ((NetworkChangeCallback) callback).owner == activity);
+        }
     }
 
     /** L9: the force-update dialog opens the download address and closes the app. */

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.ShizukuStandIn;
 import unnamed.RootShellHelper;
@@ -42,5 +48,23 @@ public class ShellTest {
         ShizukuStandIn.install(true);
         assertTrue(ShellExecutor.hasShizukuPermission());
         assertEquals("4 [a, b] [err]", run("printf 'a\\nb\\n'; echo err >&2; exit 4"));
+    }
+
+    /** An Android 10 device without root runs sh itself: more error output than a pipe holds must not stall it. */
+    @Test
+    public void largeErrorOutputDoesNotStall() throws Exception {
+        RootShellHelper.rootAvailable = false;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            CompletableFuture<ShellCommandResult> big = new CompletableFuture<>();
+            Thread thread = new Thread(() -> big.complete(ShellExecutor.runCommand("seq 20000 >&2; echo done")));
+            thread.setDaemon(true);
+            thread.start();
+            ShellCommandResult result = big.get(60, TimeUnit.SECONDS);
+            assertEquals("[done] 20000", result.stdout + " " + result.stderr.size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
