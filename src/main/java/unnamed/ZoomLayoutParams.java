@@ -70,7 +70,6 @@ public final class ZoomLayoutParams
      */
     public ZoomLayoutParams(Context context,
                         AttributeSet attrs) {
-        // The same unit zoom and scales as the no-argument constructor.
         super(context, attrs);
         zoom = 1.0f;
         scaleX = 1.0f;
