@@ -20,19 +20,19 @@ public final class CustomModActivity extends BaseActivity {
             backButton.setOnClickListener(new ModClickListener(this, 0));
         }
 
-        View find2 = findViewById(R.id.btnModKeo);
-        if (find2 != null) {
-            find2.setOnClickListener(new ModClickListener(this, 1));
+        View keoButton = findViewById(R.id.btnModKeo);
+        if (keoButton != null) {
+            keoButton.setOnClickListener(new ModClickListener(this, 1));
         }
 
-        View find3 = findViewById(R.id.btnModBanner);
-        if (find3 != null) {
-            find3.setOnClickListener(new ModClickListener(this, 2));
+        View bannerButton = findViewById(R.id.btnModBanner);
+        if (bannerButton != null) {
+            bannerButton.setOnClickListener(new ModClickListener(this, 2));
         }
 
-        View find4 = findViewById(R.id.btnModSkinTuyChon);
-        if (find4 != null) {
-            find4.setOnClickListener(new ModClickListener(this, 3));
+        View skinButton = findViewById(R.id.btnModSkinTuyChon);
+        if (skinButton != null) {
+            skinButton.setOnClickListener(new ModClickListener(this, 3));
         }
     }
 }
