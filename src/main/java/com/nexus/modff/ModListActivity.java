@@ -114,19 +114,19 @@ public final class ModListActivity extends BaseActivity {
         // Fixed size is declared because page changes replace the contents, not the list's bounds.
         this.rvModList.setHasFixedSize(true);
         this.rvModList.setAdapter(this.modAdapter);
-        final View viewById3 = this.findViewById(R.id.btnReportErrorRoot);
-        if (viewById3 != null) {
-            viewById3.setOnClickListener(new ClickListener(this, 2));
+        final View reportErrorButton = this.findViewById(R.id.btnReportErrorRoot);
+        if (reportErrorButton != null) {
+            reportErrorButton.setOnClickListener(new ClickListener(this, 2));
         }
         if (folderName != null) {
-            final TextView textView = (TextView) findViewById(R.id.tvTitle);
-            if (textView != null) {
-                textView.setText((CharSequence) folderName);
+            final TextView titleView = (TextView) findViewById(R.id.tvTitle);
+            if (titleView != null) {
+                titleView.setText((CharSequence) folderName);
             }
         } else {
-            final TextView textView2 = (TextView) findViewById(R.id.tvTitle);
-            if (textView2 != null) {
-                textView2.setText((CharSequence) (CoreUtils.areEqual(gameId, "FFTH") ? "Free Fire" : "Free Fire MAX"));
+            final TextView titleView = (TextView) findViewById(R.id.tvTitle);
+            if (titleView != null) {
+                titleView.setText((CharSequence) (CoreUtils.areEqual(gameId, "FFTH") ? "Free Fire" : "Free Fire MAX"));
             }
         }
         // The load task is launched only once per activity instance, even if onCreate's later
@@ -171,22 +171,22 @@ public final class ModListActivity extends BaseActivity {
         }
         final Context context = (Context) current.context;
         final Uri parentUri = (Uri) current.uri;
-        SafDocument documentFile2 = null;
+        SafDocument newDocument = null;
         Uri uri = null;
         try {
             uri = DocumentsContract.createDocument(context.getContentResolver(), parentUri, "application/octet-stream", fileName);
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
         if (uri != null) {
-            documentFile2 = new SafDocument(2, context, uri);
+            newDocument = new SafDocument(2, context, uri);
         }
-        if (documentFile2 == null) {
+        if (newDocument == null) {
             return false;
         }
         // Returns true only when the whole copy finished. A null output stream or any read/write
         // exception gives false, and both streams are closed either way.
         try (final FileInputStream fileInputStream = new FileInputStream(file)) {
-            final OutputStream openOutputStream = modListActivity.getContentResolver().openOutputStream((Uri) documentFile2.uri);
+            final OutputStream openOutputStream = modListActivity.getContentResolver().openOutputStream((Uri) newDocument.uri);
             if (openOutputStream == null) {
                 return false;
             }
@@ -260,22 +260,22 @@ public final class ModListActivity extends BaseActivity {
                 }
             }
         }
-        for (final UriPermission uriPermission2 : persistedUriPermissions) {
-            if (!uriPermission2.isWritePermission()) {
+        for (final UriPermission grant : persistedUriPermissions) {
+            if (!grant.isWritePermission()) {
                 continue;
             }
-            final String s = uriPermission2.getUri().toString();
+            final String s = grant.getUri().toString();
             // The tree URIs are percent-encoded, so this matches a grant on
             // Android/data/<packageName> or anything below it. The first writable match in
             // persisted-grant order wins.
             if (StringUtils.contains(s, "%3AAndroid%2Fdata%2F" + packageName, false)) {
-                return uriPermission2.getUri();
+                return grant.getUri();
             }
-            final String s2 = uriPermission2.getUri().toString();
+            final String s2 = grant.getUri().toString();
             // A grant on the whole Android/data folder is also accepted. Returns null when neither
             // kind of grant exists.
             if (s2.endsWith("%3AAndroid%2Fdata")) {
-                return uriPermission2.getUri();
+                return grant.getUri();
             }
         }
         return null;
@@ -290,65 +290,65 @@ public final class ModListActivity extends BaseActivity {
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        final TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.tvMessage);
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.ivIcon);
-        final MaterialCardView materialCardView = (MaterialCardView) inflate.findViewById(R.id.cardIconBg);
-        final MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btnClose);
-        final MaterialButton materialButton2 = (MaterialButton) inflate.findViewById(R.id.btnOpenGame);
-        final MaterialButton materialButton3 = (MaterialButton) inflate.findViewById(R.id.btnViewLog);
-        MaterialCardView materialCardView2 = (MaterialCardView) inflate.findViewById(R.id.cardMod);
+        final TextView titleView = (TextView) inflate.findViewById(R.id.tvTitle);
+        final TextView messageView = (TextView) inflate.findViewById(R.id.tvMessage);
+        final ImageView iconView = (ImageView) inflate.findViewById(R.id.ivIcon);
+        final MaterialCardView iconCard = (MaterialCardView) inflate.findViewById(R.id.cardIconBg);
+        final MaterialButton closeButton = (MaterialButton) inflate.findViewById(R.id.btnClose);
+        final MaterialButton openGameButton = (MaterialButton) inflate.findViewById(R.id.btnOpenGame);
+        final MaterialButton viewLogButton = (MaterialButton) inflate.findViewById(R.id.btnViewLog);
+        MaterialCardView modCard = (MaterialCardView) inflate.findViewById(R.id.cardMod);
         // If the layout has no cardMod, the root itself is styled when it is a card.
-        if (materialCardView2 == null && inflate instanceof MaterialCardView) {
-            materialCardView2 = (MaterialCardView) inflate;
+        if (modCard == null && inflate instanceof MaterialCardView) {
+            modCard = (MaterialCardView) inflate;
         }
         // The title, message, icon and close button are used without null checks, so
         // dialog_install_result must contain them.
         if (success) {
-            textView.setText((CharSequence) "THÀNH CÔNG!");
-            textView.setTextColor(Color.parseColor("#4CAF50"));
-            imageView.setImageResource(R.drawable.ic_check_circle);
-            imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
-            if (materialCardView != null) {
-                materialCardView.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#E8F5E9")));
+            titleView.setText((CharSequence) "THÀNH CÔNG!");
+            titleView.setTextColor(Color.parseColor("#4CAF50"));
+            iconView.setImageResource(R.drawable.ic_check_circle);
+            iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
+            if (iconCard != null) {
+                iconCard.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#E8F5E9")));
             }
-            materialButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
-            materialButton.setTextColor(-1);
-            if (materialButton2 != null) {
+            closeButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
+            closeButton.setTextColor(-1);
+            if (openGameButton != null) {
                 // Visibility 0 shows the open-game button on success, and 8 hides it on failure.
-                materialButton2.setVisibility(0);
-                materialButton2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
+                openGameButton.setVisibility(0);
+                openGameButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
             }
-            if (materialCardView2 != null) {
-                materialCardView2.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
+            if (modCard != null) {
+                modCard.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
             }
         } else {
-            textView.setText((CharSequence) "THẤT BẠI!");
-            textView.setTextColor(Color.parseColor("#F44336"));
-            imageView.setImageResource(R.drawable.ic_error_outline);
-            imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#F44336")));
-            if (materialCardView != null) {
-                materialCardView.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#F1F8E9")));
+            titleView.setText((CharSequence) "THẤT BẠI!");
+            titleView.setTextColor(Color.parseColor("#F44336"));
+            iconView.setImageResource(R.drawable.ic_error_outline);
+            iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#F44336")));
+            if (iconCard != null) {
+                iconCard.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#F1F8E9")));
             }
-            materialButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F44336")));
-            materialButton.setTextColor(Color.parseColor("#4CAF50"));
-            if (materialButton2 != null) {
-                materialButton2.setVisibility(8);
+            closeButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F44336")));
+            closeButton.setTextColor(Color.parseColor("#4CAF50"));
+            if (openGameButton != null) {
+                openGameButton.setVisibility(8);
             }
-            if (materialCardView2 != null) {
-                materialCardView2.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#F44336")));
+            if (modCard != null) {
+                modCard.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#F44336")));
             }
             // The log button appears only on failure and only when there is log text to show.
-            if (logText != null && materialButton3 != null) {
-                materialButton3.setVisibility(0);
-                materialButton3.setTextColor(Color.parseColor("#4CAF50"));
-                materialButton3.setOnClickListener((View.OnClickListener) new OpenGameClickListener(this, logTitle, logText, 3));
+            if (logText != null && viewLogButton != null) {
+                viewLogButton.setVisibility(0);
+                viewLogButton.setTextColor(Color.parseColor("#4CAF50"));
+                viewLogButton.setOnClickListener((View.OnClickListener) new OpenGameClickListener(this, logTitle, logText, 3));
             }
         }
-        textView2.setText((CharSequence) text);
-        materialButton.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 8));
-        if (materialButton2 != null) {
-            materialButton2.setOnClickListener((View.OnClickListener) new DispatchClickListener(6, dialog, this));
+        messageView.setText((CharSequence) text);
+        closeButton.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 8));
+        if (openGameButton != null) {
+            openGameButton.setOnClickListener((View.OnClickListener) new DispatchClickListener(6, dialog, this));
         }
         dialog.show();
     }
@@ -356,9 +356,9 @@ public final class ModListActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        final ImageView imageView = (ImageView) this.findViewById(R.id.ivBackground);
-        if (imageView != null) {
-            StreamUtils.loadBackground(imageView);
+        final ImageView backgroundView = (ImageView) this.findViewById(R.id.ivBackground);
+        if (backgroundView != null) {
+            StreamUtils.loadBackground(backgroundView);
         }
         try {
             // Any exception from Shizuku is ignored, so the screen still resumes. The listener is
@@ -392,40 +392,40 @@ public final class ModListActivity extends BaseActivity {
             // Full screen width (-1) with the height wrapped to content (-2).
             window2.setLayout(-1, -2);
         }
-        final TextView textView = (TextView) dialog.findViewById(R.id.tvShizukuTitle);
-        final TextView textView2 = (TextView) dialog.findViewById(R.id.tvShizukuMessage);
-        final View viewById = dialog.findViewById(R.id.btnCancel);
-        final View viewById2 = dialog.findViewById(R.id.btnDownload);
-        final View viewById3 = dialog.findViewById(R.id.btnGoToSettings);
-        final View viewById4 = dialog.findViewById(R.id.btnGuide);
+        final TextView titleView = (TextView) dialog.findViewById(R.id.tvShizukuTitle);
+        final TextView messageView = (TextView) dialog.findViewById(R.id.tvShizukuMessage);
+        final View cancelButton = dialog.findViewById(R.id.btnCancel);
+        final View downloadButton = dialog.findViewById(R.id.btnDownload);
+        final View settingsButton = dialog.findViewById(R.id.btnGoToSettings);
+        final View guideButton = dialog.findViewById(R.id.btnGuide);
         // A null title or message falls back to the default Shizuku text.
         if (text != null) {
-            if (textView != null) {
-                textView.setText((CharSequence) text);
+            if (titleView != null) {
+                titleView.setText((CharSequence) text);
             }
         }
-        else if (textView != null) {
-            textView.setText((CharSequence) "Cần Shizuku");
+        else if (titleView != null) {
+            titleView.setText((CharSequence) "Cần Shizuku");
         }
         if (text2 != null) {
-            if (textView2 != null) {
-                textView2.setText((CharSequence) text2);
+            if (messageView != null) {
+                messageView.setText((CharSequence) text2);
             }
         }
-        else if (textView2 != null) {
-            textView2.setText((CharSequence) "Để cài mod trên Android 11+, bạn cần app Shizuku hoặc cấp quyền thư mục.");
+        else if (messageView != null) {
+            messageView.setText((CharSequence) "Để cài mod trên Android 11+, bạn cần app Shizuku hoặc cấp quyền thư mục.");
         }
-        if (viewById != null) {
-            viewById.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 2));
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 2));
         }
-        if (viewById2 != null) {
-            viewById2.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 0));
+        if (downloadButton != null) {
+            downloadButton.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 0));
         }
-        if (viewById3 != null) {
-            viewById3.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 1));
+        if (settingsButton != null) {
+            settingsButton.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 1));
         }
-        if (viewById4 != null) {
-            viewById4.setOnClickListener((View.OnClickListener) new ClickListener(this, 3));
+        if (guideButton != null) {
+            guideButton.setOnClickListener((View.OnClickListener) new ClickListener(this, 3));
         }
         dialog.show();
     }
@@ -449,51 +449,51 @@ public final class ModListActivity extends BaseActivity {
     }
 
     public final void updatePagination() {
-        final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.layoutPaginationContainer);
+        final LinearLayout paginationContainer = (LinearLayout) this.findViewById(R.id.layoutPaginationContainer);
         // Without the container, totalPages is not recomputed and keeps its previous value.
-        if (linearLayout == null) {
+        if (paginationContainer == null) {
             return;
         }
         // With 50 mods and pageSize 24 this gives ceil(2.08) = 3 pages. With no mods it gives 0,
         // which hides the bar the same way as a single page.
         this.totalPages = (int) Math.ceil(this.filteredMods.size() / (double) this.pageSize);
         if (this.totalPages <= 1) {
-            linearLayout.setVisibility(8);
+            paginationContainer.setVisibility(8);
             return;
         }
-        linearLayout.setVisibility(0);
-        final FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.btnPrevPage);
-        final FrameLayout frameLayout2 = (FrameLayout) this.findViewById(R.id.btnNextPage);
-        final TextView textView = (TextView) this.findViewById(R.id.tvCurrentPageInfo);
-        if (textView != null) {
-            textView.setText((CharSequence) (this.currentPage + " / " + this.totalPages));
+        paginationContainer.setVisibility(0);
+        final FrameLayout prevButton = (FrameLayout) this.findViewById(R.id.btnPrevPage);
+        final FrameLayout nextButton = (FrameLayout) this.findViewById(R.id.btnNextPage);
+        final TextView pageInfoView = (TextView) this.findViewById(R.id.tvCurrentPageInfo);
+        if (pageInfoView != null) {
+            pageInfoView.setText((CharSequence) (this.currentPage + " / " + this.totalPages));
         }
-        if (frameLayout != null) {
+        if (prevButton != null) {
             // The listeners are set again on every call, replacing the previous ones rather than
             // stacking them.
-            frameLayout.setOnClickListener((View.OnClickListener) new ClickListener(this, 0));
+            prevButton.setOnClickListener((View.OnClickListener) new ClickListener(this, 0));
         }
-        if (frameLayout2 != null) {
-            frameLayout2.setOnClickListener((View.OnClickListener) new ClickListener(this, 1));
+        if (nextButton != null) {
+            nextButton.setOnClickListener((View.OnClickListener) new ClickListener(this, 1));
         }
         // Prev is dimmed to 0.5 on the first page and Next on the last page. Both stay clickable.
         float alpha = 0.5f;
-        if (frameLayout != null) {
-            float alpha2;
+        if (prevButton != null) {
+            float prevAlpha;
             if (this.currentPage > 1) {
-                alpha2 = 1.0f;
+                prevAlpha = 1.0f;
             }
             else {
-                alpha2 = 0.5f;
+                prevAlpha = 0.5f;
             }
-            frameLayout.setAlpha(alpha2);
+            prevButton.setAlpha(prevAlpha);
         }
-        if (frameLayout2 != null) {
-            float alpha3 = alpha;
+        if (nextButton != null) {
+            float nextAlpha = alpha;
             if (this.currentPage < this.totalPages) {
-                alpha3 = 1.0f;
+                nextAlpha = 1.0f;
             }
-            frameLayout2.setAlpha(alpha3);
+            nextButton.setAlpha(nextAlpha);
         }
     }
 
