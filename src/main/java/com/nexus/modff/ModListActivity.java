@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -240,7 +241,7 @@ public final class ModListActivity extends BaseActivity {
         // is dismissed in every case.
         if (link.length() > 0) {
             try {
-                modListActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                modListActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
             catch (Exception ex) {}
         }
@@ -249,7 +250,7 @@ public final class ModListActivity extends BaseActivity {
 
     // Prefers the tree URI saved for this package, else any writable grant under Android/data.
     public final Uri findWritableUri(final String packageName) {
-        final String string = this.getSharedPreferences("saf_permissions", 0).getString("uri_" + packageName, null);
+        final String string = this.getSharedPreferences("saf_permissions", Context.MODE_PRIVATE).getString("uri_" + packageName, null);
         final List<UriPermission> persistedUriPermissions = this.getContentResolver().getPersistedUriPermissions();
         if (string != null) {
             for (final UriPermission uriPermission : persistedUriPermissions) {
@@ -313,10 +314,9 @@ public final class ModListActivity extends BaseActivity {
                 iconCard.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#E8F5E9")));
             }
             closeButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
-            closeButton.setTextColor(-1);
+            closeButton.setTextColor(Color.WHITE);
             if (openGameButton != null) {
-                // Visibility 0 shows the open-game button on success, and 8 hides it on failure.
-                openGameButton.setVisibility(0);
+                openGameButton.setVisibility(View.VISIBLE);
                 openGameButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
             }
             if (modCard != null) {
@@ -333,14 +333,14 @@ public final class ModListActivity extends BaseActivity {
             closeButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F44336")));
             closeButton.setTextColor(Color.parseColor("#4CAF50"));
             if (openGameButton != null) {
-                openGameButton.setVisibility(8);
+                openGameButton.setVisibility(View.GONE);
             }
             if (modCard != null) {
                 modCard.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#F44336")));
             }
             // The log button appears only on failure and only when there is log text to show.
             if (logText != null && viewLogButton != null) {
-                viewLogButton.setVisibility(0);
+                viewLogButton.setVisibility(View.VISIBLE);
                 viewLogButton.setTextColor(Color.parseColor("#4CAF50"));
                 viewLogButton.setOnClickListener((View.OnClickListener) new OpenGameClickListener(this, logTitle, logText, 3));
             }
@@ -385,12 +385,11 @@ public final class ModListActivity extends BaseActivity {
         final Window window = dialog.getWindow();
         if (window != null) {
             // A fully transparent background so only the layout's own card shape is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         final Window window2 = dialog.getWindow();
         if (window2 != null) {
-            // Full screen width (-1) with the height wrapped to content (-2).
-            window2.setLayout(-1, -2);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         final TextView titleView = (TextView) dialog.findViewById(R.id.tvShizukuTitle);
         final TextView messageView = (TextView) dialog.findViewById(R.id.tvShizukuMessage);
@@ -458,10 +457,10 @@ public final class ModListActivity extends BaseActivity {
         // which hides the bar the same way as a single page.
         this.totalPages = (int) Math.ceil(this.filteredMods.size() / (double) this.pageSize);
         if (this.totalPages <= 1) {
-            paginationContainer.setVisibility(8);
+            paginationContainer.setVisibility(View.GONE);
             return;
         }
-        paginationContainer.setVisibility(0);
+        paginationContainer.setVisibility(View.VISIBLE);
         final FrameLayout prevButton = (FrameLayout) this.findViewById(R.id.btnPrevPage);
         final FrameLayout nextButton = (FrameLayout) this.findViewById(R.id.btnNextPage);
         final TextView pageInfoView = (TextView) this.findViewById(R.id.tvCurrentPageInfo);
@@ -515,12 +514,12 @@ public final class ModListActivity extends BaseActivity {
         this.modAdapter.notifyDataSetChanged();
         this.rvModList.scrollToPosition(0);
         if (this.pageMods.isEmpty()) {
-            this.rvModList.setVisibility(8);
-            this.layoutEmpty.setVisibility(0);
+            this.rvModList.setVisibility(View.GONE);
+            this.layoutEmpty.setVisibility(View.VISIBLE);
         }
         else {
-            this.rvModList.setVisibility(0);
-            this.layoutEmpty.setVisibility(8);
+            this.rvModList.setVisibility(View.VISIBLE);
+            this.layoutEmpty.setVisibility(View.GONE);
         }
     }
 }
