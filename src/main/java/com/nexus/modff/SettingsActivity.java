@@ -89,9 +89,9 @@ public final class SettingsActivity extends BaseActivity {
      * from onCreate and again on every onResume.
      */
     public final void refreshRootStatus() {
-        CoroutineScope2 coroutineScope2 = RuntimeHelpers.lifecycleScope(this);
+        CoroutineScope2 lifecycleScope = RuntimeHelpers.lifecycleScope(this);
         CoroutineContextElement coroutineContextElement = CoroutineDispatchers.dispatcher;
-        CoroutineBuilders.launch(coroutineScope2, DefaultDispatchers.io, new RootDetector(this, null, 0), 2);
+        CoroutineBuilders.launch(lifecycleScope, DefaultDispatchers.io, new RootDetector(this, null, 0), 2);
     }
 
     /**
@@ -257,19 +257,19 @@ public final class SettingsActivity extends BaseActivity {
 
     public final void updateDataUsage() {
         TextView textView = (TextView) findViewById(R.id.tvDataUsage);
-        File file = new File(getFilesDir(), "saved_custom_mods");
+        File modsDir = new File(getFilesDir(), "saved_custom_mods");
         // Creating the folder first means listFiles returns an array rather than null on first
         // run.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!modsDir.exists()) {
+            modsDir.mkdirs();
         }
-        File[] listFiles = file.listFiles();
+        File[] listFiles = modsDir.listFiles();
         long totalSize = 0;
         if (listFiles != null) {
-            for (File file2 : listFiles) {
+            for (File entry : listFiles) {
                 // Plain files are counted by their own length. Subfolders are measured by
                 // ModUrlUtils.fileSize.
-                totalSize += file2.isFile() ? file2.length() : ModUrlUtils.fileSize(file2);
+                totalSize += entry.isFile() ? entry.length() : ModUrlUtils.fileSize(entry);
             }
         }
         // 1048576 is 1024 * 1024, so 5242880 bytes shows as "5.00 MB". String.format uses the
@@ -279,40 +279,40 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        View viewOriginal;
-        View viewOriginal2;
-        View viewOriginal3;
-        View viewOriginal4;
-        View viewOriginal5;
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        View shizukuButtonView;
+        View rootButtonView;
+        View folderButtonView;
+        View shizukuStatusView;
+        View rootStatusView;
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        viewOriginal = findViewById(R.id.btnConnectShizuku);
+        shizukuButtonView = findViewById(R.id.btnConnectShizuku);
         // getClass() throws NullPointerException here if the view is missing from the layout, so
         // the screen fails at once instead of later.
-        viewOriginal.getClass();
-        this.btnConnectShizuku = (Button) viewOriginal;
+        shizukuButtonView.getClass();
+        this.btnConnectShizuku = (Button) shizukuButtonView;
 
-        viewOriginal2 = findViewById(R.id.btnConnectRoot);
-        viewOriginal2.getClass();
-        this.btnConnectRoot = (Button) viewOriginal2;
+        rootButtonView = findViewById(R.id.btnConnectRoot);
+        rootButtonView.getClass();
+        this.btnConnectRoot = (Button) rootButtonView;
 
-        viewOriginal3 = findViewById(R.id.btnRequestFolderAccess);
-        viewOriginal3.getClass();
-        this.btnRequestFolderAccess = (Button) viewOriginal3;
+        folderButtonView = findViewById(R.id.btnRequestFolderAccess);
+        folderButtonView.getClass();
+        this.btnRequestFolderAccess = (Button) folderButtonView;
 
-        viewOriginal4 = findViewById(R.id.tvShizukuStatus);
-        viewOriginal4.getClass();
-        this.tvShizukuStatus = (TextView) viewOriginal4;
+        shizukuStatusView = findViewById(R.id.tvShizukuStatus);
+        shizukuStatusView.getClass();
+        this.tvShizukuStatus = (TextView) shizukuStatusView;
 
-        viewOriginal5 = findViewById(R.id.tvRootStatus);
-        viewOriginal5.getClass();
-        this.tvRootStatus = (TextView) viewOriginal5;
+        rootStatusView = findViewById(R.id.tvRootStatus);
+        rootStatusView.getClass();
+        this.tvRootStatus = (TextView) rootStatusView;
 
-        final View viewOriginal6 = findViewById(R.id.btnClose);
-        viewOriginal6.getClass();
-        this.btnClose = (Button) viewOriginal6;
+        final View closeButtonView = findViewById(R.id.btnClose);
+        closeButtonView.getClass();
+        this.btnClose = (Button) closeButtonView;
 
         // Only the static initializer matters here, because it loads the native library. The
         // instance is not kept.
@@ -320,7 +320,7 @@ public final class SettingsActivity extends BaseActivity {
         final ResultRegistry resultRegistry = new ResultRegistry(1);
         final FolderPicker folderPicker = registerResultLauncher(new FolderResultCallback(this, 0), resultRegistry);
         TextView textView = (TextView) findViewById(R.id.tvCurrentKey);
-        View viewOriginal7 = (TextView) findViewById(R.id.btnCopyKey);
+        View copyKeyButton = (TextView) findViewById(R.id.btnCopyKey);
         SharedPreferences sharedPreferences = getSharedPreferences("AppPrefs", 0);
         String string = sharedPreferences.getString("saved_key", "");
         // A missing or empty key shows the placeholder text. The copy listener still receives the
@@ -330,21 +330,21 @@ public final class SettingsActivity extends BaseActivity {
         } else {
             textView.setText(string);
         }
-        viewOriginal7.setOnClickListener(new DispatchClickListener(9, string, this));
+        copyKeyButton.setOnClickListener(new DispatchClickListener(9, string, this));
         refreshShizukuStatus();
 
         // Setup continues only while each view field is set. A missing one ends in the matching
         // throw at the bottom of this method.
-        final View viewOriginal8 = this.btnConnectShizuku;
-        if (viewOriginal8 != null) {
-            viewOriginal8.setOnClickListener(new SettingsClickListener(this, 5));
+        final View shizukuButton = this.btnConnectShizuku;
+        if (shizukuButton != null) {
+            shizukuButton.setOnClickListener(new SettingsClickListener(this, 5));
             refreshRootStatus();
-            final View viewOriginal9 = this.btnConnectRoot;
-            if (viewOriginal9 != null) {
-                viewOriginal9.setOnClickListener(new SettingsClickListener(this, 6));
-                final View viewOriginal10 = this.btnRequestFolderAccess;
-                if (viewOriginal10 != null) {
-                    viewOriginal10.setOnClickListener(new DispatchClickListener(10, folderPicker, this));
+            final View rootButton = this.btnConnectRoot;
+            if (rootButton != null) {
+                rootButton.setOnClickListener(new SettingsClickListener(this, 6));
+                final View folderButton = this.btnRequestFolderAccess;
+                if (folderButton != null) {
+                    folderButton.setOnClickListener(new DispatchClickListener(10, folderPicker, this));
                     View disconnectFolderButton = (Button) findViewById(R.id.btnDisconnectFolderAccess);
                     if (disconnectFolderButton != null) {
                         disconnectFolderButton.setOnClickListener(new SettingsClickListener(this, 7));
@@ -368,9 +368,9 @@ public final class SettingsActivity extends BaseActivity {
                     ((Button) findViewById(R.id.btnGuide)).setOnClickListener(new SettingsClickListener(this, 2));
                     ((Button) findViewById(R.id.btnReportError)).setOnClickListener(new SettingsClickListener(this, 3));
 
-                    View finalBtnClose2 = this.btnClose;
-                    if (finalBtnClose2 != null) {
-                        finalBtnClose2.setOnClickListener(new SettingsClickListener(this, 4));
+                    View closeButton = this.btnClose;
+                    if (closeButton != null) {
+                        closeButton.setOnClickListener(new SettingsClickListener(this, 4));
                         TextView tvDeviceInfo = (TextView) findViewById(R.id.tvDeviceInfo);
                         TextView tvKeyDuration = (TextView) findViewById(R.id.tvKeyDuration);
                         tvDeviceInfo.setText(Build.MODEL + " (SDK " + Build.VERSION.SDK_INT + ")");
@@ -418,17 +418,17 @@ public final class SettingsActivity extends BaseActivity {
                         Button btnClearData = (Button) findViewById(R.id.btnClearData);
                         LinearLayout layoutModLimit = (LinearLayout) findViewById(R.id.layoutModLimit);
 
-                        SharedPreferences settingsPrefs3 = getSharedPreferences("AppPrefs", 0);
+                        SharedPreferences localModPrefs = getSharedPreferences("AppPrefs", 0);
                         // Defaults are saving off and a limit of 5. The limit row is visible only
                         // while saving is on.
-                        boolean isEnabled = settingsPrefs3.getBoolean("enable_local_custom_mods", false);
-                        int maxLimit = settingsPrefs3.getInt("max_local_custom_mods", 5);
+                        boolean isEnabled = localModPrefs.getBoolean("enable_local_custom_mods", false);
+                        int maxLimit = localModPrefs.getInt("max_local_custom_mods", 5);
                         swiSaveMods.setChecked(isEnabled);
                         layoutModLimit.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
                         edtModLimit.setText(String.valueOf(maxLimit));
 
-                        swiSaveMods.setOnCheckedChangeListener(new ModSwitchListener(settingsPrefs3, layoutModLimit, edtModLimit, this));
-                        edtModLimit.setOnFocusChangeListener(new ModLimitFocusListener(edtModLimit, settingsPrefs3, this));
+                        swiSaveMods.setOnCheckedChangeListener(new ModSwitchListener(localModPrefs, layoutModLimit, edtModLimit, this));
+                        edtModLimit.setOnFocusChangeListener(new ModLimitFocusListener(edtModLimit, localModPrefs, this));
                         btnClearData.setOnClickListener(new SettingsClickListener(this, 1));
                         // Usage is computed once here, and updateDataUsage also creates the
                         // storage folder if it is missing.
@@ -442,17 +442,17 @@ public final class SettingsActivity extends BaseActivity {
                                 if (seekBarMusicVolume != null) {
                                     TextView tvMusicVolumeText = (TextView) findViewById(R.id.tvMusicVolumeText);
                                     if (tvMusicVolumeText != null) {
-                                        SharedPreferences settingsPrefs4 = getSharedPreferences("AppPrefs", 0);
+                                        SharedPreferences musicPrefs = getSharedPreferences("AppPrefs", 0);
                                         // Defaults are music on at volume 80. The volume row is
                                         // hidden while music is off.
-                                        boolean isMusicEnabled = settingsPrefs4.getBoolean("music_enabled", true);
-                                        int musicVolume = settingsPrefs4.getInt("music_volume", 80);
+                                        boolean isMusicEnabled = musicPrefs.getBoolean("music_enabled", true);
+                                        int musicVolume = musicPrefs.getInt("music_volume", 80);
                                         swiMusic.setChecked(isMusicEnabled);
                                         layoutMusicVolume.setVisibility(isMusicEnabled ? View.VISIBLE : View.GONE);
                                         seekBarMusicVolume.setProgress(musicVolume);
                                         tvMusicVolumeText.setText(musicVolume + "%");
-                                        swiMusic.setOnCheckedChangeListener(new MusicSwitchListener(settingsPrefs4, layoutMusicVolume, this));
-                                        seekBarMusicVolume.setOnSeekBarChangeListener(new MusicVolumeListener(tvMusicVolumeText, settingsPrefs4, this));
+                                        swiMusic.setOnCheckedChangeListener(new MusicSwitchListener(musicPrefs, layoutMusicVolume, this));
+                                        seekBarMusicVolume.setOnSeekBarChangeListener(new MusicVolumeListener(tvMusicVolumeText, musicPrefs, this));
                                     }
                                 }
                             }
