@@ -1,8 +1,10 @@
 package com.nexus.modff;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -33,10 +35,8 @@ import unnamed.RuntimeHelpers;
 import unnamed.AppDialog;
 import unnamed.CoroutineBuilders;
 import unnamed.StreamUtils;
-import unnamed.CoroutineContextElement;
 import unnamed.ResultRegistry;
 import unnamed.ModUrlUtils;
-import unnamed.CoroutineDispatchers;
 import unnamed.FolderResultCallback;
 import unnamed.SettingsClickListener;
 import unnamed.ModSwitchListener;
@@ -77,7 +77,7 @@ public final class SettingsActivity extends BaseActivity {
     public static final void openLink(SettingsActivity settingsActivity, AppDialog appDialog, String url) {
         if (url.length() > 0) {
             try {
-                settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                settingsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
             }
         }
@@ -90,7 +90,6 @@ public final class SettingsActivity extends BaseActivity {
      */
     public final void refreshRootStatus() {
         CoroutineScope2 lifecycleScope = RuntimeHelpers.lifecycleScope(this);
-        CoroutineContextElement coroutineContextElement = CoroutineDispatchers.dispatcher;
         CoroutineBuilders.launch(lifecycleScope, DefaultDispatchers.io, new RootDetector(this, null, 0), 2);
     }
 
@@ -100,7 +99,7 @@ public final class SettingsActivity extends BaseActivity {
      */
     public final void showRootStatus(boolean rootGranted, boolean suBinaryPresent) {
         this.tvRootStatus.setText(rootGranted ? getString(R.string.status_connected) : suBinaryPresent ? getString(R.string.status_not_connected) : "Trạng thái: Máy chưa Root");
-        this.tvRootStatus.setTextColor(rootGranted ? -16711936 : -65536);
+        this.tvRootStatus.setTextColor(rootGranted ? Color.GREEN : Color.RED);
         this.btnConnectRoot.setEnabled(!rootGranted);
     }
 
@@ -111,7 +110,7 @@ public final class SettingsActivity extends BaseActivity {
 
     /** Records the answer of a root request, which detectRoot reads, and reports it. */
     public final void applyRootState(boolean rootGranted) {
-        getSharedPreferences("root_permissions", 0).edit().putBoolean("root_enabled", rootGranted).apply();
+        getSharedPreferences("root_permissions", Context.MODE_PRIVATE).edit().putBoolean("root_enabled", rootGranted).apply();
         CoroutineBuilders.launch(RuntimeHelpers.lifecycleScope(this), null, new RootPermissionCoroutine(rootGranted, this, null), 2);
     }
 
@@ -119,7 +118,6 @@ public final class SettingsActivity extends BaseActivity {
         // Only grants kept with takePersistableUriPermission appear here, so a one-time grant does
         // not light the button.
         List<UriPermission> persistedUriPermissions = getContentResolver().getPersistedUriPermissions();
-        persistedUriPermissions.getClass();
         boolean hasDataAccess = false;
         if (!persistedUriPermissions.isEmpty()) {
             Iterator<UriPermission> iterator = persistedUriPermissions.iterator();
@@ -130,7 +128,6 @@ public final class SettingsActivity extends BaseActivity {
                 UriPermission uriPermission = iterator.next();
                 if (uriPermission.isWritePermission()) {
                     String uri = uriPermission.getUri().toString();
-                    uri.getClass();
                     // %3A and %2F are the encoded ':' and '/'. "primary%3AAndroid%2Fdata" matches,
                     // and so does a subfolder such as "primary%3AAndroid%2Fdata%2Fpkg", because
                     // contains is used. The match is case-sensitive. Read-only grants are skipped.
@@ -139,7 +136,6 @@ public final class SettingsActivity extends BaseActivity {
                         break;
                     }
                     String uri2 = uriPermission.getUri().toString();
-                    uri2.getClass();
                     if (uri2.endsWith("%3AAndroid%2Fdata")) {
                         hasDataAccess = true;
                         break;
@@ -172,7 +168,7 @@ public final class SettingsActivity extends BaseActivity {
             // Granted shows a disabled green button. Not granted shows an enabled orange one.
             button4.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
             if (button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -196,14 +192,13 @@ public final class SettingsActivity extends BaseActivity {
         }
         button7.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F57C00")));
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
     }
 
     public final void refreshShizukuStatus() {
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (Shizuku.checkSelfPermission() == 0) {
+            if (Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED) {
                 TextView textView = this.tvShizukuStatus;
                 if (textView == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("tvShizukuStatus");
@@ -215,8 +210,7 @@ public final class SettingsActivity extends BaseActivity {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("tvShizukuStatus");
                     throw null;
                 }
-                // -16711936 is Color.GREEN and -65536 is Color.RED.
-                textView2.setTextColor(-16711936);
+                textView2.setTextColor(Color.GREEN);
                 Button button = this.btnConnectShizuku;
                 if (button == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("btnConnectShizuku");
@@ -236,7 +230,7 @@ public final class SettingsActivity extends BaseActivity {
                 RuntimeHelpers.throwUninitializedPropertyAccessException("tvShizukuStatus");
                 throw null;
             }
-            textView4.setTextColor(-65536);
+            textView4.setTextColor(Color.RED);
             Button button2 = this.btnConnectShizuku;
             if (button2 == null) {
                 RuntimeHelpers.throwUninitializedPropertyAccessException("btnConnectShizuku");
@@ -418,7 +412,7 @@ public final class SettingsActivity extends BaseActivity {
                         Button btnClearData = (Button) findViewById(R.id.btnClearData);
                         LinearLayout layoutModLimit = (LinearLayout) findViewById(R.id.layoutModLimit);
 
-                        SharedPreferences localModPrefs = getSharedPreferences("AppPrefs", 0);
+                        SharedPreferences localModPrefs = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                         // Defaults are saving off and a limit of 5. The limit row is visible only
                         // while saving is on.
                         boolean isEnabled = localModPrefs.getBoolean("enable_local_custom_mods", false);
@@ -442,7 +436,7 @@ public final class SettingsActivity extends BaseActivity {
                                 if (seekBarMusicVolume != null) {
                                     TextView tvMusicVolumeText = (TextView) findViewById(R.id.tvMusicVolumeText);
                                     if (tvMusicVolumeText != null) {
-                                        SharedPreferences musicPrefs = getSharedPreferences("AppPrefs", 0);
+                                        SharedPreferences musicPrefs = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                                         // Defaults are music on at volume 80. The volume row is
                                         // hidden while music is off.
                                         boolean isMusicEnabled = musicPrefs.getBoolean("music_enabled", true);
@@ -479,7 +473,7 @@ public final class SettingsActivity extends BaseActivity {
         super.onPause();
         // The typed limit is saved only when local saving is on and the field is not empty. An
         // empty field keeps the stored limit.
-        SharedPreferences currentPrefs = getSharedPreferences("AppPrefs", 0);
+        SharedPreferences currentPrefs = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
         if (currentPrefs.getBoolean("enable_local_custom_mods", false)) {
             EditText edtModLimit = (EditText) findViewById(R.id.edtModLimit);
             if (edtModLimit != null) {
