@@ -128,38 +128,38 @@ public final class CustomModGalleryActivity extends BaseActivity {
 
         // getClass() throws NullPointerException on a null view, so a layout missing any of these
         // ids fails here rather than at first use.
-        View v1 = findViewById(R.id.btnTabCreateMod);
-        v1.getClass();
-        btnTabCreateMod = (TextView) v1;
+        View btnTabCreateModView = findViewById(R.id.btnTabCreateMod);
+        btnTabCreateModView.getClass();
+        btnTabCreateMod = (TextView) btnTabCreateModView;
 
-        View v2 = findViewById(R.id.btnTabMyMods);
-        v2.getClass();
-        btnTabMyMods = (TextView) v2;
+        View btnTabMyModsView = findViewById(R.id.btnTabMyMods);
+        btnTabMyModsView.getClass();
+        btnTabMyMods = (TextView) btnTabMyModsView;
 
-        View v3 = findViewById(R.id.btnTabPublicMods);
-        v3.getClass();
-        btnTabPublicMods = (TextView) v3;
+        View btnTabPublicModsView = findViewById(R.id.btnTabPublicMods);
+        btnTabPublicModsView.getClass();
+        btnTabPublicMods = (TextView) btnTabPublicModsView;
 
-        View v4 = findViewById(R.id.swipeRefresh);
-        v4.getClass();
-        swipeRefresh = (SwipeRefreshLayout) v4;
+        View swipeRefreshView = findViewById(R.id.swipeRefresh);
+        swipeRefreshView.getClass();
+        swipeRefresh = (SwipeRefreshLayout) swipeRefreshView;
 
-        View v5 = findViewById(R.id.rvMods);
-        v5.getClass();
-        rvMods = (RecyclerView) v5;
+        View rvModsView = findViewById(R.id.rvMods);
+        rvModsView.getClass();
+        rvMods = (RecyclerView) rvModsView;
 
-        View v6 = findViewById(R.id.emptyView);
-        v6.getClass();
-        emptyView = (LinearLayout) v6;
+        View emptyLayout = findViewById(R.id.emptyView);
+        emptyLayout.getClass();
+        emptyView = (LinearLayout) emptyLayout;
 
-        View v7 = findViewById(R.id.fabAddMod);
-        v7.getClass();
-        fabAddMod = (ExtendedFloatingActionButton) v7;
+        View fabAddModView = findViewById(R.id.fabAddMod);
+        fabAddModView.getClass();
+        fabAddMod = (ExtendedFloatingActionButton) fabAddModView;
 
         // WebView Init
-        View v8 = findViewById(R.id.webViewModSkin);
-        v8.getClass();
-        webViewModSkin = (WebView) v8;
+        View webViewModSkinView = findViewById(R.id.webViewModSkin);
+        webViewModSkinView.getClass();
+        webViewModSkin = (WebView) webViewModSkinView;
 
         View cardSearchView = findViewById(R.id.cardSearch);
         cardSearchView.getClass();
@@ -169,36 +169,36 @@ public final class CustomModGalleryActivity extends BaseActivity {
         edtSearchView.getClass();
         edtSearch = (EditText) edtSearchView;
 
-        View v4_5 = findViewById(R.id.btnClearSearch);
-        v4_5.getClass();
-        btnClearSearch = (ImageButton) v4_5;
+        View btnClearSearchView = findViewById(R.id.btnClearSearch);
+        btnClearSearchView.getClass();
+        btnClearSearch = (ImageButton) btnClearSearchView;
 
-        View v5_5 = findViewById(R.id.layoutGameFilter);
-        v5_5.getClass();
-        layoutGameFilter = v5_5;
+        View layoutGameFilterView = findViewById(R.id.layoutGameFilter);
+        layoutGameFilterView.getClass();
+        layoutGameFilter = layoutGameFilterView;
 
-        View v6_5 = findViewById(R.id.btnFilterFFTH);
-        v6_5.getClass();
-        btnFilterFFTH = (TextView) v6_5;
+        View btnFilterFFTHView = findViewById(R.id.btnFilterFFTH);
+        btnFilterFFTHView.getClass();
+        btnFilterFFTH = (TextView) btnFilterFFTHView;
 
-        View v7_5 = findViewById(R.id.btnFilterFFMAX);
-        v7_5.getClass();
-        btnFilterFFMAX = (TextView) v7_5;
+        View btnFilterFFMAXView = findViewById(R.id.btnFilterFFMAX);
+        btnFilterFFMAXView.getClass();
+        btnFilterFFMAX = (TextView) btnFilterFFMAXView;
 
         btnFilterFFTH.setOnClickListener(new GalleryClickListener(this, 2));
         btnFilterFFMAX.setOnClickListener(new GalleryClickListener(this, 3));
 
         // Config WebView
-        android.webkit.WebSettings ws = webViewModSkin.getSettings();
+        android.webkit.WebSettings webSettings = webViewModSkin.getSettings();
         // JavaScript must stay on for the page to reach the two bridges added below.
-        ws.setJavaScriptEnabled(true);
-        ws.setDomStorageEnabled(true);
-        ws.setDatabaseEnabled(true);
-        ws.setAllowFileAccess(true);
-        ws.setAllowContentAccess(true);
-        ws.setJavaScriptCanOpenWindowsAutomatically(true);
-        ws.setLoadWithOverviewMode(true);
-        ws.setUseWideViewPort(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowContentAccess(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
 
         // Expose JavaScript bridges
         webViewModSkin.addJavascriptInterface(new JsBridge(this), "AndroidClipboardBridge");
@@ -552,7 +552,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         Toast.makeText(this, "Không tải được danh sách mod! Kéo xuống để thử lại.", Toast.LENGTH_LONG).show();
     }
 
-    /** C7: installs a completed mod (its cached zip, or downloaded) into the game. */
+    /** Installs a completed mod (its cached zip, or downloaded) into the game. */
     public final void installModFile(ModFile mod) {
         pendingInstallMod = null;
         showInstallProgress(mod);
