@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,8 +44,6 @@ import rikka.shizuku.Shizuku;
 import unnamed.ActionDispatcher;
 import unnamed.AppDialog;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContextElement;
-import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineScope2;
 import unnamed.CustomModLaunchCoroutine;
 import unnamed.CustomModLoader;
@@ -189,7 +188,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         btnFilterFFMAX.setOnClickListener(new GalleryClickListener(this, 3));
 
         // Config WebView
-        android.webkit.WebSettings webSettings = webViewModSkin.getSettings();
+        WebSettings webSettings = webViewModSkin.getSettings();
         // JavaScript must stay on for the page to reach the two bridges added below.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -240,7 +239,6 @@ public final class CustomModGalleryActivity extends BaseActivity {
         // Keeps the key non-null for the background tasks; a missing preference arrives as "".
         if (key == null) key = "";
         CoroutineScope2 lifecycleScope = KotlinHelpers.lifecycleScope(this);
-        CoroutineContextElement coroutineContext = CoroutineDispatchers.defaultDispatcher;
         // Runs on the IO dispatcher inside the lifecycle scope, so it is tied to this activity's
         // lifecycle.
         CoroutineBuilders.launch(lifecycleScope, DefaultDispatchers.io, new FetchCoroutine(this, key, null, 2), 2);
@@ -338,7 +336,6 @@ public final class CustomModGalleryActivity extends BaseActivity {
         if (key == null) key = "";
 
         CoroutineScope2 lifecycleScope = KotlinHelpers.lifecycleScope(this);
-        CoroutineContextElement coroutineContext = CoroutineDispatchers.defaultDispatcher;
         // CustomModLoader gets the prefs as well as the key and runs on the IO dispatcher.
         CoroutineBuilders.launch(lifecycleScope, DefaultDispatchers.io, new CustomModLoader(this, key, prefs, null), 2);
     }
@@ -441,7 +438,6 @@ public final class CustomModGalleryActivity extends BaseActivity {
         final LinearProgressIndicator progressBar = dialog.findViewById(R.id.progressBar);
 
         CoroutineScope2 lifecycleScope = KotlinHelpers.lifecycleScope(this);
-        CoroutineContextElement coroutineContext = CoroutineDispatchers.defaultDispatcher;
         CoroutineBuilders.launch(lifecycleScope, DefaultDispatchers.io, new CustomModLaunchCoroutine(this, mod, tvProgress, progressBar, dialog, null), 2);
     }
 
@@ -497,8 +493,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_shizuku_required);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         TextView tvShizukuTitle = dialog.findViewById(R.id.tvShizukuTitle);
         TextView tvShizukuMessage = dialog.findViewById(R.id.tvShizukuMessage);
