@@ -62,7 +62,7 @@ internal class CustomModLoader(
                 // without waiting for it.
                 modList.addAll(localMods)
                 withContext(Dispatchers.Main) {
-                    activity.renderPagedModList()
+                    activity.showLoadedMods()
                 }
             }
 
@@ -140,7 +140,7 @@ internal class CustomModLoader(
             conn.disconnect()
 
             withContext(Dispatchers.Main) {
-                activity.renderPagedModList()
+                activity.showLoadedMods()
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {

@@ -536,7 +536,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
     }
 
     /** Shows the loaded mods through the current game filter and search text. */
-    public final void renderPagedModList() {
+    public final void showLoadedMods() {
         swipeRefresh.setRefreshing(false);
         filterMods(edtSearch.getText().toString());
     }
