@@ -145,7 +145,7 @@ public final class ModListActivity extends BaseActivity {
     }
 
     // Finds or creates the folders of relativePath under the tree, then replaces the target file with the given file's contents.
-    public static final boolean copyFileToDocument(final Context modListActivity, final File file, final SafDocument documentFile, final String relativePath) {
+    public static final boolean copyFileToDocument(final Context appContext, final File file, final SafDocument documentFile, final String relativePath) {
         // The last "/" segment is the file name, and every earlier segment is a folder under
         // documentFile.
         final List parts = StringUtils.split(relativePath, new String[]{"/"});
@@ -170,8 +170,8 @@ public final class ModListActivity extends BaseActivity {
         if (existing != null) {
             existing.delete();
         }
-        final Context context = (Context) current.context;
-        final Uri parentUri = (Uri) current.uri;
+        final Context context = current.context;
+        final Uri parentUri = current.uri;
         SafDocument newDocument = null;
         Uri uri = null;
         try {
@@ -187,7 +187,7 @@ public final class ModListActivity extends BaseActivity {
         // Returns true only when the whole copy finished. A null output stream or any read/write
         // exception gives false, and both streams are closed either way.
         try (final FileInputStream fileInputStream = new FileInputStream(file)) {
-            final OutputStream openOutputStream = modListActivity.getContentResolver().openOutputStream((Uri) newDocument.uri);
+            final OutputStream openOutputStream = appContext.getContentResolver().openOutputStream(newDocument.uri);
             if (openOutputStream == null) {
                 return false;
             }
