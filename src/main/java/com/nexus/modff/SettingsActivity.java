@@ -314,7 +314,7 @@ public final class SettingsActivity extends BaseActivity {
         final ResultRegistry resultRegistry = new ResultRegistry(1);
         final FolderPicker folderPicker = registerResultLauncher(new FolderResultCallback(this, 0), resultRegistry);
         TextView textView = (TextView) findViewById(R.id.tvCurrentKey);
-        View copyKeyButton = (TextView) findViewById(R.id.btnCopyKey);
+        View copyKeyButton = findViewById(R.id.btnCopyKey);
         SharedPreferences sharedPreferences = getSharedPreferences("AppPrefs", 0);
         String string = sharedPreferences.getString("saved_key", "");
         // A missing or empty key shows the placeholder text. The copy listener still receives the
