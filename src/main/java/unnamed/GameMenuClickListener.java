@@ -18,50 +18,44 @@ public final class GameMenuClickListener implements View.OnClickListener {
     public final int actionId;
     public final ModGameActivity activity;
 
-    public GameMenuClickListener(ModGameActivity modGameActivity, int i) {
-        this.actionId = i;
+    public GameMenuClickListener(ModGameActivity modGameActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = modGameActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
         ModGameActivity modGameActivity = this.activity;
-        switch (i) {
+        switch (actionId) {
             case 0:
-                int i2 = ModGameActivity.initialValue;
                 modGameActivity.finish();
                 // This runs after finish() so that closing uses the slide animations instead of
                 // the default transition.
                 modGameActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return;
             case 1:
-                int i3 = ModGameActivity.initialValue;
                 Intent intent = new Intent(modGameActivity, ModListActivity.class);
                 // Both list actions open the same screen and differ only in the EXTRA_GAME value.
                 intent.putExtra("EXTRA_GAME", "FFTH");
                 modGameActivity.startActivity(intent);
                 return;
             case 2:
-                int i4 = ModGameActivity.initialValue;
-                Intent intent2 = new Intent(modGameActivity, ModListActivity.class);
-                intent2.putExtra("EXTRA_GAME", "FFMAX");
-                modGameActivity.startActivity(intent2);
+                Intent maxIntent = new Intent(modGameActivity, ModListActivity.class);
+                maxIntent.putExtra("EXTRA_GAME", "FFMAX");
+                modGameActivity.startActivity(maxIntent);
                 return;
             case 3:
-                int i5 = ModGameActivity.initialValue;
-                Intent intent3 = new Intent(modGameActivity, WebViewActivity.class);
-                intent3.putExtra("url", "https://skins.example/modskin/keo/index.html");
-                intent3.putExtra("title", "MOD KEO 3D");
-                modGameActivity.startActivity(intent3);
+                Intent webIntent = new Intent(modGameActivity, WebViewActivity.class);
+                webIntent.putExtra("url", "https://skins.example/modskin/keo/index.html");
+                webIntent.putExtra("title", "MOD KEO 3D");
+                modGameActivity.startActivity(webIntent);
                 return;
             case 4:
-                int i6 = ModGameActivity.initialValue;
                 // The layout is inflated with a null parent because the dialog hosts it, so layout
                 // params on its root are not applied.
-                View inflate = modGameActivity.getLayoutInflater().inflate(R.layout.dialog_select_game, null);
+                View selectDialogView = modGameActivity.getLayoutInflater().inflate(R.layout.dialog_select_game, null);
                 DialogBuilder dialogBuilder = new DialogBuilder(modGameActivity);
-                ((AlertParams) dialogBuilder.params).customView = inflate;
+                dialogBuilder.params.customView = selectDialogView;
                 AppDialog dialog = dialogBuilder.create();
                 // getWindow() may return null. The transparent background lets the custom layout
                 // replace the default dialog frame.
@@ -71,45 +65,43 @@ public final class GameMenuClickListener implements View.OnClickListener {
                 }
                 // A button missing from the layout is skipped rather than failing. Each button
                 // gets choice code 0 or 1 and the dialog.
-                View findViewById = inflate.findViewById(R.id.btnFreeFireTH);
-                if (findViewById != null) {
-                    findViewById.setOnClickListener(new GameChoiceListener(dialog, modGameActivity, 0));
+                View btnFreeFireTH = selectDialogView.findViewById(R.id.btnFreeFireTH);
+                if (btnFreeFireTH != null) {
+                    btnFreeFireTH.setOnClickListener(new GameChoiceListener(dialog, modGameActivity, 0));
                 }
-                View findViewById2 = inflate.findViewById(R.id.btnFreeFireMax);
-                if (findViewById2 != null) {
-                    findViewById2.setOnClickListener(new GameChoiceListener(dialog, modGameActivity, 1));
+                View btnFreeFireMax = selectDialogView.findViewById(R.id.btnFreeFireMax);
+                if (btnFreeFireMax != null) {
+                    btnFreeFireMax.setOnClickListener(new GameChoiceListener(dialog, modGameActivity, 1));
                 }
                 dialog.show();
                 return;
             case 5:
-                int i7 = ModGameActivity.initialValue;
                 modGameActivity.startActivity(new Intent(modGameActivity, CustomModGalleryActivity.class));
                 return;
             default:
-                int i8 = ModGameActivity.initialValue;
-                View inflate2 = modGameActivity.getLayoutInflater().inflate(R.layout.dialog_select_game_delete, null);
-                DialogBuilder dialogBuilder2 = new DialogBuilder(modGameActivity);
-                ((AlertParams) dialogBuilder2.params).customView = inflate2;
-                AppDialog dialog2 = dialogBuilder2.create();
-                Window window2 = dialog2.getWindow();
-                if (window2 != null) {
-                    window2.setBackgroundDrawableResource(android.R.color.transparent);
+                View deleteDialogView = modGameActivity.getLayoutInflater().inflate(R.layout.dialog_select_game_delete, null);
+                DialogBuilder deleteDialogBuilder = new DialogBuilder(modGameActivity);
+                deleteDialogBuilder.params.customView = deleteDialogView;
+                AppDialog deleteDialog = deleteDialogBuilder.create();
+                Window deleteWindow = deleteDialog.getWindow();
+                if (deleteWindow != null) {
+                    deleteWindow.setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 // The delete choices use codes 2 to 4, which follow the select dialog's 0 and 1,
                 // so both dialogs share one GameChoiceListener numbering.
-                View findViewById3 = inflate2.findViewById(R.id.btnDeleteFFTH);
-                if (findViewById3 != null) {
-                    findViewById3.setOnClickListener(new GameChoiceListener(dialog2, modGameActivity, 2));
+                View btnDeleteFFTH = deleteDialogView.findViewById(R.id.btnDeleteFFTH);
+                if (btnDeleteFFTH != null) {
+                    btnDeleteFFTH.setOnClickListener(new GameChoiceListener(deleteDialog, modGameActivity, 2));
                 }
-                View findViewById4 = inflate2.findViewById(R.id.btnDeleteFFMAX);
-                if (findViewById4 != null) {
-                    findViewById4.setOnClickListener(new GameChoiceListener(dialog2, modGameActivity, 3));
+                View btnDeleteFFMAX = deleteDialogView.findViewById(R.id.btnDeleteFFMAX);
+                if (btnDeleteFFMAX != null) {
+                    btnDeleteFFMAX.setOnClickListener(new GameChoiceListener(deleteDialog, modGameActivity, 3));
                 }
-                View findViewById5 = inflate2.findViewById(R.id.btnDeleteBoth);
-                if (findViewById5 != null) {
-                    findViewById5.setOnClickListener(new GameChoiceListener(dialog2, modGameActivity, 4));
+                View btnDeleteBoth = deleteDialogView.findViewById(R.id.btnDeleteBoth);
+                if (btnDeleteBoth != null) {
+                    btnDeleteBoth.setOnClickListener(new GameChoiceListener(deleteDialog, modGameActivity, 4));
                 }
-                dialog2.show();
+                deleteDialog.show();
                 return;
         }
     }
