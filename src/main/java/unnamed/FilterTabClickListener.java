@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,11 +37,9 @@ public final class FilterTabClickListener implements View.OnClickListener {
       case 0:
          state.type = "FFTH";
          selected.setBackgroundResource(R.drawable.bg_btn_anime_active);
-         // -1 is the color int 0xFFFFFFFF, which is opaque white.
-         selected.setTextColor(-1);
+         selected.setTextColor(Color.WHITE);
          if (other != null) {
-            // android.R.color.transparent
-            other.setBackgroundResource(17170445);
+            other.setBackgroundResource(android.R.color.transparent);
          }
 
          // The other tab may be null. In that case only the selected tab is restyled.
@@ -52,10 +51,9 @@ public final class FilterTabClickListener implements View.OnClickListener {
       default:
          state.type = "FFMAX";
          selected.setBackgroundResource(R.drawable.bg_btn_anime_active);
-         selected.setTextColor(-1);
+         selected.setTextColor(Color.WHITE);
          if (other != null) {
-            // This is the same android.R.color.transparent resource id as above.
-            other.setBackgroundResource(17170445);
+            other.setBackgroundResource(android.R.color.transparent);
          }
 
          if (other != null) {
