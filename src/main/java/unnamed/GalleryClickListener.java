@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,7 @@ class GalleryClickListener implements View.OnClickListener {
         // 0 finishes the activity, 1 opens the guide link, 2 and 3 set a filter, 4 to 6 select
         // tabs 2, 1 and 0, and 7 opens the request dialog; any other value clears the search text.
         switch (action) {case 0: activity.finish(); break; case 1:
-                String guideUrl = activity.getSharedPreferences("AppPrefs", 0).getString("guide_url", "");
+                String guideUrl = activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("guide_url", "");
                 // A missing guide_url falls back to the default, and then no launch is attempted.
                 if (guideUrl != null && guideUrl.length() != 0) {
                     try {
@@ -47,7 +48,7 @@ class GalleryClickListener implements View.OnClickListener {
                 AlertDialog dialog = new AlertDialog.Builder(activity).setView(dialogView).setCancelable(false).create();
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setBackgroundDrawableResource(17170445);
+                    window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
                     EditText edtCode = dialogView.findViewById(R.id.edtModCode);
                 MaterialButton btnCancel = dialogView.findViewById(R.id.btnCancel);
