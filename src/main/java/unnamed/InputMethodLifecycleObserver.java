@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ public final class InputMethodLifecycleObserver implements StateObserver {
     @Override
     public final void onStateChanged(StateOwner owner, LifecycleEvent event) {
         if (event == LifecycleEvent.ON_DESTROY) {
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             InputMethodHelper helper = (InputMethodHelper) HELPER_CACHE.get();
             Object lock = helper.getLock(inputMethodManager);
             if (lock != null) {
