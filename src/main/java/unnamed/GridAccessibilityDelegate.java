@@ -11,29 +11,29 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
  */
 public final class GridAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final boolean heading;
-    public final int itemCount;
+    public final int position;
     public final GridHost owner;
 
-    public GridAccessibilityDelegate(GridHost gridHost, int i, boolean z) {
-        this.owner = gridHost;
-        this.itemCount = i;
-        this.heading = z;
+    public GridAccessibilityDelegate(GridHost owner, int position, boolean heading) {
+        this.owner = owner;
+        this.position = position;
+        this.heading = heading;
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoWrapper) {
-        super.onInitializeAccessibilityNodeInfo(view, nodeInfoWrapper);
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(view, info);
         GridAdapter gridAdapter = this.owner.adapter;
-        int i = this.itemCount;
-        int i2 = i;
+        int position = this.position;
+        int index = position;
         // entries of type 2 or 3 before this position are not counted
-        for (int i3 = 0; i3 < i; i3++) {
-            if (gridAdapter.itemSource.getItemType(i3) == 2 || gridAdapter.itemSource.getItemType(i3) == 3) {
-                i2--;
+        for (int earlier = 0; earlier < position; earlier++) {
+            if (gridAdapter.itemSource.getItemType(earlier) == 2 || gridAdapter.itemSource.getItemType(earlier) == 3) {
+                index--;
             }
         }
-        // For example, with itemCount 5 and two entries of type 2 or 3 among positions 0 to 4, the
+        // For example, with position 5 and two entries of type 2 or 3 among positions 0 to 4, the
         // reported index is 3.
-        nodeInfoWrapper.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(i2, 1, 1, 1, this.heading, view.isSelected()));
+        info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(index, 1, 1, 1, this.heading, view.isSelected()));
     }
 }
