@@ -11,8 +11,8 @@ public final class IndicatorAnimatorListener extends AnimatorListenerAdapter {
     public final int mode;
     public final IndicatorView owner;
 
-    public IndicatorAnimatorListener(IndicatorView indicatorView, int i) {
-        this.mode = i;
+    public IndicatorAnimatorListener(IndicatorView indicatorView, int mode) {
+        this.mode = mode;
         this.owner = indicatorView;
     }
 
