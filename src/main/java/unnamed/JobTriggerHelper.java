@@ -5,26 +5,26 @@ import android.net.Uri;
 
 /**
  * Static wrappers for JobInfo content-URI trigger calls, which need API 24. Delays are in
- * milliseconds, and n holds TriggerContentUri flags.
+ * milliseconds, and flags are TriggerContentUri flags.
  */
 public abstract class JobTriggerHelper {
 
-    public static JobInfo.TriggerContentUri createTriggerContentUri(final Uri uri, final int n) {
-        return new JobInfo.TriggerContentUri(uri, n);
+    public static JobInfo.TriggerContentUri createTriggerContentUri(final Uri uri, final int flags) {
+        return new JobInfo.TriggerContentUri(uri, flags);
     }
 
     public static void doNothing() {
     }
 
-    public static void setTriggerUpdateDelay(final JobInfo.Builder builder, final long n) {
-        builder.setTriggerContentUpdateDelay(n);
+    public static void setTriggerUpdateDelay(final JobInfo.Builder builder, final long delay) {
+        builder.setTriggerContentUpdateDelay(delay);
     }
 
     public static void addTriggerUri(final JobInfo.Builder builder, final JobInfo.TriggerContentUri triggerContentUri) {
         builder.addTriggerContentUri(triggerContentUri);
     }
 
-    public static void setTriggerMaxDelay(final JobInfo.Builder builder, final long n) {
-        builder.setTriggerContentMaxDelay(n);
+    public static void setTriggerMaxDelay(final JobInfo.Builder builder, final long maxDelay) {
+        builder.setTriggerContentMaxDelay(maxDelay);
     }
 }
