@@ -237,24 +237,24 @@ public final class ModListAdapter extends ListAdapterBase {
     /**
      * Banner mode (viewType 0), starting with no files.
      */
-    public ModListAdapter(ActionDispatcher listener2) {
+    public ModListAdapter(ActionDispatcher listener) {
         super();
         this.viewType = 0;
         List emptyList = EmptyList.INSTANCE;
         this.items = emptyList;
         this.data = emptyList;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     /**
      * Mod mode (viewType 1). While data is null, loadImage goes straight to derived asset paths.
      */
-    public ModListAdapter(ArrayList list, ActionDispatcher listener2) {
+    public ModListAdapter(ArrayList list, ActionDispatcher listener) {
         super();
         this.viewType = 1;
         this.items = list;
         this.data = null;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     /**
