@@ -14,35 +14,35 @@ public final class LimitedInputStream extends FilterInputStream {
     }
 
     // Returns how many of the requested bytes may be read, or -1 when the limit is used up.
-    public final long clampToLimit(long j) {
-        int i = this.limit;
-        if (i == 0) {
+    public final long clampToLimit(long requested) {
+        int remaining = this.limit;
+        if (remaining == 0) {
             return -1L;
         }
-        return (i == Integer.MIN_VALUE || j <= ((long) i)) ? j : i;
+        return (remaining == Integer.MIN_VALUE || requested <= remaining) ? requested : remaining;
     }
 
-    public final void consumeLimit(long j) {
-        int i = this.limit;
+    public final void consumeLimit(long consumed) {
+        int remaining = this.limit;
         // A read result of -1 means end of stream, so it must not shrink the limit.
-        if (i == Integer.MIN_VALUE || j == -1) {
+        if (remaining == Integer.MIN_VALUE || consumed == -1) {
             return;
         }
         // With limit 10 and 4 bytes read, the limit becomes 6.
-        this.limit = (int) (i - j);
+        this.limit = (int) (remaining - consumed);
     }
 
     @Override // java.io.FilterInputStream, java.io.InputStream
     public final int available() throws IOException {
-        int i = this.limit;
-        return i == Integer.MIN_VALUE ? super.available() : Math.min(i, super.available());
+        int remaining = this.limit;
+        return remaining == Integer.MIN_VALUE ? super.available() : Math.min(remaining, super.available());
     }
 
     @Override // java.io.FilterInputStream, java.io.InputStream
-    public final synchronized void mark(int i) {
-        super.mark(i);
-        // After mark(i), at most i bytes can be read or skipped until reset().
-        this.limit = i;
+    public final synchronized void mark(int readLimit) {
+        super.mark(readLimit);
+        // After mark(readLimit), at most readLimit bytes can be read or skipped until reset().
+        this.limit = readLimit;
     }
 
     @Override // java.io.FilterInputStream, java.io.InputStream
@@ -50,9 +50,9 @@ public final class LimitedInputStream extends FilterInputStream {
         if (clampToLimit(1L) == -1) {
             return -1;
         }
-        int i = super.read();
+        int b = super.read();
         consumeLimit(1L);
-        return i;
+        return b;
     }
 
     @Override // java.io.FilterInputStream, java.io.InputStream
@@ -63,26 +63,26 @@ public final class LimitedInputStream extends FilterInputStream {
     }
 
     @Override // java.io.FilterInputStream, java.io.InputStream
-    public final long skip(long j) throws IOException {
-        long a = clampToLimit(j);
-        if (a == -1) {
+    public final long skip(long n) throws IOException {
+        long allowed = clampToLimit(n);
+        if (allowed == -1) {
             // skip() reports 0 rather than -1 because its result counts bytes and is never
             // negative.
             return 0L;
         }
-        long skip = super.skip(a);
+        long skip = super.skip(allowed);
         consumeLimit(skip);
         return skip;
     }
 
     @Override // java.io.FilterInputStream, java.io.InputStream
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        // The int cast is exact because the result is never larger than i2.
-        int a = (int) clampToLimit(i2);
-        if (a == -1) {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
+        // The int cast is exact because the result is never larger than length.
+        int allowed = (int) clampToLimit(length);
+        if (allowed == -1) {
             return -1;
         }
-        int read = super.read(bArr, i, a);
+        int read = super.read(buffer, offset, allowed);
         consumeLimit(read);
         return read;
     }
