@@ -27,20 +27,20 @@ public final class ModInstallCoroutine3 extends SuspendLambda implements Functio
     public final Object owner;
     public final Object operation;
     public final Object target;
-    public final String modFolder;
+    public final String packageName;
     public final Object extra;
 
     /**
      * The field types depend on branch, and create() casts them back per branch. A caller must
      * pass the matching types, or create() throws ClassCastException.
      */
-    public ModInstallCoroutine3(Object owner, Object operation, Object target, String modFolder, Object extra, Continuation continuation, int branch) {
+    public ModInstallCoroutine3(Object owner, Object operation, Object target, String packageName, Object extra, Continuation continuation, int branch) {
         super(2, continuation);
         this.branch = branch;
         this.owner = owner;
         this.operation = operation;
         this.target = target;
-        this.modFolder = modFolder;
+        this.packageName = packageName;
         this.extra = extra;
     }
 
@@ -55,13 +55,13 @@ public final class ModInstallCoroutine3 extends SuspendLambda implements Functio
             case 0:
                 // Each call builds a fresh instance with the same captured values and branch,
                 // bound to the new continuation.
-                return new ModInstallCoroutine3((AppDialog) owner, (ShellCommandResult) operation, (CustomModGalleryActivity) target, this.modFolder, (String) extra, continuation, 0);
+                return new ModInstallCoroutine3((AppDialog) owner, (ShellCommandResult) operation, (CustomModGalleryActivity) target, this.packageName, (String) extra, continuation, 0);
             case 1:
-                return new ModInstallCoroutine3((AppDialog) owner, (ShellCommandResult) operation, (KeoHistoryActivity) target, this.modFolder, (String) extra, continuation, 1);
+                return new ModInstallCoroutine3((AppDialog) owner, (ShellCommandResult) operation, (KeoHistoryActivity) target, this.packageName, (String) extra, continuation, 1);
             case 2:
-                return new ModInstallCoroutine3((ModListActivity) owner, (Uri) operation, (List) target, this.modFolder, (ModDetail) extra, continuation, 2);
+                return new ModInstallCoroutine3((ModListActivity) owner, (Uri) operation, (List) target, this.packageName, (ModDetail) extra, continuation, 2);
             default:
-                return new ModInstallCoroutine3((Context) owner, (Uri) operation, (List) target, this.modFolder, (String) extra, continuation, 3);
+                return new ModInstallCoroutine3((Context) owner, (Uri) operation, (List) target, this.packageName, (String) extra, continuation, 3);
         }
     }
 
@@ -92,7 +92,7 @@ public final class ModInstallCoroutine3 extends SuspendLambda implements Functio
         Object extra = this.extra;
         Object target = this.target;
         Object operation = this.operation;
-        String packageName = this.modFolder;
+        String packageName = this.packageName;
         Object owner = this.owner;
         switch (branch) {
             case 0:
@@ -102,11 +102,9 @@ public final class ModInstallCoroutine3 extends SuspendLambda implements Functio
                 boolean installed = ((ShellCommandResult) operation).isSuccess();
                 CustomModGalleryActivity activity = (CustomModGalleryActivity) target;
                 if (installed) {
-                    int requestCode = CustomModGalleryActivity.STABILITY_FLAGS;
-                    String safeName = "Đã cài đặt Mod Tùy Chọn thành công! ✨";
-                    activity.showInstallResult(true, safeName, packageName);
+                    String message = "Đã cài đặt Mod Tùy Chọn thành công! ✨";
+                    activity.showInstallResult(true, message, packageName);
                 } else {
-                    int requestCode = CustomModGalleryActivity.STABILITY_FLAGS;
                     String message = "Shizuku không thể ghi vào thư mục game. Vui lòng kiểm tra lại quyền!";
                     activity.showInstallResult(false, message, packageName);
                 }
@@ -117,14 +115,12 @@ public final class ModInstallCoroutine3 extends SuspendLambda implements Functio
                 boolean keoInstalled = ((ShellCommandResult) operation).isSuccess();
                 KeoHistoryActivity historyActivity = (KeoHistoryActivity) target;
                 if (keoInstalled) {
-                    int defaultTab = KeoHistoryActivity.DEFAULT_TAB;
                     historyActivity.showResultDialog(true, "Đã cài đặt Keo Mod thành công! ✨", null, packageName);
                 } else {
                     // Only the failure path hands extra to the dialog; the success path passes
                     // null.
-                    String downloadUrl = (String) extra;
-                    int defaultTab = KeoHistoryActivity.DEFAULT_TAB;
-                    historyActivity.showResultDialog(false, "Shizuku không thể ghi vào thư mục game. Vui lòng kiểm tra lại quyền!", downloadUrl, packageName);
+                    String logMsg = (String) extra;
+                    historyActivity.showResultDialog(false, "Shizuku không thể ghi vào thư mục game. Vui lòng kiểm tra lại quyền!", logMsg, packageName);
                 }
                 return unitValue;
             case 2:
@@ -162,11 +158,8 @@ public final class ModInstallCoroutine3 extends SuspendLambda implements Functio
                                 }
                                 if (baseName.length() > 0) {
                                     externalCacheDir = new File(externalCacheDir, "mod_extract_".concat(baseName));
-                                } else {
-                                    externalCacheDir.getClass();
                                 }
                                 String absolutePath = externalCacheDir.getAbsolutePath();
-                                absolutePath.getClass();
                                 // Takes what follows that folder. If "/files/" appears, the
                                 // "files/" form wins; otherwise a leading "/" is stripped.
                                 String extractedPath = StringUtils.substringAfter(path, absolutePath);
