@@ -17,9 +17,7 @@ public final class JobIntentServiceEngine extends JobServiceEngine {
 
     @Override
     public final boolean onStartJob(JobParameters params) {
-        // getClass() throws if the service is null; returning true keeps the job running after
-        // this call returns.
-        this.service.getClass();
+        // Returning true keeps the job running after this call returns.
         return true;
     }
 
