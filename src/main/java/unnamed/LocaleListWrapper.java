@@ -25,10 +25,9 @@ public final class LocaleListWrapper implements LocaleListApi {
 
    @Override
    public final boolean equals(Object other) {
-      LocaleList list = this.localeList;
       // Equality compares the unwrapped platform lists, which matches hashCode. Anything that is
       // not a LocaleListApi is unequal.
-      return other instanceof LocaleListApi && Objects.equals(((LocaleListApi)other).unwrap(), list);
+      return other instanceof LocaleListApi && Objects.equals(((LocaleListApi)other).unwrap(), this.localeList);
    }
 
    @Override
