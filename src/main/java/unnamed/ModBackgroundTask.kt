@@ -100,7 +100,7 @@ class ModBackgroundTask private constructor(
                     connection.requestMethod = "GET"
                     connection.connectTimeout = 15000
                     connection.readTimeout = 15000
-                    if (connection.responseCode != 200) return Unit
+                    if (connection.responseCode != HttpURLConnection.HTTP_OK) return Unit
                     // Written beside the zip and renamed once whole, so a cut download leaves no zip
                     val partFile = File(modDir, "mod_data.zip.part")
                     connection.inputStream.use { input ->
@@ -154,7 +154,7 @@ class ModBackgroundTask private constructor(
                 val activity = arg1 as WebViewActivity
                 val referer = arg2 as String
                 try {
-                    val decoded = Base64.decode(url.substringAfter("base64,"), 0)
+                    val decoded = Base64.decode(url.substringAfter("base64,"), Base64.DEFAULT)
                     val bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.size)
                     val saved = WebViewActivity.saveBitmap(activity, bitmap, referer)
                     withContext(Dispatchers.Main) { SaveImageToastCoroutine(saved, activity, referer, null).invokeSuspend(Unit) }
