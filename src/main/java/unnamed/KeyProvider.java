@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.CoroutineContext.Key;
 
 /**
- * A [KeyedItem] identified by a [Key].
+ * A [CoroutineContext.Element] identified by a [Key].
  */
 public abstract interface KeyProvider extends CoroutineContext.Element
 {
