@@ -38,23 +38,23 @@ suspend fun CoroutineScope.installKeoMod(mod: ModConfig2, act: KeoHistoryActivit
 
         val targetPackage = if (mod.name.contains("MAX", ignoreCase = true)) "com.dts.freefiremax" else "com.dts.freefireth"
         val pair = ShellExecutor.installZipMod(act, zipPath, targetPackage)
-        val res: ShellCommandResult = pair.first
-        val debugPath: String? = pair.second
-        withContext(Dispatchers.Main) { ModInstallCoroutine3(alertDialog, res, act, targetPackage, debugPath, null, 1).invokeSuspend(Unit) }
+        val shellResult: ShellCommandResult = pair.first
+        val installLog: String? = pair.second
+        withContext(Dispatchers.Main) { ModInstallCoroutine3(alertDialog, shellResult, act, targetPackage, installLog, null, 1).invokeSuspend(Unit) }
         File(zipPath).delete()
     } catch (e: Exception) {
         withContext(Dispatchers.Main) { ModTaskCoroutine2(alertDialog, act, e, null, 4).invokeSuspend(Unit) }
     }
 }
 
-suspend fun CoroutineScope.installModFromList(tvStatus: TextView?, act: ModListActivity, d: AlertDialog, mod: ModDetail, progressBar: LinearProgressIndicator?) {
+suspend fun CoroutineScope.installModFromList(tvStatus: TextView?, act: ModListActivity, alertDialog: AlertDialog, mod: ModDetail, progressBar: LinearProgressIndicator?) {
     tvStatus?.text = "Đang kết nối..."
     try {
         val targetPackage = if (act.gameId == "FFTH") "com.dts.freefireth" else "com.dts.freefiremax"
         
         val localPath: String? = ModLoadTask(act, mod, progressBar!!, tvStatus!!, null).invoke(this) as String?
         if (localPath == null) {
-            d.dismiss()
+            alertDialog.dismiss()
             act.showInstallResult(false, "Lỗi tải xuống!", mod.name, null)
             return
         }
@@ -62,7 +62,7 @@ suspend fun CoroutineScope.installModFromList(tvStatus: TextView?, act: ModListA
         mod.path = localPath
         val files: List<String> = withContext(Dispatchers.IO) { FileUtils.extractZip(act, localPath) }
         if (files.isEmpty()) {
-            d.dismiss()
+            alertDialog.dismiss()
             act.showInstallResult(false, "Lỗi giải nén!", mod.name, null)
             return
         }
@@ -72,7 +72,7 @@ suspend fun CoroutineScope.installModFromList(tvStatus: TextView?, act: ModListA
         // ONLY Android 11+ (SDK 30+) AND NO SHIZUKU uses SAF/HIJACK
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !ShellExecutor.hasShizukuPermission() && act.findWritableUri(targetPackage) != null && treeUri != null) {
             // Luồng HIJACK (SAF) cho Android 11+
-            d.dismiss()
+            alertDialog.dismiss()
             val installD = AlertDialog.Builder(act).setMessage("Đang cài đặt qua SAF...").setCancelable(false).create()
             val finalPkg = if (act.gameId == "FFTH") "com.dts.freefireth" else "com.dts.freefiremax"
             
@@ -82,19 +82,19 @@ suspend fun CoroutineScope.installModFromList(tvStatus: TextView?, act: ModListA
             return
         }
 
-        val cmd = withContext(Dispatchers.IO) { ShellExecutor.installExtractedFiles(act, targetPackage, files, StringBuilder()) }
-        d.dismiss()
+        val installResult = withContext(Dispatchers.IO) { ShellExecutor.installExtractedFiles(act, targetPackage, files, StringBuilder()) }
+        alertDialog.dismiss()
         
-        if (cmd.first.isSuccess) {
+        if (installResult.first.isSuccess) {
             FileUtils.cleanupExtracted(act)
             act.showInstallResult(true, "Đã cài đặt thành công! ✨", mod.name, null)
         } else {
-            val errorMsg = cmd.second
+            val errorMsg = installResult.second
             FileUtils.cleanupExtracted(act)
             act.showInstallResult(false, "Shizuku không thể ghi vào thư mục game. Vui lòng kiểm tra lại quyền!\n\n(CÓ THỂ MOD ĐÃ CÀI HÃY VÀO GAME TEST)", mod.name, errorMsg)
         }
     } catch (e: Exception) {
-        d.dismiss()
+        alertDialog.dismiss()
         FileUtils.cleanupExtracted(act)
         act.showInstallResult(false, "Lỗi hệ thống: ${e.message}", mod.name, null)
     }
