@@ -109,7 +109,7 @@ class CustomModLaunchCoroutine(
 
                 booleanValue = withContext(
                     Dispatchers.IO,
-                    ModInstallCoroutine3(activity, treeUri, obbFiles, packageId, extractedPath, null, 3)
+                    InstallFinishCoroutine(activity, treeUri, obbFiles, packageId, extractedPath, null, 3)
                 ) as Boolean
 
                 withContext(Dispatchers.Main, ModRunTask(callback, booleanValue, activity, packageId, null))
@@ -117,7 +117,7 @@ class CustomModLaunchCoroutine(
                 val (success, errorMsg) = ShellUtils.installZipMod(activity, modPath, packageId)
                 withContext(
                     Dispatchers.Main,
-                    ModInstallCoroutine3(callback, success, activity, packageId, errorMsg, null, 0)
+                    InstallFinishCoroutine(callback, success, activity, packageId, errorMsg, null, 0)
                 )
             }
 
