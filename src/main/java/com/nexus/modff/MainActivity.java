@@ -1,16 +1,17 @@
 package com.nexus.modff;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,15 +43,13 @@ import unnamed.ModCount;
 import unnamed.StreamUtils;
 import unnamed.SubscribeClickListener;
 import unnamed.SocialLinkClickListener;
-import unnamed.CoroutineContextElement;
 import unnamed.StartupCoroutine;
 import unnamed.NetworkChangeCallback;
 import unnamed.CloseableHelper;
-import unnamed.CoroutineDispatchers;
 import unnamed.StringUtils;
 import unnamed.DefaultDispatchers;
 import unnamed.MathUtils;
-import unnamed.DialogParams;
+import unnamed.AlertParams;
 import unnamed.DismissListener;
 import unnamed.CoroutineScope2;
 
@@ -118,7 +117,7 @@ public final class MainActivity extends BaseActivity {
         super.onDestroy();
         // The callback registered in onCreate holds this activity
         try {
-            ((ConnectivityManager) getSystemService("connectivity")).unregisterNetworkCallback(networkCallback);
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -203,7 +202,7 @@ public final class MainActivity extends BaseActivity {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 101 is kept
         // apart from 100, which the storage request uses.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
             }
@@ -211,10 +210,8 @@ public final class MainActivity extends BaseActivity {
 
         try {
             networkCallback = new NetworkChangeCallback(0, this);
-            // Capability 12 is NET_CAPABILITY_INTERNET, so the callback follows networks that
-            // offer internet access.
-            Object systemService = getSystemService("connectivity");
-            ((ConnectivityManager) systemService).registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), networkCallback);
+            // The callback follows networks that offer internet access.
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkCallback);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -231,39 +228,36 @@ public final class MainActivity extends BaseActivity {
         }
 
         CoroutineScope2 startupScope = RuntimeHelpers.getLifecycleScope(this);
-        CoroutineContextElement defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         CoroutineBuilders.launch(startupScope, DefaultDispatchers.io, new StartupCoroutine(this, null, 0), 2);
 
         verifySavedKey();
 
-        int musicServiceStability = BackgroundMusicService.STABILITY;
         CloseableHelper.setup(this);
 
         // Legacy storage permissions are requested only below API 30. If either one is missing,
         // both are requested together.
-        if (Build.VERSION.SDK_INT < 30 && (CoroutineBuilders.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || CoroutineBuilders.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
-            CoroutineBuilders.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (CoroutineBuilders.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || CoroutineBuilders.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            CoroutineBuilders.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
         }
 
         // Xử lý Subscribe thủ công
-        SharedPreferences prefs2 = getSharedPreferences(prefsName, MODE_PRIVATE);
         // The count rises and is saved on every onCreate. The popup shows once it reaches
         // next_subscribe_target, which is not written here. With a stored count of 4 and a target
         // of 5, the count becomes 5 and the popup shows.
         ModCount launchCount = new ModCount();
-        launchCount.count = prefs2.getInt("launch_count", 0);
+        launchCount.count = prefs.getInt("launch_count", 0);
         // With nothing stored, the first launch goes from 0 to 1 and meets the default target of
         // 1.
-        int targetCount = prefs2.getInt("next_subscribe_target", 1); // Mặc định là 1 để popup xuất hiện lần đầu tiên
+        int targetCount = prefs.getInt("next_subscribe_target", 1); // Mặc định là 1 để popup xuất hiện lần đầu tiên
 
         launchCount.count++;
 
-        prefs2.edit().putInt("launch_count", launchCount.count).apply();
+        prefs.edit().putInt("launch_count", launchCount.count).apply();
 
         if (launchCount.count >= targetCount) {
-            View subscribeView = getLayoutInflater().inflate(R.layout.dialog_subscribe, (ViewGroup) null);
+            View subscribeView = getLayoutInflater().inflate(R.layout.dialog_subscribe, null);
             DialogBuilder subscribeBuilder = new DialogBuilder(this);
-            DialogParams subscribeParams = (DialogParams) subscribeBuilder.params;
+            AlertParams subscribeParams = subscribeBuilder.params;
             subscribeParams.view = subscribeView;
             // Back presses and outside taps do not close it; only the subscribe button gets a
             // listener.
@@ -276,7 +270,7 @@ public final class MainActivity extends BaseActivity {
             }
             View btnSubscribe = subscribeView.findViewById(R.id.btnSubscribe);
             if (btnSubscribe != null) {
-                btnSubscribe.setOnClickListener(new SubscribeClickListener(prefs2, this, launchCount, subscribeDialog));
+                btnSubscribe.setOnClickListener(new SubscribeClickListener(prefs, this, launchCount, subscribeDialog));
             }
             subscribeDialog.show();
         }
@@ -322,7 +316,6 @@ public final class MainActivity extends BaseActivity {
         String savedKey = getSharedPreferences(prefsName, MODE_PRIVATE).getString(savedKeyPref, "");
         if (savedKey == null) return;
         CoroutineScope2 scope = RuntimeHelpers.getLifecycleScope(this);
-        CoroutineContextElement defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         CoroutineBuilders.launch(scope, DefaultDispatchers.io, new ModTaskCoroutine(this, savedKey, null, 7), 2);
     }
 
@@ -346,7 +339,7 @@ public final class MainActivity extends BaseActivity {
     public final void showGuideDialog() {
         View view = this.getLayoutInflater().inflate(R.layout.dialog_guide, null);
         DialogBuilder builder = new DialogBuilder(this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        DialogParams params = (DialogParams) builder.params;
+        AlertParams params = builder.params;
         params.view = view;
         params.cancelable = true;
         AppDialog dialog = builder.create();
