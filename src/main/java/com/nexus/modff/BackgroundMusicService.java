@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -35,7 +36,6 @@ public final class BackgroundMusicService extends Service {
 
     public MediaPlayer mediaPlayer;
     public boolean playing = false;
-    public static final int STABILITY = 0;
 
     public final CoroutineScope2 scope = CoroutineBuilders.createScope(WorkerDispatcher.instance.plus(JobKt.Job(null)));
 
@@ -116,9 +116,9 @@ public final class BackgroundMusicService extends Service {
         super.onCreate();
         // Notification channels exist only from API 26, and this one must exist before
         // startForeground posts on CHANNEL_ID.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Nhạc nền", NotificationManager.IMPORTANCE_LOW);
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             if (manager != null) {
                 manager.createNotificationChannel(channel);
             }
@@ -161,7 +161,7 @@ public final class BackgroundMusicService extends Service {
             case "com.nexus.modff.action.START_MUSIC":
                 // music_enabled defaults to true. When it is off the service stops itself instead
                 // of playing.
-                if (getSharedPreferences("AppPrefs", 0).getBoolean("music_enabled", true)) {
+                if (getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getBoolean("music_enabled", true)) {
                     CoroutineBuilders.launch(this.scope, null, new BackgroundMusicCoroutine(this, null, 0), 3);
                     break;
                 }
