@@ -1,5 +1,6 @@
 package com.nexus.modff;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.CoroutineWorker;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -48,27 +50,25 @@ public final class FluctuationWorker extends CoroutineWorker {
      * Posts one notification that opens MainActivity when tapped.
      */
     public final void showNotification(String msg) {
-        Context context2 = this.context;
-        Object systemService = context2.getSystemService("notification");
-        NotificationManager notificationManager = (NotificationManager) systemService;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26, so older versions skip channel creation.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("fluctuation_channel", "Thông báo hệ thống", NotificationManager.IMPORTANCE_HIGH));
         }
-        Intent mainIntent = new Intent(context2, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, needed because the start comes from
         // outside an activity.
-        mainIntent.setFlags(268468224);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; request code 0 means every notification reuses and
         // refreshes the same PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context2, 0, mainIntent, 67108864 | 134217728);
-        NotificationBuilder notif = new NotificationBuilder(context2, "fluctuation_channel");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationBuilder notif = new NotificationBuilder(context, "fluctuation_channel");
         notif.notification.icon = R.mipmap.ic_launcher;
         notif.contentTitle = NotificationBuilder.limitCharSequenceLength("Thông báo hệ thống");
         notif.contentText = NotificationBuilder.limitCharSequenceLength(msg);
-        notif.priority = 1;
+        notif.priority = NotificationCompat.PRIORITY_HIGH;
         // FLAG_AUTO_CANCEL removes the notification once it is tapped.
-        notif.setFlag(16, true);
+        notif.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notif.contentIntent = pendingIntent;
         // The truncated clock gives each call a new id, so earlier notifications stay unless two
         // land in the same millisecond.
@@ -76,7 +76,7 @@ public final class FluctuationWorker extends CoroutineWorker {
     }
 
     @Override
-    public final Object doWork(Continuation<? super Result> $completion) {
+    public final Object doWork(Continuation<? super Result> continuation) {
         Result retry;
         try {
             NativeLib nativeLib = new NativeLib(this.context);
@@ -92,8 +92,8 @@ public final class FluctuationWorker extends CoroutineWorker {
                         // empty path. For example, "connect?action=settings" becomes
                         // getConnectUrl("", "action=settings").
                         String connectUrl = StringUtils.contains(url, "?", false) ? nativeLib.getConnectUrl("", StringUtils.substringAfter(url, "?")) : nativeLib.getConnectUrl(url, "");
-                        URL url2 = new URL(connectUrl);
-                        URLConnection openConnection = url2.openConnection();
+                        URL endpointUrl = new URL(connectUrl);
+                        URLConnection openConnection = endpointUrl.openConnection();
                         HttpURLConnection conn = (HttpURLConnection) openConnection;
                         conn.setRequestProperty("User-Agent", "HuanMod-Client");
                         // The timeouts apply to each attempt, so four unresponsive endpoints can
@@ -108,7 +108,7 @@ public final class FluctuationWorker extends CoroutineWorker {
                             JSONObject root = nativeLib.decryptAndParse(responseText);
                             long newTime = root.optLong("fluctuation_time", 0L);
                             String msg = root.optString("fluctuation_msg", "");
-                            SharedPreferences prefs = this.context.getSharedPreferences("AppPrefs", 0);
+                            SharedPreferences prefs = this.context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                             long savedTime = prefs.getLong("fluctuation_time", 0L);
                             // Only a strictly newer timestamp with a non-empty message notifies,
                             // so each update shows once. An empty message leaves the saved time
@@ -140,10 +140,10 @@ public final class FluctuationWorker extends CoroutineWorker {
                 retry = Result.retry();
             }
             return retry;
-        } catch (Exception e2) {
-            e2.getMessage();
-            Result retry2 = Result.retry();
-            return retry2;
+        } catch (Exception e) {
+            e.getMessage();
+            Result fallback = Result.retry();
+            return fallback;
         }
     }
 }
