@@ -21,7 +21,6 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        newBase.getClass();
         // "vi" is the default. Writing it back means the key always holds a value after the first
         // launch.
         String langCode = newBase.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
@@ -39,7 +38,6 @@ public class BaseActivity extends AppCompatActivity {
         Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.setLocale(locale);
         Context configurationContext = newBase.createConfigurationContext(configuration);
-        configurationContext.getClass();
         super.attachBaseContext(configurationContext);
     }
 
