@@ -18,11 +18,9 @@ import unnamed.AppDialog;
 import unnamed.GameMenuClickListener;
 import unnamed.CoroutineBuilders;
 import unnamed.ModInstallCoroutine;
-import unnamed.CoroutineContextElement;
 import unnamed.ModUrlUtils;
-import unnamed.CoroutineDispatchers;
 import unnamed.DefaultDispatchers;
-import unnamed.DialogParams;
+import unnamed.AlertParams;
 import unnamed.DismissListener;
 import unnamed.CoroutineScope2;
 
@@ -53,7 +51,7 @@ public final class ModGameActivity extends BaseActivity {
         if (installedMods.isEmpty()) {
             View resultView = getLayoutInflater().inflate(R.layout.dialog_install_result, null);
             DialogBuilder resultBuilder = new DialogBuilder(this);
-            ((DialogParams) resultBuilder.params).view = resultView;
+            resultBuilder.params.view = resultView;
             AppDialog resultDialog = resultBuilder.create();
             Window window = resultDialog.getWindow();
             if (window != null) {
@@ -91,7 +89,7 @@ public final class ModGameActivity extends BaseActivity {
         }
         View progressView = getLayoutInflater().inflate(R.layout.dialog_install_progress, null);
         DialogBuilder progressBuilder = new DialogBuilder(this);
-        DialogParams progressParams = (DialogParams) progressBuilder.params;
+        AlertParams progressParams = progressBuilder.params;
         progressParams.view = progressView;
         // The dialog cannot be dismissed by back presses or outside taps while removal runs.
         progressParams.cancelable = false;
@@ -117,7 +115,6 @@ public final class ModGameActivity extends BaseActivity {
         if (progressBar != null) progressBar.setProgress(0);
 
         CoroutineScope2 scope = RuntimeHelpers.getLifecycleScope(this);
-        CoroutineContextElement defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The bar and text view are passed on as found and may be null if the layout lacks them.
         CoroutineBuilders.launch(scope, DefaultDispatchers.io, new ModInstallCoroutine(this, packageName, progressBar, tvProgress, progressDialog, null), 2);
     }
@@ -127,8 +124,8 @@ public final class ModGameActivity extends BaseActivity {
      * are skipped.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mod_game);
 
         View btnBack = findViewById(R.id.btnBack);
