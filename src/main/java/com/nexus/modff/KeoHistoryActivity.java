@@ -73,12 +73,12 @@ public final class KeoHistoryActivity extends BaseActivity {
             throw null;
         }
         progressBar.setVisibility(0);
-        TextView textView2 = this.tvEmpty;
-        if (textView2 == null) {
+        TextView tvEmpty = this.tvEmpty;
+        if (tvEmpty == null) {
             KotlinHelpers.throwUninitialized("tvEmpty");
             throw null;
         }
-        textView2.setVisibility(8);
+        tvEmpty.setVisibility(8);
         // Clearing the shared list and notifying the adapter before the fetch keeps stale rows
         // from showing while loading.
         this.keoList.clear();
@@ -106,73 +106,73 @@ public final class KeoHistoryActivity extends BaseActivity {
         int colorBgSuccess = Color.parseColor("#E8F5E9");
         int colorBgError = Color.parseColor("#FFEBEE");
         LayoutInflater layoutInflater = getLayoutInflater();
-        View viewDialogView = layoutInflater.inflate(R.layout.dialog_install_result, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_install_result, null);
         DialogBuilder dialogBuilder = new DialogBuilder(this);
-        ((AlertParams) dialogBuilder.params).view = viewDialogView;
+        ((AlertParams) dialogBuilder.params).view = dialogView;
         AppDialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        TextView textViewTvTitle = (TextView) viewDialogView.findViewById(R.id.tvTitle);
-        TextView textViewTvMessage = (TextView) viewDialogView.findViewById(R.id.tvMessage);
-        ImageView imageViewIvIcon = (ImageView) viewDialogView.findViewById(R.id.ivIcon);
-        MaterialCardView materialCardViewCardIconBg = (MaterialCardView) viewDialogView.findViewById(R.id.cardIconBg);
-        MaterialButton materialButtonBtnClose = (MaterialButton) viewDialogView.findViewById(R.id.btnClose);
-        MaterialButton materialButtonBtnOpenGame = (MaterialButton) viewDialogView.findViewById(R.id.btnOpenGame);
-        MaterialButton materialButtonBtnViewLog = (MaterialButton) viewDialogView.findViewById(R.id.btnViewLog);
-        MaterialCardView materialCardViewCardMod = (MaterialCardView) viewDialogView.findViewById(R.id.cardMod);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        ImageView ivIcon = (ImageView) dialogView.findViewById(R.id.ivIcon);
+        MaterialCardView cardIconBg = (MaterialCardView) dialogView.findViewById(R.id.cardIconBg);
+        MaterialButton btnClose = (MaterialButton) dialogView.findViewById(R.id.btnClose);
+        MaterialButton btnOpenGame = (MaterialButton) dialogView.findViewById(R.id.btnOpenGame);
+        MaterialButton btnViewLog = (MaterialButton) dialogView.findViewById(R.id.btnViewLog);
+        MaterialCardView cardMod = (MaterialCardView) dialogView.findViewById(R.id.cardMod);
         
         // If the layout has no cardMod, the inflated root is used as the card when it is a
         // MaterialCardView. Otherwise the stroke colour is skipped.
-        MaterialCardView materialCardViewCardRoot = materialCardViewCardMod != null ? materialCardViewCardMod : (viewDialogView instanceof MaterialCardView ? (MaterialCardView) viewDialogView : null);
+        MaterialCardView cardRoot = cardMod != null ? cardMod : (dialogView instanceof MaterialCardView ? (MaterialCardView) dialogView : null);
 
         // tvTitle, tvMessage, ivIcon and btnClose are used without null checks, so the layout must
         // provide them. The other views are optional.
         if (success) {
-            textViewTvTitle.setText("THÀNH CÔNG!");
-            textViewTvTitle.setTextColor(colorSuccess);
-            imageViewIvIcon.setImageResource(R.drawable.ic_check_circle);
-            imageViewIvIcon.setImageTintList(ColorStateList.valueOf(colorSuccess));
-            if (materialCardViewCardIconBg != null) materialCardViewCardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgSuccess));
-            materialButtonBtnClose.setBackgroundTintList(ColorStateList.valueOf(colorSuccess));
+            tvTitle.setText("THÀNH CÔNG!");
+            tvTitle.setTextColor(colorSuccess);
+            ivIcon.setImageResource(R.drawable.ic_check_circle);
+            ivIcon.setImageTintList(ColorStateList.valueOf(colorSuccess));
+            if (cardIconBg != null) cardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgSuccess));
+            btnClose.setBackgroundTintList(ColorStateList.valueOf(colorSuccess));
             // -1 is opaque white.
-            materialButtonBtnClose.setTextColor(-1);
-            if (materialButtonBtnOpenGame != null) materialButtonBtnOpenGame.setVisibility(0);
-            if (materialButtonBtnOpenGame != null) materialButtonBtnOpenGame.setBackgroundTintList(ColorStateList.valueOf(colorSuccess));
-            if (materialCardViewCardRoot != null) materialCardViewCardRoot.setStrokeColor(ColorStateList.valueOf(colorSuccess));
+            btnClose.setTextColor(-1);
+            if (btnOpenGame != null) btnOpenGame.setVisibility(0);
+            if (btnOpenGame != null) btnOpenGame.setBackgroundTintList(ColorStateList.valueOf(colorSuccess));
+            if (cardRoot != null) cardRoot.setStrokeColor(ColorStateList.valueOf(colorSuccess));
         } else {
-            textViewTvTitle.setText("THẤT BẠI!");
-            textViewTvTitle.setTextColor(colorError);
-            imageViewIvIcon.setImageResource(R.drawable.ic_error_outline);
-            imageViewIvIcon.setImageTintList(ColorStateList.valueOf(colorError));
-            if (materialCardViewCardIconBg != null) materialCardViewCardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgError));
-            materialButtonBtnClose.setBackgroundTintList(ColorStateList.valueOf(colorError));
-            materialButtonBtnClose.setTextColor(-1);
+            tvTitle.setText("THẤT BẠI!");
+            tvTitle.setTextColor(colorError);
+            ivIcon.setImageResource(R.drawable.ic_error_outline);
+            ivIcon.setImageTintList(ColorStateList.valueOf(colorError));
+            if (cardIconBg != null) cardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgError));
+            btnClose.setBackgroundTintList(ColorStateList.valueOf(colorError));
+            btnClose.setTextColor(-1);
             // The open-game button is hidden on failure, so its listener below only matters on
             // success.
-            if (materialButtonBtnOpenGame != null) materialButtonBtnOpenGame.setVisibility(8);
-            if (materialCardViewCardRoot != null) materialCardViewCardRoot.setStrokeColor(ColorStateList.valueOf(colorError));
+            if (btnOpenGame != null) btnOpenGame.setVisibility(8);
+            if (cardRoot != null) cardRoot.setStrokeColor(ColorStateList.valueOf(colorError));
             // The log button appears only on failure and only when a log message exists.
             if (logMsg != null) {
-                if (materialButtonBtnViewLog != null) materialButtonBtnViewLog.setVisibility(0);
-                if (materialButtonBtnViewLog != null) materialButtonBtnViewLog.setTextColor(colorSuccess);
-                if (materialButtonBtnViewLog != null) materialButtonBtnViewLog.setOnClickListener(new DispatchClickListener(2, this, logMsg));
+                if (btnViewLog != null) btnViewLog.setVisibility(0);
+                if (btnViewLog != null) btnViewLog.setTextColor(colorSuccess);
+                if (btnViewLog != null) btnViewLog.setOnClickListener(new DispatchClickListener(2, this, logMsg));
             }
         }
 
-        textViewTvMessage.setText(msg);
-        materialButtonBtnClose.setOnClickListener(new DismissListener(dialog, 2));
-        if (materialButtonBtnOpenGame != null) materialButtonBtnOpenGame.setOnClickListener(new OpenGameClickListener(dialog, launchCmd, this, 2));
+        tvMessage.setText(msg);
+        btnClose.setOnClickListener(new DismissListener(dialog, 2));
+        if (btnOpenGame != null) btnOpenGame.setOnClickListener(new OpenGameClickListener(dialog, launchCmd, this, 2));
         dialog.show();
     }
 
     public final void showProgressDialog(ModConfig2 progress) {
         DialogBuilder dialogBuilder = new DialogBuilder(this);
-        View viewDialogView = getLayoutInflater().inflate(R.layout.dialog_install_progress, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_install_progress, null);
 
-        ((AlertParams) dialogBuilder.params).view = viewDialogView;
+        ((AlertParams) dialogBuilder.params).view = dialogView;
         ((AlertParams) dialogBuilder.params).cancelable = false;
 
         AppDialog dialog = dialogBuilder.create();
@@ -184,43 +184,43 @@ public final class KeoHistoryActivity extends BaseActivity {
         // The dialog is shown before its views are looked up, so its content view exists by then.
         dialog.show();
 
-        TextView textViewTvProgress = (TextView) dialog.findViewById(R.id.tvProgress);
+        TextView tvProgress = (TextView) dialog.findViewById(R.id.tvProgress);
         LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) dialog.findViewById(R.id.progressBar);
 
         CoroutineScope2 lifecycleScope = KotlinHelpers.lifecycleScope(this);
         CoroutineContextElement coroutineContextElement = DefaultDispatchers.dispatcher;
         // Running in lifecycleScope ties the install coroutine to this activity's lifecycle. The
         // dialog and widgets are handed over so it can update and close them.
-        CoroutineBuilders.launch(lifecycleScope, BackgroundDispatcher.INSTANCE, new ModInstallCoroutine2(progress, this, dialog, linearProgressIndicator, textViewTvProgress, null), 2);
+        CoroutineBuilders.launch(lifecycleScope, BackgroundDispatcher.INSTANCE, new ModInstallCoroutine2(progress, this, dialog, linearProgressIndicator, tvProgress, null), 2);
     }
 
     public final void updateTabButtons() {
-        TextView textViewBtnNavMyKeo = (TextView) findViewById(R.id.btnNavMyKeo);
-        TextView textViewBtnNavAllKeo = (TextView) findViewById(R.id.btnNavAllKeo);
+        TextView btnNavMyKeo = (TextView) findViewById(R.id.btnNavMyKeo);
+        TextView btnNavAllKeo = (TextView) findViewById(R.id.btnNavAllKeo);
         // Only "my" selects the first tab, and any other value highlights the all-keos tab.
         boolean isMyTab = KotlinHelpers.areEqual(this.currentTab, "my");
         int activeBackground = R.drawable.bg_btn_anime_active;
         int inactiveBackground = R.drawable.bg_btn_anime_inactive;
         if (isMyTab) {
-            if (textViewBtnNavMyKeo != null) textViewBtnNavMyKeo.setBackgroundResource(activeBackground);
-            if (textViewBtnNavMyKeo != null) textViewBtnNavMyKeo.setTextColor(-1);
+            if (btnNavMyKeo != null) btnNavMyKeo.setBackgroundResource(activeBackground);
+            if (btnNavMyKeo != null) btnNavMyKeo.setTextColor(-1);
             // Style 1 is bold, and style 0 below is normal.
-            if (textViewBtnNavMyKeo != null) textViewBtnNavMyKeo.setTypeface(null, 1);
+            if (btnNavMyKeo != null) btnNavMyKeo.setTypeface(null, 1);
 
-            if (textViewBtnNavAllKeo != null) textViewBtnNavAllKeo.setBackgroundResource(inactiveBackground);
-            if (textViewBtnNavAllKeo != null) textViewBtnNavAllKeo.setTextColor(Color.parseColor("#57606F"));
-            if (textViewBtnNavAllKeo != null) {
-                textViewBtnNavAllKeo.setTypeface(null, 0);
+            if (btnNavAllKeo != null) btnNavAllKeo.setBackgroundResource(inactiveBackground);
+            if (btnNavAllKeo != null) btnNavAllKeo.setTextColor(Color.parseColor("#57606F"));
+            if (btnNavAllKeo != null) {
+                btnNavAllKeo.setTypeface(null, 0);
             }
         } else {
-            if (textViewBtnNavAllKeo != null) textViewBtnNavAllKeo.setBackgroundResource(activeBackground);
-            if (textViewBtnNavAllKeo != null) textViewBtnNavAllKeo.setTextColor(-1);
-            if (textViewBtnNavAllKeo != null) textViewBtnNavAllKeo.setTypeface(null, 1);
+            if (btnNavAllKeo != null) btnNavAllKeo.setBackgroundResource(activeBackground);
+            if (btnNavAllKeo != null) btnNavAllKeo.setTextColor(-1);
+            if (btnNavAllKeo != null) btnNavAllKeo.setTypeface(null, 1);
 
-            if (textViewBtnNavMyKeo != null) textViewBtnNavMyKeo.setBackgroundResource(inactiveBackground);
-            if (textViewBtnNavMyKeo != null) textViewBtnNavMyKeo.setTextColor(Color.parseColor("#57606F"));
-            if (textViewBtnNavMyKeo != null) {
-                textViewBtnNavMyKeo.setTypeface(null, 0);
+            if (btnNavMyKeo != null) btnNavMyKeo.setBackgroundResource(inactiveBackground);
+            if (btnNavMyKeo != null) btnNavMyKeo.setTextColor(Color.parseColor("#57606F"));
+            if (btnNavMyKeo != null) {
+                btnNavMyKeo.setTypeface(null, 0);
             }
         }
     }
@@ -231,25 +231,25 @@ public final class KeoHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_keo_history);
 
         ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(new KeoNavClickListener(this, 0));
-        View viewBtnNavCreateKeo = findViewById(R.id.btnNavCreateKeo);
-        if (viewBtnNavCreateKeo != null) {
-            viewBtnNavCreateKeo.setOnClickListener(new KeoNavClickListener(this, 1));
+        View btnNavCreateKeo = findViewById(R.id.btnNavCreateKeo);
+        if (btnNavCreateKeo != null) {
+            btnNavCreateKeo.setOnClickListener(new KeoNavClickListener(this, 1));
         }
-        View viewBtnNavMyKeo = findViewById(R.id.btnNavMyKeo);
-        if (viewBtnNavMyKeo != null) {
-            viewBtnNavMyKeo.setOnClickListener(new KeoNavClickListener(this, 2));
+        View btnNavMyKeo = findViewById(R.id.btnNavMyKeo);
+        if (btnNavMyKeo != null) {
+            btnNavMyKeo.setOnClickListener(new KeoNavClickListener(this, 2));
         }
-        View viewBtnNavAllKeo = findViewById(R.id.btnNavAllKeo);
-        if (viewBtnNavAllKeo != null) {
-            viewBtnNavAllKeo.setOnClickListener(new KeoNavClickListener(this, 3));
+        View btnNavAllKeo = findViewById(R.id.btnNavAllKeo);
+        if (btnNavAllKeo != null) {
+            btnNavAllKeo.setOnClickListener(new KeoNavClickListener(this, 3));
         }
 
-        View viewFindViewById = findViewById(R.id.recyclerView);
-        this.recyclerView = (RecyclerView) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.progressBar);
-        this.progressBar = (ProgressBar) viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.tvEmpty);
-        this.tvEmpty = (TextView) viewFindViewById3;
+        View listView = findViewById(R.id.recyclerView);
+        this.recyclerView = (RecyclerView) listView;
+        View progressView = findViewById(R.id.progressBar);
+        this.progressBar = (ProgressBar) progressView;
+        View emptyView = findViewById(R.id.tvEmpty);
+        this.tvEmpty = (TextView) emptyView;
 
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
