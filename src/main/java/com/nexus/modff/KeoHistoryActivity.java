@@ -25,13 +25,10 @@ import java.util.ArrayList;
 import rikka.shizuku.Shizuku;
 
 import unnamed.ActionDispatcher;
-import unnamed.AlertParams;
 import unnamed.AppDialog;
 import unnamed.BackgroundDispatcher;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContextElement;
 import unnamed.CoroutineScope2;
-import unnamed.DefaultDispatchers;
 import unnamed.DialogBuilder;
 import unnamed.DismissListener;
 import unnamed.DispatchClickListener;
@@ -88,13 +85,12 @@ public final class KeoHistoryActivity extends BaseActivity {
             throw null;
         }
         multiTypeCardAdapter.notifyDataSetChanged();
-        SharedPreferences prefs = getSharedPreferences("AppPrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("AppPrefs", MODE_PRIVATE);
         String savedKey = prefs.getString("saved_key", "");
         // This keeps a non-null key even if the stored value is null.
         if (savedKey == null) {
             savedKey = "";
         }
-        CoroutineContextElement coroutineContextElement = DefaultDispatchers.dispatcher;
         // The fetch runs in the background within the activity's lifecycle scope, so it ends with
         // the screen.
         CoroutineBuilders.launch(KotlinHelpers.lifecycleScope(this), BackgroundDispatcher.INSTANCE, new FetchCoroutine(this, savedKey, null, 3), 2);
@@ -108,7 +104,7 @@ public final class KeoHistoryActivity extends BaseActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_install_result, null);
         DialogBuilder dialogBuilder = new DialogBuilder(this);
-        ((AlertParams) dialogBuilder.params).view = dialogView;
+        dialogBuilder.params.view = dialogView;
         AppDialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -172,8 +168,8 @@ public final class KeoHistoryActivity extends BaseActivity {
         DialogBuilder dialogBuilder = new DialogBuilder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_install_progress, null);
 
-        ((AlertParams) dialogBuilder.params).view = dialogView;
-        ((AlertParams) dialogBuilder.params).cancelable = false;
+        dialogBuilder.params.view = dialogView;
+        dialogBuilder.params.cancelable = false;
 
         AppDialog dialog = dialogBuilder.create();
 
@@ -188,7 +184,6 @@ public final class KeoHistoryActivity extends BaseActivity {
         LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) dialog.findViewById(R.id.progressBar);
 
         CoroutineScope2 lifecycleScope = KotlinHelpers.lifecycleScope(this);
-        CoroutineContextElement coroutineContextElement = DefaultDispatchers.dispatcher;
         // Running in lifecycleScope ties the install coroutine to this activity's lifecycle. The
         // dialog and widgets are handed over so it can update and close them.
         CoroutineBuilders.launch(lifecycleScope, BackgroundDispatcher.INSTANCE, new ModInstallCoroutine2(progress, this, dialog, linearProgressIndicator, tvProgress, null), 2);
