@@ -66,26 +66,26 @@ public final class BannerModActivity extends BaseActivity {
         }
         // Shows the loading panel and hides the grid and the empty state while the scan runs.
         view.setVisibility(View.VISIBLE);
-        View view2 = this.rvBanners;
-        if (view2 == null) {
+        View bannerGrid = this.rvBanners;
+        if (bannerGrid == null) {
             RuntimeHelpers.throwUninitialized("rvBanners");
             throw null;
         }
-        view2.setVisibility(View.GONE);
-        View view3 = this.tvEmptyState;
-        if (view3 == null) {
+        bannerGrid.setVisibility(View.GONE);
+        View emptyState = this.tvEmptyState;
+        if (emptyState == null) {
             RuntimeHelpers.throwUninitialized("tvEmptyState");
             throw null;
         }
-        view3.setVisibility(View.GONE);
+        emptyState.setVisibility(View.GONE);
 
-        TextView textView = this.tvLoadingState;
-        if (textView == null) {
+        TextView loadingState = this.tvLoadingState;
+        if (loadingState == null) {
             RuntimeHelpers.throwUninitialized("tvLoadingState");
             throw null;
         }
 
-        textView.setText("Đang kết nối Shizuku để quét tệp...");
+        loadingState.setText("Đang kết nối Shizuku để quét tệp...");
         // One loader at a time, in this screen's lifecycle scope: a reload or refresh cancels the
         // previous one, and leaving the screen ends it.
         if (loader != null) loader.cancel(null);
@@ -120,21 +120,21 @@ public final class BannerModActivity extends BaseActivity {
         view.getClass();
         rvBanners = (RecyclerView) view;
 
-        View view2 = findViewById(R.id.etSearchBanner);
-        view2.getClass();
-        etSearchBanner = (EditText) view2;
-        View view3 = findViewById(R.id.layoutLoading);
-        view3.getClass();
-        layoutLoading = view3;
-        View view4 = findViewById(R.id.tvEmptyState);
-        view4.getClass();
-        tvEmptyState = (TextView) view4;
-        View view5 = findViewById(R.id.tvLoadingState);
-        view5.getClass();
-        tvLoadingState = (TextView) view5;
-        View view6 = findViewById(R.id.swipeRefresh);
-        view6.getClass();
-        swipeRefresh = (SwipeRefreshLayout) view6;
+        View searchBox = findViewById(R.id.etSearchBanner);
+        searchBox.getClass();
+        etSearchBanner = (EditText) searchBox;
+        View loadingPanel = findViewById(R.id.layoutLoading);
+        loadingPanel.getClass();
+        layoutLoading = loadingPanel;
+        View emptyStateView = findViewById(R.id.tvEmptyState);
+        emptyStateView.getClass();
+        tvEmptyState = (TextView) emptyStateView;
+        View loadingStateView = findViewById(R.id.tvLoadingState);
+        loadingStateView.getClass();
+        tvLoadingState = (TextView) loadingStateView;
+        View refreshLayout = findViewById(R.id.swipeRefresh);
+        refreshLayout.getClass();
+        swipeRefresh = (SwipeRefreshLayout) refreshLayout;
 
         swipeRefresh.setOnRefreshListener(new BannerCallbacks(this));
         findViewById(R.id.btnBack).setOnClickListener(new BannerButtonListener(this, 0));
