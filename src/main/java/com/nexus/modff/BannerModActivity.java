@@ -27,13 +27,11 @@ import unnamed.BannerCacheLoader;
 import unnamed.BannerCallbacks;
 import unnamed.CoroutineBuilders;
 import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.FolderPicker;
 import unnamed.ModListAdapter;
 import unnamed.ModTaskCoroutine2;
 import unnamed.ResultContract;
 import unnamed.RuntimeHelpers;
-import unnamed.CoroutineScope2;
 import unnamed.SearchTextWatcher;
 import unnamed.StringHelpers;
 import unnamed.WorkerDispatcher;
@@ -89,8 +87,7 @@ public final class BannerModActivity extends BaseActivity {
         // One loader at a time, in this screen's lifecycle scope: a reload or refresh cancels the
         // previous one, and leaving the screen ends it.
         if (loader != null) loader.cancel(null);
-        CoroutineScope2 scopeWrapper = RuntimeHelpers.getLifecycleScope(this);
-        loader = CoroutineBuilders.launch(scopeWrapper, WorkerDispatcher.instance, new BannerCacheLoader(this, null), 2);
+        loader = CoroutineBuilders.launch(RuntimeHelpers.getLifecycleScope(this), WorkerDispatcher.instance, new BannerCacheLoader(this, null), 2);
     }
 
     @Override
@@ -215,8 +212,8 @@ public final class BannerModActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.tvProgressTitle)).setText(title);
         ((ProgressBar) view.findViewById(R.id.progressBar)).setIndeterminate(true);
         DialogBuilder builder = new DialogBuilder(this);
-        ((DialogParams) builder.params).view = view;
-        ((DialogParams) builder.params).cancelable = false;
+        builder.params.view = view;
+        builder.params.cancelable = false;
         AppDialog dialog = builder.create();
         dialog.show();
         return dialog;
