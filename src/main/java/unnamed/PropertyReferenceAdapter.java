@@ -17,8 +17,8 @@ public abstract class PropertyReferenceAdapter extends PropertyReference1 {
     }
 
     @Override
-    public Object getDelegate(Object obj) {
-        return ((PropertyReferenceAdapter) getReflected()).getDelegate(obj);
+    public Object getDelegate(Object receiver) {
+        return ((PropertyReferenceAdapter) getReflected()).getDelegate(receiver);
     }
 
     /**
@@ -36,12 +36,12 @@ public abstract class PropertyReferenceAdapter extends PropertyReference1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object receiver) {
         // Invoking the reference reads the property through get.
-        return get(obj);
+        return get(receiver);
     }
 
-    public PropertyReferenceAdapter(Object obj, Class cls, String str, String str2, int i) {
-        super(obj, cls, str, str2, i);
+    public PropertyReferenceAdapter(Object receiver, Class owner, String name, String signature, int flags) {
+        super(receiver, owner, name, signature, flags);
     }
 }

@@ -18,12 +18,12 @@ public final class ProviderFetchCallable implements Callable {
     public final Object request;
     public final int flags;
 
-    public ProviderFetchCallable(final String authority, final Context context, final Object request, final int n, final int mode) {
+    public ProviderFetchCallable(final String authority, final Context context, final Object request, final int flags, final int mode) {
         this.mode = mode;
         this.authority = authority;
         this.context = context;
         this.request = request;
-        this.flags = n;
+        this.flags = flags;
     }
 
     @Override // java.util.concurrent.Callable
