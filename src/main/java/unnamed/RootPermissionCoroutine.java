@@ -17,21 +17,21 @@ public final class RootPermissionCoroutine extends SuspendLambdaBase implements 
     public final boolean granted;
     public final SettingsActivity activity;
 
-    public RootPermissionCoroutine(boolean z, SettingsActivity settingsActivity, Continuation continuation) {
+    public RootPermissionCoroutine(boolean granted, SettingsActivity settingsActivity, Continuation continuation) {
         super(2, continuation);
-        this.granted = z;
+        this.granted = granted;
         this.activity = settingsActivity;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new RootPermissionCoroutine(this.granted, this.activity, continuation);
     }
 
     @Override // unnamed.ModFunction2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance and runs its body directly, returning unit.
-        RootPermissionCoroutine create = (RootPermissionCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        RootPermissionCoroutine create = (RootPermissionCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         UnitValue unit = UnitValue.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
@@ -41,16 +41,14 @@ public final class RootPermissionCoroutine extends SuspendLambdaBase implements 
     public final Object invokeSuspend(Object result) {
         // If resumed with a failure result, this rethrows before any UI work.
         ResultKt.throwOnFailure(result);
-        boolean z = this.granted;
+        boolean granted = this.granted;
         SettingsActivity settingsActivity = this.activity;
-        // Success posts a banner through runOnUiThread. Failure shows a toast with duration 1,
-        // which is Toast.LENGTH_LONG.
-        if (z) {
+        // Success posts a banner through runOnUiThread, failure shows a toast.
+        if (granted) {
             settingsActivity.runOnUiThread(new ResultBannerRunnable(settingsActivity, R.drawable.ic_check_circle_gold, "Đã cấp quyền Root thành công!", 3));
         } else {
-            Toast.makeText(settingsActivity, "Không thể cấp quyền Root hoặc máy chưa Root!", 1).show();
+            Toast.makeText(settingsActivity, "Không thể cấp quyền Root hoặc máy chưa Root!", Toast.LENGTH_LONG).show();
         }
-        int i = SettingsActivity.DEFAULT_INDEX;
         settingsActivity.refreshRootStatus();
         return UnitValue.INSTANCE;
     }

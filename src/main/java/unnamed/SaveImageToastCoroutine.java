@@ -18,37 +18,37 @@ public final class SaveImageToastCoroutine extends SuspendLambda implements Func
     public final String fileName;
     public final boolean success;
 
-    public SaveImageToastCoroutine(boolean z, WebViewActivity webViewActivity, String str, Continuation continuation) {
+    public SaveImageToastCoroutine(boolean success, WebViewActivity activity, String fileName, Continuation continuation) {
         super(2, continuation);
-        this.success = z;
-        this.activity = webViewActivity;
-        this.fileName = str;
+        this.success = success;
+        this.activity = activity;
+        this.fileName = fileName;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Returns a fresh instance with the same captured arguments, bound to the given
         // continuation.
         return new SaveImageToastCoroutine(this.success, this.activity, this.fileName, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        SaveImageToastCoroutine saveImageToaskt = (SaveImageToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        SaveImageToastCoroutine coroutine = (SaveImageToastCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        saveImageToaskt.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failed resume result before any banner is shown.
-        ResultThrower.throwOnFailure(obj);
+        ResultThrower.throwOnFailure(result);
         if (this.success) {
-            String success_text = Exceptions.format("Đã lưu ảnh ", this.fileName, " vào thư viện thành công! ✨");
+            String successText = Exceptions.format("Đã lưu ảnh ", this.fileName, " vào thư viện thành công! ✨");
             // runOnUiThread runs the banner at once on the main thread, otherwise it queues it
             // there.
-            this.activity.runOnUiThread(new ResultBannerRunnable(this.activity, R.drawable.ic_check_circle_gold, success_text, 3));
+            this.activity.runOnUiThread(new ResultBannerRunnable(this.activity, R.drawable.ic_check_circle_gold, successText, 3));
         } else {
             this.activity.runOnUiThread(new ResultBannerRunnable(this.activity, R.drawable.ic_error_outline_gold, "Lỗi khi lưu ảnh!", 3));
         }
