@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.view.ViewCompat;
@@ -11,14 +12,14 @@ import com.google.android.material.search.SearchView;
 
 /**
  * Mode 0 focuses the search field and shows the keyboard. Mode 1 clears focus and hides it. Mode 2
- * calls l(), and any other value calls j().
+ * calls show(), and any other value calls hide().
  */
 public final class SearchViewFocusRunnable implements Runnable {
     public final int mode;
     public final SearchView searchView;
 
-    public SearchViewFocusRunnable(SearchView searchView, int i) {
-        this.mode = i;
+    public SearchViewFocusRunnable(SearchView searchView, int mode) {
+        this.mode = mode;
         this.searchView = searchView;
     }
 
@@ -30,11 +31,10 @@ public final class SearchViewFocusRunnable implements Runnable {
             case 0:
                 final View editText = searchView.getEditText();
                 if (editText.requestFocus()) {
-                    // 8 is the view-focused accessibility event, sent only when focus was actually
-                    // taken.
-                    editText.sendAccessibilityEvent(8);
+                    // Sent only when focus was actually taken.
+                    editText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
-                // When B is set and a keyboard controller is found for the view, the controller
+                // When useWindowInsetsController is set and a keyboard controller is found for the view, the controller
                 // handles the keyboard and the input-method call is skipped.
                 if (searchView.isUseWindowInsetsController()) {
                     final WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(editText);
@@ -43,8 +43,7 @@ public final class SearchViewFocusRunnable implements Runnable {
                         return;
                     }
                 }
-                // Flag 1 is SHOW_IMPLICIT, an implicit request to show the soft input.
-                editText.getContext().getSystemService(InputMethodManager.class).showSoftInput(editText, 1);
+                editText.getContext().getSystemService(InputMethodManager.class).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 1:
                 final View focusedView = searchView.getEditText();

@@ -7,10 +7,10 @@ import androidx.transition.TransitionSet;
 public final class SettingsList extends TransitionSet {
     public SettingsList() {
         super();
-        setOrdering(1);
-        // Items appear in add order: SettingsItem(2), a divider, then SettingsItem(1).
-        addTransition(new Fade(2));
+        setOrdering(ORDERING_SEQUENTIAL);
+        // Fades out, moves, then fades in, one after the other.
+        addTransition(new Fade(Fade.OUT));
         addTransition(new ChangeBounds());
-        addTransition(new Fade(1));
+        addTransition(new Fade(Fade.IN));
     }
 }
