@@ -31,34 +31,32 @@ public final class ShizukuDialogClickListener2 implements View.OnClickListener {
       Dialog dialog = this.dialog;
       switch(mode) {
       case 0:
-         int defaultTab = KeoHistoryActivity.DEFAULT_TAB;
          // The dialog is dismissed first, so it closes even when no activity can handle the
          // intent.
          dialog.dismiss();
-         String url = context.getSharedPreferences("AppPrefs", 0).getString("shizuku_url", "");
+         String url = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("shizuku_url", "");
          // A missing or empty saved link goes straight to the store page.
          if (url != null && url.length() != 0) {
             try {
-               context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+               context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception openFailed) {
                // fall back to the store page
                try {
                   // If this also fails, the error is swallowed and the click has no further
                   // effect.
-                  context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=moe.shizuku.privileged.api")));
+                  context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=moe.shizuku.privileged.api")));
                } catch (Exception storeFailed) {
                }
             }
          } else {
             try {
-               context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=moe.shizuku.privileged.api")));
+               context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=moe.shizuku.privileged.api")));
             } catch (Exception storeFailed) {
             }
          }
 
          return;
       default:
-         defaultTab = KeoHistoryActivity.DEFAULT_TAB;
          dialog.dismiss();
 
          try {
