@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -257,7 +258,7 @@ public abstract class ShellExecutor {
         if (RootShellHelper.isRootAvailable()) return true;
         try {
             if (!isShizukuOrRootAvailable()) return false;
-            return Shizuku.checkSelfPermission() == 0;
+            return Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) { e.getMessage(); return false; }
     }
 

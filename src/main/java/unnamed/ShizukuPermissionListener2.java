@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.nexus.modff.BaseActivity;
@@ -29,15 +30,14 @@ public final class ShizukuPermissionListener2 implements Shizuku.OnRequestPermis
 
         switch (this.requestKind) {
             case 0:
-                CustomModGalleryActivity dialogBuilder = (CustomModGalleryActivity) activity;
-                int requestCode2 = CustomModGalleryActivity.STABILITY_FLAGS;
+                CustomModGalleryActivity galleryActivity = (CustomModGalleryActivity) activity;
 
-                // A grant result of 0 means granted. Kind 0 reacts only to request code 1001. A
-                // missing selectedMod is quietly ignored.
-                if (requestCode == 1001 && grantResult == 0) {
-                    ModFile mod = dialogBuilder.pendingInstallMod;
+                // Kind 0 reacts only to request code 1001. A
+                // missing pendingInstallMod is quietly ignored.
+                if (requestCode == 1001 && grantResult == PackageManager.PERMISSION_GRANTED) {
+                    ModFile mod = galleryActivity.pendingInstallMod;
                     if (mod != null) {
-                        dialogBuilder.installModFile(mod);
+                        galleryActivity.installModFile(mod);
                         return;
                     }
                     return;
@@ -45,16 +45,15 @@ public final class ShizukuPermissionListener2 implements Shizuku.OnRequestPermis
                 return;
 
             case 1:
-                KeoHistoryActivity activity2 = (KeoHistoryActivity) activity;
-                int defaultTab = KeoHistoryActivity.DEFAULT_TAB;
+                KeoHistoryActivity keoActivity = (KeoHistoryActivity) activity;
 
                 // Same rule as kind 0. Other request codes, denials and a null installProgress all
                 // return without doing anything.
                 if (requestCode == 1001) {
-                    if (grantResult == 0) {
-                        ModConfig2 item = activity2.installProgress;
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                        ModConfig2 item = keoActivity.installProgress;
                         if (item != null) {
-                            activity2.showProgressDialog(item);
+                            keoActivity.showProgressDialog(item);
                             return;
                         }
                         return;
@@ -65,17 +64,16 @@ public final class ShizukuPermissionListener2 implements Shizuku.OnRequestPermis
                 return;
 
             default:
-                SettingsActivity dialogBuilder2 = (SettingsActivity) activity;
-                int requestCode3 = SettingsActivity.DEFAULT_INDEX;
+                SettingsActivity settingsActivity = (SettingsActivity) activity;
 
                 // Any other kind ignores the request code. Both outcomes show a toast, and only a
-                // grant refreshes the status. Duration 0 is Toast.LENGTH_SHORT.
-                if (grantResult == 0) {
-                    dialogBuilder2.refreshShizukuStatus();
-                    Toast.makeText(dialogBuilder2, "Cấp quyền thành công!", 0).show();
+                // grant refreshes the status.
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                    settingsActivity.refreshShizukuStatus();
+                    Toast.makeText(settingsActivity, "Cấp quyền thành công!", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(dialogBuilder2, "Bị từ chối!", 0).show();
+                    Toast.makeText(settingsActivity, "Bị từ chối!", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -14,8 +14,6 @@ public final class Vec2 {
     * period). A result within 1e-4 of a full period counts as 0.
     */
    public float measureDeviation(PointSpan span) {
-      // Throws NullPointerException when span is null.
-      span.getClass();
       float endX = span.endX();
       float originX = this.posX;
       float endY = span.endY();
