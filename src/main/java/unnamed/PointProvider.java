@@ -7,5 +7,5 @@ public abstract interface PointProvider
   /**
    * Maps an int argument to a PointF.
    */
-  public abstract PointF getPoint(int paramInt);
+  public abstract PointF getPoint(int index);
 }

@@ -35,14 +35,14 @@ public final class ProviderFetchCallable implements Callable {
         String authority = this.authority;
         switch (mode) {
             case 0:
-                ProviderRequest request1 = (ProviderRequest) request;
-                Object[] array = {request1};
+                ProviderRequest single = (ProviderRequest) request;
+                Object[] array = {single};
                 ArrayList list = new ArrayList(1);
-                Object o = array[0];
+                Object element = array[0];
                 // A null request throws NullPointerException here. Mode 0 has no catch, so the
                 // exception propagates out of call().
-                Objects.requireNonNull(o);
-                list.add(o);
+                Objects.requireNonNull(element);
+                list.add(element);
                 return ProviderFetcher.fetch(authority, context, Collections.unmodifiableList(list), flags);
             default:
                 // In other modes any throwable becomes FetchResult(-3) instead of propagating.

@@ -35,12 +35,12 @@ public abstract class ShellExecutor {
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
 
-            Thread t1 = new Thread(new SimpleStringReader(process, stdout, 1));
-            Thread t2 = new Thread(new SimpleStringReader(process, stderr, 2));
-            t1.start(); t2.start();
+            Thread outThread = new Thread(new SimpleStringReader(process, stdout, 1));
+            Thread errThread = new Thread(new SimpleStringReader(process, stderr, 2));
+            outThread.start(); errThread.start();
 
             int exitCode = process.waitFor();
-            t1.join(1000); t2.join(1000);
+            outThread.join(1000); errThread.join(1000);
             
             return new ShellCommandResult(exitCode, stdout, stderr);
         } catch (Exception e) {
@@ -144,11 +144,11 @@ public abstract class ShellExecutor {
                 for (Method method : methods) {
                     if (ObjectHelpers.areEqual(method.getName(), "newProcess")) filtered.add(method);
                 }
-                Method m = (Method) CollectionUtils.firstOrNull(CollectionUtils.sortedWith(filtered, new MethodComparator(9)));
+                Method found = (Method) CollectionUtils.firstOrNull(CollectionUtils.sortedWith(filtered, new MethodComparator(9)));
 
-                if (m != null) {
-                    m.setAccessible(true);
-                    return m;
+                if (found != null) {
+                    found.setAccessible(true);
+                    return found;
                 }
             } catch (Exception e) {
                 errors.append(className).append(": ").append(e.getMessage()).append(", ");
@@ -207,12 +207,12 @@ public abstract class ShellExecutor {
 
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
-            Thread t1 = new Thread(new SimpleStringReader(process, stdout, useRoot ? 3 : 5));
-            Thread t2 = new Thread(new SimpleStringReader(process, stderr, useRoot ? 4 : 6));
-            t1.start(); t2.start();
+            Thread outThread = new Thread(new SimpleStringReader(process, stdout, useRoot ? 3 : 5));
+            Thread errThread = new Thread(new SimpleStringReader(process, stderr, useRoot ? 4 : 6));
+            outThread.start(); errThread.start();
 
             int exitCode = process.waitFor();
-            t1.join(1000); t2.join(1000);
+            outThread.join(1000); errThread.join(1000);
             return new ShellCommandResult(exitCode, stdout, stderr);
         } catch (Exception e) {
             return new ShellCommandResult(-1, EmptyItems.INSTANCE, SingletonLists.of((useRoot ? "Root Inject Exception: " : "Injection error: ") + e.getMessage()));

@@ -12,52 +12,52 @@ public final class StringCollector implements Function1 {
     public final int kind;
     public final ArrayList list;
 
-    public StringCollector(ArrayList arrayList, int i) {
-        this.kind = i;
-        this.list = arrayList;
+    public StringCollector(ArrayList list, int kind) {
+        this.kind = kind;
+        this.list = list;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.kind;
+    public final Object invoke(Object item) {
+        int kind = this.kind;
         Unit unitValue = Unit.INSTANCE;
-        String value = (String) obj;
-        ArrayList arrayList = this.list;
+        String value = (String) item;
+        ArrayList list = this.list;
         // Every kind, including unknown ones, behaves the same way. Non-String arguments throw
         // ClassCastException. A null argument is appended as null.
-        switch (i) {
+        switch (kind) {
             case 0:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 1:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 2:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 3:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 4:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 5:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 6:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 7:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 8:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             case 9:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
             default:
-                arrayList.add(value);
+                list.add(value);
                 return unitValue;
         }
     }

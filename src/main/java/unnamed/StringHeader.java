@@ -3,8 +3,8 @@ package unnamed;
 public final class StringHeader {
     public final String value;
 
-    public StringHeader(String str) {
-        this.value = str;
+    public StringHeader(String value) {
+        this.value = value;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class ThreadLocalElement implements KeyProvider {
     }
 
     @Override // unnamed.KeyProvider
-    public final Object fold(Object obj, Function2 operation) {
-        return operation.invoke(obj, this);
+    public final Object fold(Object initial, Function2 operation) {
+        return operation.invoke(initial, this);
     }
 
     @Override // unnamed.KeyProvider

@@ -19,26 +19,26 @@ public final class TintedDropdownAdapter extends ArrayAdapter {
     public ColorStateList rippleColor;
     public ColorStateList textColor;
 
-    public TintedDropdownAdapter(MaterialAutoCompleteTextView autoCompleteTextView, Context context, int i, String[] strArr) {
-        super(context, i, strArr);
+    public TintedDropdownAdapter(MaterialAutoCompleteTextView autoCompleteTextView, Context context, int resource, String[] items) {
+        super(context, resource, items);
         autoCompleteView = autoCompleteTextView;
         updateColors();
     }
 
     /**
-     * getView reads these cached lists, so they must be rebuilt after m or l change.
+     * getView reads these cached lists, so they must be rebuilt after simpleItemSelectedRippleColor or simpleItemSelectedColor change.
      */
     public final void updateColors() {
         MaterialAutoCompleteTextView materialAutoCompleteTextView = autoCompleteView;
         ColorStateList colorStateList = null;
-        // The ripple shows the pressed color taken from m only while pressed; the fallback entry
+        // The ripple shows the pressed color taken from simpleItemSelectedRippleColor only while pressed; the fallback entry
         // is 0, fully transparent.
-        ColorStateList valueOf = materialAutoCompleteTextView.getSimpleItemSelectedRippleColor() != null
+        ColorStateList pressedRipple = materialAutoCompleteTextView.getSimpleItemSelectedRippleColor() != null
                 ? new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{materialAutoCompleteTextView.getSimpleItemSelectedRippleColor().getColorForState(new int[]{android.R.attr.state_pressed}, 0), 0})
                 : null;
-        rippleColor = valueOf;
-        // Selected and hovered states that are not pressed composite the color from m over l;
-        // every other state is plain l. The list is null when l is 0 or m is null.
+        rippleColor = pressedRipple;
+        // Selected and hovered states that are not pressed composite the color from simpleItemSelectedRippleColor over simpleItemSelectedColor;
+        // every other state is plain simpleItemSelectedColor. The list is null when simpleItemSelectedColor is 0 or simpleItemSelectedRippleColor is null.
         if (materialAutoCompleteTextView.getSimpleItemSelectedColor() == 0 || materialAutoCompleteTextView.getSimpleItemSelectedRippleColor() == null) {
             colorStateList = null;
         } else {
@@ -48,20 +48,20 @@ public final class TintedDropdownAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(i, view, viewGroup);
-        if (view2 instanceof TextView) {
-            TextView textView = (TextView) view2;
+    public final View getView(int position, View view, ViewGroup parent) {
+        View row = super.getView(position, view, parent);
+        if (row instanceof TextView) {
+            TextView textView = (TextView) row;
             Drawable drawable = null;
             // Only the row whose text matches the field's current text gets a background. Every
             // other row gets null, which also clears a background left on a recycled view.
             if (autoCompleteView.getText().toString().contentEquals(textView.getText())) {
                 MaterialAutoCompleteTextView materialAutoCompleteTextView = autoCompleteView;
                 if (materialAutoCompleteTextView.getSimpleItemSelectedColor() != 0) {
-                    int i2 = materialAutoCompleteTextView.getSimpleItemSelectedColor();
-                    drawable = new ColorDrawable(i2);
+                    int selectedColor = materialAutoCompleteTextView.getSimpleItemSelectedColor();
+                    drawable = new ColorDrawable(selectedColor);
                     // The tint is applied only together with the ripple; when rippleColor is null
-                    // the row is a flat l color.
+                    // the row is a flat simpleItemSelectedColor color.
                     if (rippleColor != null) {
                         drawable.setTintList(textColor);
                         drawable = new RippleDrawable(rippleColor, drawable, null);
@@ -70,6 +70,6 @@ public final class TintedDropdownAdapter extends ArrayAdapter {
             }
             textView.setBackground(drawable);
         }
-        return view2;
+        return row;
     }
 }

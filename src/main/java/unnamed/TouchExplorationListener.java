@@ -14,18 +14,18 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     public final View view;
     public final int kind;
 
-    public TouchExplorationListener(CoordinatorLayout.Behavior scrollBehavior, View view, int what) {
-        this.kind = what;
+    public TouchExplorationListener(CoordinatorLayout.Behavior scrollBehavior, View view, int kind) {
+        this.kind = kind;
         this.behavior = scrollBehavior;
         this.view = view;
     }
 
     @Override
     public void onTouchExplorationStateChanged(boolean enabled) {
-        int type = this.kind;
+        int kind = this.kind;
         View view = this.view;
         CoordinatorLayout.Behavior behavior = this.behavior;
-        switch (type) {
+        switch (kind) {
             case 0:
                 HideBottomViewOnScrollBehavior bottomViewBehavior = (HideBottomViewOnScrollBehavior) behavior;
                 if (enabled && bottomViewBehavior.isScrolledDown()) {

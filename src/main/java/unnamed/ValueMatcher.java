@@ -7,5 +7,5 @@ public abstract interface ValueMatcher
 {
   public abstract Object getValue();
   
-  public abstract boolean matches(Object paramObject);
+  public abstract boolean matches(Object candidate);
 }

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
  * Finishes the bookkeeping for one item's translate animation in ListItemAnimator.
  */
 public final class ViewAnimatorListener extends AnimatorListenerAdapter {
-    public final ListItemAnimator adapter;
+    public final ListItemAnimator itemAnimator;
     public final RecyclerView.ViewHolder holder;
     public final int animateX;
     public final View target;
     public final int animateY;
     public final ViewPropertyAnimator animator;
 
-    public ViewAnimatorListener(ListItemAnimator adapter, RecyclerView.ViewHolder holder, int animateX, View target, int animateY, ViewPropertyAnimator animator) {
+    public ViewAnimatorListener(ListItemAnimator itemAnimator, RecyclerView.ViewHolder holder, int animateX, View target, int animateY, ViewPropertyAnimator animator) {
         super();
-        this.adapter = adapter;
+        this.itemAnimator = itemAnimator;
         this.holder = holder;
         this.animateX = animateX;
         this.target = target;
@@ -31,8 +31,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator animator) {
         View view = this.target;
-        int i = this.animateX;
-        if (i != 0) {
+        int animateX = this.animateX;
+        if (animateX != 0) {
             view.setTranslationX(0.0f);
         }
         if (animateY != 0) {
@@ -45,10 +45,10 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         // The listener is cleared first so the reused ViewPropertyAnimator won't call it on later
         // animations. The holder leaves the running set before the all-done check.
         this.animator.setListener(null);
-        ListItemAnimator itemAnimator = this.adapter;
-        RecyclerView.ViewHolder wrapper = this.holder;
-        itemAnimator.dispatchFinished(wrapper);
-        itemAnimator.runningAnimations.remove(wrapper);
+        ListItemAnimator itemAnimator = this.itemAnimator;
+        RecyclerView.ViewHolder holder = this.holder;
+        itemAnimator.dispatchFinished(holder);
+        itemAnimator.runningAnimations.remove(holder);
         itemAnimator.dispatchFinishedWhenDone();
     }
 

@@ -29,8 +29,8 @@ public final class ViewSavedState extends View.BaseSavedState {
         out.writeBooleanArray(new boolean[]{this.expanded});
     }
 
-    public ViewSavedState(Parcel p) {
-        super(p);
+    public ViewSavedState(Parcel source) {
+        super(source);
     }
 
     public ViewSavedState(Parcelable superState) {

@@ -21,9 +21,9 @@ public final class WrappedResource implements Resource {
     /**
      * Unlike the file and byte-array constructors, this one does no null check.
      */
-    public WrappedResource(int n, Object obj) {
-        this.kind = n;
-        this.value = obj;
+    public WrappedResource(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     public WrappedResource(File file) {
