@@ -137,10 +137,10 @@ public final class ActionDispatcher implements Transformer {
                             cancelButton.setOnClickListener(new DismissListener(dialog, 1));
                         }
                         if (downloadButton != null) {
-                            downloadButton.setOnClickListener(new ShizukuDialogClickListener2(dialog, keoHistoryActivity, 0));
+                            downloadButton.setOnClickListener(new KeoShizukuDialogClickListener(dialog, keoHistoryActivity, 0));
                         }
                         if (settingsButton != null) {
-                            settingsButton.setOnClickListener(new ShizukuDialogClickListener2(dialog, keoHistoryActivity, 1));
+                            settingsButton.setOnClickListener(new KeoShizukuDialogClickListener(dialog, keoHistoryActivity, 1));
                         }
                         if (guideButton != null) {
                             guideButton.setOnClickListener(new GuideClickListener((Object) keoHistoryActivity, 4));

@@ -13,12 +13,12 @@ import com.nexus.modff.SettingsActivity;
  * Dialog button handler for KeoHistoryActivity. Mode 0 opens the Shizuku link, and any other mode
  * opens SettingsActivity.
  */
-public final class ShizukuDialogClickListener2 implements View.OnClickListener {
+public final class KeoShizukuDialogClickListener implements View.OnClickListener {
    public final int mode;
    public final Dialog dialog;
    public final KeoHistoryActivity activity;
 
-   public ShizukuDialogClickListener2(Dialog dialog, KeoHistoryActivity activity, int mode) {
+   public KeoShizukuDialogClickListener(Dialog dialog, KeoHistoryActivity activity, int mode) {
       this.mode = mode;
       this.dialog = dialog;
       this.activity = activity;
