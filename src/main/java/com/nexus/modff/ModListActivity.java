@@ -42,7 +42,7 @@ import unnamed.StreamUtils;
 import unnamed.ActionDispatcher;
 import unnamed.ClickListener;
 import unnamed.ShizukuPermissionListener;
-import unnamed.ShizukuDialogClickListener3;
+import unnamed.ModListShizukuDialogClickListener;
 import unnamed.SafDocument;
 import unnamed.ResultRegistry;
 import unnamed.SearchMatcher;
@@ -419,10 +419,10 @@ public final class ModListActivity extends BaseActivity {
             viewById.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 2));
         }
         if (viewById2 != null) {
-            viewById2.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 0));
+            viewById2.setOnClickListener((View.OnClickListener) new ModListShizukuDialogClickListener(dialog, this, 0));
         }
         if (viewById3 != null) {
-            viewById3.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 1));
+            viewById3.setOnClickListener((View.OnClickListener) new ModListShizukuDialogClickListener(dialog, this, 1));
         }
         if (viewById4 != null) {
             viewById4.setOnClickListener((View.OnClickListener) new ClickListener(this, 3));

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.nexus.modff.ModListActivity;
 import com.nexus.modff.SettingsActivity;
 
-public final class ShizukuDialogClickListener3 implements View.OnClickListener {
+public final class ModListShizukuDialogClickListener implements View.OnClickListener {
     public final int action;
     public final Dialog dialog;
     public final ModListActivity activity;
@@ -18,7 +18,7 @@ public final class ShizukuDialogClickListener3 implements View.OnClickListener {
     /**
      * Action 0 opens the download link. Any other value opens settings.
      */
-    public ShizukuDialogClickListener3(Dialog dialog, ModListActivity activity, int action) {
+    public ModListShizukuDialogClickListener(Dialog dialog, ModListActivity activity, int action) {
         this.action = action;
         this.dialog = dialog;
         this.activity = activity;
