@@ -23,7 +23,7 @@ import rikka.shizuku.Shizuku;
  * 3 report an error, 4 close, 5 connect Shizuku, 6 connect root, 7 release the Android/data grant.
  */
 public final class SettingsClickListener implements View.OnClickListener {
-    /** Request code of the Shizuku permission asked from here; ShizukuPermissionListener2 kind 2 answers it. */
+    /** Request code of the Shizuku permission asked from here; ShizukuPermissionResultDispatcher kind 2 answers it. */
     public static final int SHIZUKU_REQUEST_CODE = 1002;
     public final SettingsActivity activity;
     public final int code;

@@ -64,7 +64,7 @@ import unnamed.RefreshCallback;
 import unnamed.SearchMatcher;
 import unnamed.SearchTextWatcher;
 import unnamed.ShizukuDialogClickListener;
-import unnamed.ShizukuPermissionListener2;
+import unnamed.ShizukuPermissionResultDispatcher;
 import unnamed.StringExtensions;
 
 /**
@@ -113,7 +113,7 @@ public final class CustomModGalleryActivity extends BaseActivity {
 
     // Shizuku permission result listener
     public final Shizuku.OnRequestPermissionResultListener onRequestPermissionResultListener =
-            new ShizukuPermissionListener2(this, 0);
+            new ShizukuPermissionResultDispatcher(this, 0);
 
     // ----------------------------------------------------------------
     // Lifecycle

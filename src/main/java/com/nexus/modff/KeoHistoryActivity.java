@@ -42,7 +42,7 @@ import unnamed.ModConfig2;
 import unnamed.ModInstallCoroutine2;
 import unnamed.MultiTypeCardAdapter;
 import unnamed.OpenGameClickListener;
-import unnamed.ShizukuPermissionListener2;
+import unnamed.ShizukuPermissionResultDispatcher;
 
 /**
  * Lists the user's keos in two tabs and shows install progress and result dialogs. Shizuku
@@ -59,7 +59,7 @@ public final class KeoHistoryActivity extends BaseActivity {
     public final ArrayList keoList = new ArrayList();
     public String currentTab = "my";
 
-    public final ShizukuPermissionListener2 shizukuListener = new ShizukuPermissionListener2(this, 1);
+    public final ShizukuPermissionResultDispatcher shizukuListener = new ShizukuPermissionResultDispatcher(this, 1);
     public static final int DEFAULT_TAB = 0;
 
     /**

@@ -50,7 +50,7 @@ import unnamed.RootDetector;
 import unnamed.OptionClickListener;
 import unnamed.ProbeUtils;
 import unnamed.RootPermissionCoroutine;
-import unnamed.ShizukuPermissionListener2;
+import unnamed.ShizukuPermissionResultDispatcher;
 import unnamed.MusicVolumeListener;
 import unnamed.CoroutineScope2;
 
@@ -353,7 +353,7 @@ public final class SettingsActivity extends BaseActivity {
                     try {
                         // Registering can throw when Shizuku is not available. It is ignored so
                         // the screen still opens.
-                        Shizuku.addRequestPermissionResultListener(new ShizukuPermissionListener2(this, 2));
+                        Shizuku.addRequestPermissionResultListener(new ShizukuPermissionResultDispatcher(this, 2));
                     } catch (Exception e) {
                     }
 

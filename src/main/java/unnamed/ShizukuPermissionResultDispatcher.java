@@ -15,11 +15,11 @@ import rikka.shizuku.Shizuku;
  * activity type `activity` is cast to, so a kind that doesn't match the activity throws
  * ClassCastException.
  */
-public final class ShizukuPermissionListener2 implements Shizuku.OnRequestPermissionResultListener {
+public final class ShizukuPermissionResultDispatcher implements Shizuku.OnRequestPermissionResultListener {
     public final int requestKind;
     public final BaseActivity activity;
 
-    public ShizukuPermissionListener2(BaseActivity baseActivity, int kind) {
+    public ShizukuPermissionResultDispatcher(BaseActivity baseActivity, int kind) {
         this.requestKind = kind;
         this.activity = baseActivity;
     }
