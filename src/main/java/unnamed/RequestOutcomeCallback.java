@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives a request's outcome, with the task and index involved.
  */
-public interface ResultCallback2 {
+public interface RequestOutcomeCallback {
     void onFailure(DigestWritable request, Exception e, ExecutableTask execTask, int index);
 
     void onSuccess(DigestWritable request, Object result, ExecutableTask execTask, int index, DigestWritable bodyDeferred);
