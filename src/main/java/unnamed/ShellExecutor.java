@@ -94,8 +94,7 @@ public abstract class ShellExecutor {
             else if (paramCount == 3) args = new Object[]{new String[]{"sh", "-c", command}, null, null};
             else args = new Object[]{new String[]{"sh", "-c", command}};
 
-            Object retValue = newProcess.invoke(null, args);
-            Process process = (Process) retValue;
+            Process process = (Process) newProcess.invoke(null, args);
 
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
@@ -114,7 +113,6 @@ public abstract class ShellExecutor {
             errThread.join();
 
             int exitCode = process.waitFor();
-            if (exitCode != 0) CollectionUtils.joinToString(stderr, "\n", null, 62);
 
             return new ShellCommandResult(exitCode, stdout, stderr);
         } catch (InvocationTargetException e) {
@@ -191,8 +189,7 @@ public abstract class ShellExecutor {
                 else if (paramCount == 3) args = new Object[]{new String[]{"sh", "-c", cmdBuilder.toString()}, null, null};
                 else args = new Object[]{new String[]{"sh", "-c", cmdBuilder.toString()}};
                 
-                Object retValue = newProcess.invoke(null, args);
-                process = (Process) retValue;
+                process = (Process) newProcess.invoke(null, args);
             }
 
             OutputStream os = process.getOutputStream();
@@ -251,7 +248,7 @@ public abstract class ShellExecutor {
 
     public static boolean isShizukuOrRootAvailable() {
         if (RootShellHelper.isRootAvailable()) return true;
-        try { return Shizuku.pingBinder(); } catch (Exception e) { e.getMessage(); return false; }
+        try { return Shizuku.pingBinder(); } catch (Exception e) { return false; }
     }
 
     public static boolean hasShizukuPermission() {
@@ -259,7 +256,7 @@ public abstract class ShellExecutor {
         try {
             if (!isShizukuOrRootAvailable()) return false;
             return Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED;
-        } catch (Exception e) { e.getMessage(); return false; }
+        } catch (Exception e) { return false; }
     }
 
     public static ResultWithLog installExtractedFiles(Context context, String targetPath, List<String> extractedFiles, StringBuilder log) {

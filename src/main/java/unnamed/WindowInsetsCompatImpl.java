@@ -38,7 +38,7 @@ public final class WindowInsetsCompatImpl extends InsetsBuilderBase {
       WindowInsets insets;
       if (consumedField != null) {
          try {
-            insets = (WindowInsets)consumedField.get((Object)null);
+            insets = (WindowInsets)consumedField.get(null);
             if (insets != null) {
                // Returns a copy, not the shared static instance.
                return new WindowInsets(insets);
