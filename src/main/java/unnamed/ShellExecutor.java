@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -34,12 +35,12 @@ public abstract class ShellExecutor {
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
 
-            Thread t1 = new Thread(new SimpleStringReader(process, stdout, 1));
-            Thread t2 = new Thread(new SimpleStringReader(process, stderr, 2));
-            t1.start(); t2.start();
+            Thread outThread = new Thread(new SimpleStringReader(process, stdout, 1));
+            Thread errThread = new Thread(new SimpleStringReader(process, stderr, 2));
+            outThread.start(); errThread.start();
 
             int exitCode = process.waitFor();
-            t1.join(1000); t2.join(1000);
+            outThread.join(1000); errThread.join(1000);
             
             return new ShellCommandResult(exitCode, stdout, stderr);
         } catch (Exception e) {
@@ -93,8 +94,7 @@ public abstract class ShellExecutor {
             else if (paramCount == 3) args = new Object[]{new String[]{"sh", "-c", command}, null, null};
             else args = new Object[]{new String[]{"sh", "-c", command}};
 
-            Object retValue = newProcess.invoke(null, args);
-            Process process = (Process) retValue;
+            Process process = (Process) newProcess.invoke(null, args);
 
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
@@ -113,7 +113,6 @@ public abstract class ShellExecutor {
             errThread.join();
 
             int exitCode = process.waitFor();
-            if (exitCode != 0) CollectionUtils.joinToString(stderr, "\n", null, 62);
 
             return new ShellCommandResult(exitCode, stdout, stderr);
         } catch (InvocationTargetException e) {
@@ -143,11 +142,11 @@ public abstract class ShellExecutor {
                 for (Method method : methods) {
                     if (ObjectHelpers.areEqual(method.getName(), "newProcess")) filtered.add(method);
                 }
-                Method m = (Method) CollectionUtils.firstOrNull(CollectionUtils.sortedWith(filtered, new MethodComparator(9)));
+                Method found = (Method) CollectionUtils.firstOrNull(CollectionUtils.sortedWith(filtered, new MethodComparator(9)));
 
-                if (m != null) {
-                    m.setAccessible(true);
-                    return m;
+                if (found != null) {
+                    found.setAccessible(true);
+                    return found;
                 }
             } catch (Exception e) {
                 errors.append(className).append(": ").append(e.getMessage()).append(", ");
@@ -190,8 +189,7 @@ public abstract class ShellExecutor {
                 else if (paramCount == 3) args = new Object[]{new String[]{"sh", "-c", cmdBuilder.toString()}, null, null};
                 else args = new Object[]{new String[]{"sh", "-c", cmdBuilder.toString()}};
                 
-                Object retValue = newProcess.invoke(null, args);
-                process = (Process) retValue;
+                process = (Process) newProcess.invoke(null, args);
             }
 
             OutputStream os = process.getOutputStream();
@@ -206,12 +204,12 @@ public abstract class ShellExecutor {
 
             ArrayList<String> stdout = new ArrayList<>();
             ArrayList<String> stderr = new ArrayList<>();
-            Thread t1 = new Thread(new SimpleStringReader(process, stdout, useRoot ? 3 : 5));
-            Thread t2 = new Thread(new SimpleStringReader(process, stderr, useRoot ? 4 : 6));
-            t1.start(); t2.start();
+            Thread outThread = new Thread(new SimpleStringReader(process, stdout, useRoot ? 3 : 5));
+            Thread errThread = new Thread(new SimpleStringReader(process, stderr, useRoot ? 4 : 6));
+            outThread.start(); errThread.start();
 
             int exitCode = process.waitFor();
-            t1.join(1000); t2.join(1000);
+            outThread.join(1000); errThread.join(1000);
             return new ShellCommandResult(exitCode, stdout, stderr);
         } catch (Exception e) {
             return new ShellCommandResult(-1, EmptyItems.INSTANCE, SingletonLists.of((useRoot ? "Root Inject Exception: " : "Injection error: ") + e.getMessage()));
@@ -250,15 +248,15 @@ public abstract class ShellExecutor {
 
     public static boolean isShizukuOrRootAvailable() {
         if (RootShellHelper.isRootAvailable()) return true;
-        try { return Shizuku.pingBinder(); } catch (Exception e) { e.getMessage(); return false; }
+        try { return Shizuku.pingBinder(); } catch (Exception e) { return false; }
     }
 
     public static boolean hasShizukuPermission() {
         if (RootShellHelper.isRootAvailable()) return true;
         try {
             if (!isShizukuOrRootAvailable()) return false;
-            return Shizuku.checkSelfPermission() == 0;
-        } catch (Exception e) { e.getMessage(); return false; }
+            return Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED;
+        } catch (Exception e) { return false; }
     }
 
     public static ResultWithLog installExtractedFiles(Context context, String targetPath, List<String> extractedFiles, StringBuilder log) {

@@ -43,7 +43,7 @@ import unnamed.StreamUtils;
 import unnamed.ActionDispatcher;
 import unnamed.ClickListener;
 import unnamed.ShizukuPermissionListener;
-import unnamed.ShizukuDialogClickListener3;
+import unnamed.ModListShizukuDialogClickListener;
 import unnamed.SafDocument;
 import unnamed.ResultRegistry;
 import unnamed.SearchMatcher;
@@ -418,10 +418,10 @@ public final class ModListActivity extends BaseActivity {
             cancelButton.setOnClickListener((View.OnClickListener) new DismissListener(dialog, 2));
         }
         if (downloadButton != null) {
-            downloadButton.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 0));
+            downloadButton.setOnClickListener((View.OnClickListener) new ModListShizukuDialogClickListener(dialog, this, 0));
         }
         if (settingsButton != null) {
-            settingsButton.setOnClickListener((View.OnClickListener) new ShizukuDialogClickListener3(dialog, this, 1));
+            settingsButton.setOnClickListener((View.OnClickListener) new ModListShizukuDialogClickListener(dialog, this, 1));
         }
         if (guideButton != null) {
             guideButton.setOnClickListener((View.OnClickListener) new ClickListener(this, 3));
