@@ -6,8 +6,8 @@ public final class AnimatableAction extends Action {
     public final int kind;
     public final Animatable animatable;
 
-    public AnimatableAction(Animatable animatable, int i) {
-        this.kind = i;
+    public AnimatableAction(Animatable animatable, int kind) {
+        this.kind = kind;
         this.animatable = animatable;
     }
 

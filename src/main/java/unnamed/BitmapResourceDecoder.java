@@ -24,27 +24,27 @@ public final class BitmapResourceDecoder implements ResourceDecoder {
     }
 
     @Override // unnamed.ResourceDecoder
-    public final Resource decode(Object obj, int i, int i2, Options options) throws IOException {
+    public final Resource decode(Object source, int width, int height, Options options) throws IOException {
         switch (this.sourceType) {
             case 0:
-                ByteBuffer byteBuffer = (ByteBuffer) obj;
+                ByteBuffer byteBuffer = (ByteBuffer) source;
                 Downsampler downsampler = this.decoderHost;
-                return downsampler.decode(byteBuffer, i, i2, options);
+                return downsampler.decode(byteBuffer, width, height, options);
             default:
-                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) obj;
+                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) source;
                 Downsampler downsampler2 = this.decoderHost;
-                return downsampler2.decode(parcelFileDescriptor, i, i2, options);
+                return downsampler2.decode(parcelFileDescriptor, width, height, options);
         }
     }
 
     @Override // unnamed.ResourceDecoder
-    public final boolean handles(Object obj, Options options) {
+    public final boolean handles(Object source, Options options) {
         switch (this.sourceType) {
             case 0:
                 // Byte buffers are always accepted.
                 return true;
             default:
-                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) obj;
+                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) source;
                 String manufacturer = Build.MANUFACTURER;
                 // On Huawei and Honor devices only files up to 512 MiB are handled
                 return (!"HUAWEI".equalsIgnoreCase(manufacturer) && !"HONOR".equalsIgnoreCase(manufacturer)

@@ -16,8 +16,8 @@ public final class DownsampleStrategy {
     public static final boolean USE_MIN_SCALE = true;
     public final int strategyId;
 
-    public DownsampleStrategy(int i) {
-        this.strategyId = i;
+    public DownsampleStrategy(int strategyId) {
+        this.strategyId = strategyId;
     }
 
     /**

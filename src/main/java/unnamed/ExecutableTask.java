@@ -10,7 +10,7 @@ public abstract interface ExecutableTask
 {
   public abstract void cancel();
   
-  public abstract void execute(Priority paramRequest, DataFetcher.DataCallback paramCallback);
+  public abstract void execute(Priority priority, DataFetcher.DataCallback callback);
   
   /**
    * The meaning of the returned int is left to implementations.
