@@ -40,31 +40,31 @@ public final class BackProgressAnimator extends MaterialBackAnimationHelper<View
         View view = this.view;
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
-            for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                animatorSet.playTogether(ObjectAnimator.ofFloat(viewGroup.getChildAt(i), View.SCALE_Y, 1.0f));
+            for (int index = 0; index < viewGroup.getChildCount(); index++) {
+                animatorSet.playTogether(ObjectAnimator.ofFloat(viewGroup.getChildAt(index), View.SCALE_Y, 1.0f));
             }
         }
         animatorSet.setDuration(cancelDuration);
         animatorSet.start();
     }
 
-    public final void startBackAnimation(BackEventCompat backEventCompat, int i, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+    public final void startBackAnimation(BackEventCompat backEventCompat, int gravity, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         // swipeEdge 0 is the left edge. Masking the absolute gravity with 3 tests for LEFT after
         // START and END are resolved against the layout direction.
-        boolean z = backEventCompat.getSwipeEdge() == 0;
-        boolean z2 = (Gravity.getAbsoluteGravity(i, this.view.getLayoutDirection()) & 3) == 3;
+        boolean swipeFromLeft = backEventCompat.getSwipeEdge() == 0;
+        boolean leftGravity = (Gravity.getAbsoluteGravity(gravity, this.view.getLayoutDirection()) & 3) == 3;
         float width = this.view.getWidth() * this.view.getScaleX();
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-        int i2 = 0;
+        int margin = 0;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            i2 = z2 ? marginLayoutParams.leftMargin : marginLayoutParams.rightMargin;
+            margin = leftGravity ? marginLayoutParams.leftMargin : marginLayoutParams.rightMargin;
         }
         // The slide covers the scaled width plus the margin on the gravity side. For example, 300
         // px at scale 0.95 with a 16 px margin moves 301 px, leftward for left gravity.
-        float f = width + i2;
+        float f = width + margin;
         View view = this.view;
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, z2 ? -f : f);
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, leftGravity ? -f : f);
         if (animatorUpdateListener != null) {
             ofFloat.addUpdateListener(animatorUpdateListener);
         }
@@ -72,55 +72,54 @@ public final class BackProgressAnimator extends MaterialBackAnimationHelper<View
         // The duration depends on how far the gesture progressed, and lies between the two hide
         // durations.
         ofFloat.setDuration(AnimationUtils.lerp(this.hideDurationMax, this.hideDurationMin, backEventCompat.getProgress()));
-        ofFloat.addListener(new BackAnimationListener(this, z, i));
+        ofFloat.addListener(new BackAnimationListener(this, swipeFromLeft, gravity));
         ofFloat.addListener(animatorListenerAdapter);
         ofFloat.start();
     }
 
-    public final void updateBackProgress(float f, int i, boolean z) {
+    public final void updateBackProgress(float f, int gravity, boolean swipeFromLeft) {
         float position = interpolateProgress(f);
         View view = this.view;
-        boolean left = (Gravity.getAbsoluteGravity(i, view.getLayoutDirection()) & 3) == 3;
+        boolean left = (Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & 3) == 3;
         // Grow when the swipe comes from the container's own edge, shrink otherwise
-        z = z == left ? true : false;
+        boolean grow = swipeFromLeft == left;
         int width = view.getWidth();
         int height = view.getHeight();
         // A zero size would make the scale fractions below divide by zero.
         if (width <= 0.0f || height <= 0.0f) {
             return;
         }
-        float f2 = width;
+        float containerWidth = width;
         // Distances become scale fractions: a 24 px grow limit on a 300 px container allows scaleX
         // up to 1.08.
-        float f3 = this.maxShrinkXDistance / f2;
-        float f4 = this.maxGrowXDistance / f2;
-        float f5 = this.maxScaleYDistance / height;
+        float shrinkX = this.maxShrinkXDistance / containerWidth;
+        float growX = this.maxGrowXDistance / containerWidth;
+        float shrinkY = this.maxScaleYDistance / height;
         // Putting the pivot at the gravity edge keeps that edge fixed while scaling.
-        this.view.setPivotX(left ? 0.0f : f2);
-        float fA = AnimationUtils.lerp(0.0f, z ? f4 : -f3, position);
-        float f7 = 1.0f + fA;
-        float fA2 = 1.0f - AnimationUtils.lerp(0.0f, f5, position);
-        if (Float.isNaN(f7) || Float.isNaN(fA2)) {
+        this.view.setPivotX(left ? 0.0f : containerWidth);
+        float scaleXChange = AnimationUtils.lerp(0.0f, grow ? growX : -shrinkX, position);
+        float containerScaleX = 1.0f + scaleXChange;
+        float containerScaleY = 1.0f - AnimationUtils.lerp(0.0f, shrinkY, position);
+        if (Float.isNaN(containerScaleX) || Float.isNaN(containerScaleY)) {
             return;
         }
-        this.view.setScaleX(f7);
-        this.view.setScaleY(fA2);
-        View view2 = this.view;
-        if (!(view2 instanceof ViewGroup)) {
+        this.view.setScaleX(containerScaleX);
+        this.view.setScaleY(containerScaleY);
+        if (!(view instanceof ViewGroup)) {
             return;
         }
-        ViewGroup viewGroup = (ViewGroup) view2;
-        for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-            View childAt = viewGroup.getChildAt(i2);
+        ViewGroup viewGroup = (ViewGroup) view;
+        for (int index = 0; index < viewGroup.getChildCount(); index++) {
+            View childAt = viewGroup.getChildAt(index);
             // Pivots are in child coordinates: -getTop is the parent's top and -getLeft its left
             // edge, while (width - getRight) + getWidth equals width - getLeft, the parent's right
             // edge.
             childAt.setPivotX(left ? (width - childAt.getRight()) + childAt.getWidth() : -childAt.getLeft());
             childAt.setPivotY(-childAt.getTop());
-            float scaleX = z ? 1.0f - fA : 1.0f;
-            // Counter-scaling keeps each child's aspect ratio, since the net child scale is f7 *
-            // scaleX on both axes. The fA2 check avoids dividing by zero.
-            float scaleY = fA2 != 0.0f ? f7 / fA2 * scaleX : 1.0f;
+            float scaleX = grow ? 1.0f - scaleXChange : 1.0f;
+            // Counter-scaling keeps each child's aspect ratio, since the net child scale is containerScaleX *
+            // scaleX on both axes. The containerScaleY check avoids dividing by zero.
+            float scaleY = containerScaleY != 0.0f ? containerScaleX / containerScaleY * scaleX : 1.0f;
             if (!Float.isNaN(scaleX) && !Float.isNaN(scaleY)) {
                 childAt.setScaleX(scaleX);
                 childAt.setScaleY(scaleY);
