@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +14,6 @@ import android.widget.Toast;
 import com.nexus.modff.BannerModActivity;
 import com.nexus.modff.CustomModGalleryActivity;
 import com.nexus.modff.KeoHistoryActivity;
-import com.nexus.modff.MainActivity;
 import com.nexus.modff.ModListActivity;
 import com.nxtool.vn.R;
 
@@ -33,26 +34,25 @@ public final class ActionDispatcher implements Transformer {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object value) {
         String maxPackage = "com.dts.freefiremax";
         UnitValue unitValue = UnitValue.INSTANCE;
         switch (this.kind) {
             case 0:
                 Object collection = this.target;
-                if (p0 == collection) {
+                if (value == collection) {
                     return "(this Collection)";
                 }
-                return String.valueOf(p0);
+                return String.valueOf(value);
             case 1:
                 BannerModActivity activity = (BannerModActivity) this.target;
-                File cacheDir = (File) p0;
+                File cacheDir = (File) value;
                 activity.externalCacheDir = cacheDir;
                 activity.activityLauncher.launch("image/*");
                 return unitValue;
             case 2:
                 CustomModGalleryActivity galleryActivity = (CustomModGalleryActivity) this.target;
-                ModFile mod = (ModFile) p0;
-                int galleryRequestCode = CustomModGalleryActivity.STABILITY_FLAGS;
+                ModFile mod = (ModFile) value;
                 boolean isCompleted = mod.status.equals("completed");
                 boolean readyToInstall = false;
                 if (isCompleted) {
@@ -91,8 +91,7 @@ public final class ActionDispatcher implements Transformer {
                 return unitValue;
             case 3:
                 KeoHistoryActivity keoHistoryActivity = (KeoHistoryActivity) this.target;
-                ModConfig2 historyMod = (ModConfig2) p0;
-                int defaultTab = KeoHistoryActivity.DEFAULT_TAB;
+                ModConfig2 historyMod = (ModConfig2) value;
                 boolean historyReady = historyMod.status.equals("completed") && historyMod.url.length() != 0;
                 if (historyReady) {
                     if (Build.VERSION.SDK_INT < 30 || ShellExecutor.isShizukuOrRootAvailable()) {
@@ -107,19 +106,19 @@ public final class ActionDispatcher implements Transformer {
                         } else if (Build.VERSION.SDK_INT >= 30 || CoroutineBuilders.checkPermission(keoHistoryActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             keoHistoryActivity.showProgressDialog(historyMod);
                         } else {
-                            Toast.makeText(keoHistoryActivity, "⚠️ Cần cấp quyền lưu trữ trước!", 1).show();
+                            Toast.makeText(keoHistoryActivity, "⚠️ Cần cấp quyền lưu trữ trước!", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // Android 11+ without Shizuku: explain what is needed.
                         Dialog dialog = new Dialog(keoHistoryActivity);
-                        dialog.setContentView((int) R.layout.dialog_shizuku_required);
+                        dialog.setContentView(R.layout.dialog_shizuku_required);
                         Window window = dialog.getWindow();
                         if (window != null) {
-                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
                         Window layoutWindow = dialog.getWindow();
                         if (layoutWindow != null) {
-                            layoutWindow.setLayout(-1, -2);
+                            layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
                         TextView titleView = (TextView) dialog.findViewById(R.id.tvShizukuTitle);
                         TextView messageView = (TextView) dialog.findViewById(R.id.tvShizukuMessage);
@@ -143,7 +142,7 @@ public final class ActionDispatcher implements Transformer {
                             settingsButton.setOnClickListener(new ShizukuDialogClickListener2(dialog, keoHistoryActivity, 1));
                         }
                         if (guideButton != null) {
-                            guideButton.setOnClickListener(new GuideClickListener((Object) keoHistoryActivity, 4));
+                            guideButton.setOnClickListener(new GuideClickListener(keoHistoryActivity, 4));
                         }
                         dialog.show();
                     }
@@ -154,8 +153,7 @@ public final class ActionDispatcher implements Transformer {
             case 4:
                 // Value of the first key present in the object, then retried with lower-cased keys.
                 JSONObject json = (JSONObject) this.target;
-                String[] keys = (String[]) p0;
-                int mainValue = MainActivity.STABILITY;
+                String[] keys = (String[]) value;
                 int length = keys.length;
                 String found = null;
                 int index = 0;
@@ -201,8 +199,7 @@ public final class ActionDispatcher implements Transformer {
                 return found == null ? "" : found;
             case 5:
                 ModListActivity modListActivity = (ModListActivity) this.target;
-                ModDetail modDetail = (ModDetail) p0;
-                int listState = ModListActivity.$stable;
+                ModDetail modDetail = (ModDetail) value;
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (modDetail.isFolder) {
                     Intent intent = new Intent(modListActivity, ModListActivity.class);
@@ -223,7 +220,7 @@ public final class ActionDispatcher implements Transformer {
                     } else if (sdkInt >= 30 || CoroutineBuilders.checkPermission(modListActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         modListActivity.showInstallProgress(modDetail);
                     } else {
-                        Toast.makeText(modListActivity, "⚠️ Cần cấp quyền lưu trữ trước!", 1).show();
+                        Toast.makeText(modListActivity, "⚠️ Cần cấp quyền lưu trữ trước!", Toast.LENGTH_LONG).show();
                     }
                 }
                 return unitValue;
