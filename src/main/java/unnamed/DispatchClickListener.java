@@ -22,9 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nexus.modff.KeoHistoryActivity;
-import com.nexus.modff.MainActivity;
 import com.nexus.modff.ModListActivity;
-import com.nexus.modff.NativeLib;
 import com.nexus.modff.SettingsActivity;
 import com.nexus.modff.WebViewActivity;
 import com.nxtool.vn.R;
@@ -41,13 +39,13 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final Object argument;
 
     /**
-     * The classes of obj and obj2 must match what the case for kind expects. Values outside 0 to
+     * The classes of target and argument must match what the case for kind expects. Values outside 0 to
      * 10 fall to the default case.
      */
-    public DispatchClickListener(int kind, Object obj, Object obj2) {
+    public DispatchClickListener(int kind, Object target, Object argument) {
         this.kind = kind;
-        this.target = obj;
-        this.argument = obj2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // android.view.View.OnClickListener
@@ -70,7 +68,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2:
                 KeoHistoryActivity keoHistoryActivity = (KeoHistoryActivity) this.target;
                 String msg = (String) this.argument;
-                int i = KeoHistoryActivity.DEFAULT_TAB;
 
                 TextView textView = new TextView(keoHistoryActivity);
                 textView.setText(msg);
@@ -103,27 +100,25 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intent intent = new Intent(itemView.getContext(), WebViewActivity.class);
                 intent.putExtra("url", "https://appassets.androidplatform.net/assets/keo/index.html");
                 intent.putExtra("title", "CHI TIẾT MÔ HÌNH 3D");
-                String str = modInfo2.customTexture;
+                String customTexture = modInfo2.customTexture;
                 // A non-empty custom texture wins; an empty one falls back to the default texture.
-                String s = str.length() > 0 ? str : modInfo2.imageUrl;
+                String s = customTexture.length() > 0 ? customTexture : modInfo2.imageUrl;
                 intent.putExtra("view_only_texture", s);
                 itemView.getContext().startActivity(intent);
                 return;
 
             case 5:
-                View view2 = (View) this.target;
+                View bannerView = (View) this.target;
                 ViewGroup parentContainer = (ViewGroup) this.argument;
-                int i2 = MainActivity.STABILITY;
 
                 // Moves the view up by 300 px over 400 ms and runs the slide-out action only after
                 // the animation ends.
-                view2.animate().translationY(-300.0f).setDuration(400L).withEndAction(new SlideOutAction(0, view2, parentContainer)).start();
+                bannerView.animate().translationY(-300.0f).setDuration(400L).withEndAction(new SlideOutAction(0, bannerView, parentContainer)).start();
                 return;
 
             case 6:
                 AppDialog appDialog = (AppDialog) this.target;
                 ModListActivity launcherActivity = (ModListActivity) this.argument;
-                int i3 = ModListActivity.$stable;
                 // The dialog is dismissed before the launch attempt, so it closes even when the
                 // game cannot be started.
                 appDialog.dismiss();
@@ -132,16 +127,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                 String targetPackage = Intrinsics.areEqual(launcherActivity.gameId, "FFTH") ? "com.dts.freefireth" : "com.dts.freefiremax";
 
                 try {
-                    Intent intent2 = launcherActivity.getPackageManager().getLaunchIntentForPackage(targetPackage);
+                    Intent launchIntent = launcherActivity.getPackageManager().getLaunchIntentForPackage(targetPackage);
                     // getLaunchIntentForPackage returns null when the package is not installed or
                     // has no launch entry.
-                    if (intent2 != null) {
-                        launcherActivity.startActivity(intent2);
+                    if (launchIntent != null) {
+                        launcherActivity.startActivity(launchIntent);
                     } else {
-                        Toast.makeText(launcherActivity, "Không tìm thấy game!", 0).show();
+                        Toast.makeText(launcherActivity, "Không tìm thấy game!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
-                    Toast.makeText(launcherActivity, "Không thể mở game!", 0).show();
+                    Toast.makeText(launcherActivity, "Không thể mở game!", Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -194,8 +189,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 8:
                 Activity activity = (Activity) this.target;
                 EditText keyInput = (EditText) this.argument;
-                int i4 = NativeLib.DEFAULT_CODE;
-                Object systemService = activity.getSystemService("clipboard");
+                Object systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
                 ClipboardManager clipboardManager = (ClipboardManager) systemService;
                 if (clipboardManager.hasPrimaryClip()) {
@@ -220,10 +214,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9:
                 String keyText = (String) this.target;
                 SettingsActivity ctx = (SettingsActivity) this.argument;
-                int i5 = SettingsActivity.DEFAULT_INDEX;
                 // A null or empty key copies nothing and shows no banner.
                 if (keyText != null && keyText.length() != 0) {
-                    Object systemService2 = ctx.getSystemService("clipboard");
+                    Object systemService2 = ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 
                     ClipboardManager clipboardManager2 = (ClipboardManager) systemService2;
                     ClipData clipData = ClipData.newPlainText("Nexus Mod Key", keyText);
@@ -237,7 +230,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 10:
                 FolderPicker filePicker = (FolderPicker) this.target;
                 SettingsActivity activity2 = (SettingsActivity) this.argument;
-                int i6 = SettingsActivity.DEFAULT_INDEX;
                 try {
                     Uri uri = null;
                     // Below API 26 uri stays null and open() receives null.
@@ -248,9 +240,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
 
                     filePicker.open(uri);
-                    Toast.makeText(activity2, "Hãy chọn thư mục Android/data/com.dts.freefireth (hoặc max)", 1).show();
+                    Toast.makeText(activity2, "Hãy chọn thư mục Android/data/com.dts.freefireth (hoặc max)", Toast.LENGTH_LONG).show();
                 } catch (Exception unused2) {
-                    Toast.makeText(activity2, "Không thể mở bộ chọn tệp!", 0).show();
+                    Toast.makeText(activity2, "Không thể mở bộ chọn tệp!", Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -259,10 +251,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 TextView activeBtn = (TextView) this.target;
                 TextView inactiveBtn = (TextView) this.argument;
-                int i7 = WebViewActivity.INIT_FLAG;
                 activeBtn.setBackgroundResource(R.drawable.bg_btn_anime_active);
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                activeBtn.setTextColor(-1);
+                activeBtn.setTextColor(Color.WHITE);
                 if (inactiveBtn != null) {
                     inactiveBtn.setBackgroundResource(R.drawable.bg_btn_anime_inactive);
                 }
