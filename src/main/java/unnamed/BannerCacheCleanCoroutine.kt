@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun (BannerModActivity).cleanBannerCache(d: AppDialog) {
-    var finish = false
+suspend fun (BannerModActivity).cleanBannerCache(dialog: AppDialog) {
+    var cleaned = false
     try {
         val hasPermission = ShellExecutor.hasShizukuPermission()
         val isGameInstalled = AppDataLocator.hasDataAccess(this, gamePackage)
@@ -25,19 +25,19 @@ suspend fun (BannerModActivity).cleanBannerCache(d: AppDialog) {
                     deletedCount++
                 }
             }
-            finish = (deletedCount > 0 || targetFolders.isEmpty())
+            cleaned = (deletedCount > 0 || targetFolders.isEmpty())
         } else {
-            finish = withContext(Dispatchers.IO) { SafCleanTask(gamePackage, this@cleanBannerCache).invoke() }
+            cleaned = withContext(Dispatchers.IO) { SafCleanTask(gamePackage, this@cleanBannerCache).invoke() }
         }
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { ErrorReportTask(d, this@cleanBannerCache, e, null, 0).invoke() }
+        withContext(Dispatchers.Main) { ErrorReportTask(dialog, this@cleanBannerCache, e, null, 0).invoke() }
         return
     }
     
     try {
         cacheDir.deleteRecursively()
-        withContext(Dispatchers.Main) { ModTaskCoroutine2(d, Ref.BooleanRef().apply { element = finish }, this@cleanBannerCache, null, 0).invokeSuspend(Unit) }
+        withContext(Dispatchers.Main) { ModTaskCoroutine2(dialog, Ref.BooleanRef().apply { element = cleaned }, this@cleanBannerCache, null, 0).invokeSuspend(Unit) }
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { ErrorReportTask(d, this@cleanBannerCache, e, null, 0).invoke() }
+        withContext(Dispatchers.Main) { ErrorReportTask(dialog, this@cleanBannerCache, e, null, 0).invoke() }
     }
 }

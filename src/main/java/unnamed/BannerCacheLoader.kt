@@ -9,11 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loadBanners(activity: BannerModActivity) {
-                val hasRootAccess = ShellExecutor.hasShizukuPermission()
-                val gameDataExtracted = isGameAvailable(activity, activity.gamePackage)
+                val hasShellAccess = ShellExecutor.hasShizukuPermission()
+                val hasFolderAccess = isGameAvailable(activity, activity.gamePackage)
                 // With neither shell permission nor extracted game data there is no source to
                 // read, so the no-access state is shown and the cache is left untouched.
-                if (!hasRootAccess && !gameDataExtracted) {
+                if (!hasShellAccess && !hasFolderAccess) {
                     withContext(Dispatchers.Main) { activity.showNoAccessState() }
                     return
                 }
@@ -29,7 +29,7 @@ suspend fun loadBanners(activity: BannerModActivity) {
                 val pngPaths = mutableListOf<File>()
 
                 // Shell access wins when both are available; the app copy is used only without it.
-                if (gameDataExtracted && !hasRootAccess) {
+                if (hasFolderAccess && !hasShellAccess) {
                     withContext(Dispatchers.Main) { activity.showAppCopyState() }
                     val gameCacheFiles = withContext(Dispatchers.IO) {
                         activity.copyBannersFromApp(activity.gamePackage, bannerCacheDir)
@@ -38,11 +38,11 @@ suspend fun loadBanners(activity: BannerModActivity) {
                 } else {
                                 // Files under CDNICON are skipped, and blank output lines are
                                 // dropped so they never become paths.
-                                val customBannerSize = ShellExecutor.runCommand("find '$customBannerDir' -not -path '*/CDNICON/*' -type f")
+                                val bannerPaths = ShellExecutor.runCommand("find '$customBannerDir' -not -path '*/CDNICON/*' -type f")
                             .output.filter { it.isNotBlank() }
-                            withContext(Dispatchers.Main) { activity.onBannerFilesFound(customBannerSize) }
+                            withContext(Dispatchers.Main) { activity.onBannerFilesFound(bannerPaths) }
 
-                            for ((index, filePath) in customBannerSize.withIndex()) {
+                            for ((index, filePath) in bannerPaths.withIndex()) {
                                 // The path stays relative to the banner folder, so subfolders are
                                 // mirrored in the cache; hence the parent mkdirs.
                                 val filename = filePath.removePrefix("$customBannerDir/")
@@ -73,7 +73,7 @@ suspend fun loadBanners(activity: BannerModActivity) {
                                     // file; files past the last multiple of ten appear only with
                                     // the final list.
                                     withContext(Dispatchers.Main) {
-                                        activity.updateCopyProgress(index, customBannerSize, pngPaths)
+                                        activity.updateCopyProgress(index, bannerPaths, pngPaths)
                                     }
                                 }
                             }

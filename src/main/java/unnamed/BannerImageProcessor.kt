@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 
 import com.nexus.modff.BannerModActivity
-import unnamed.ShellExecutor as ShellUtils
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -24,14 +23,14 @@ class BannerImageProcessor(
     try {
       val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
       BitmapFactory.decodeFile(bannerFile.absolutePath, options)
-      val oW = options.outWidth
-      val oH = options.outHeight
+      val originalWidth = options.outWidth
+      val originalHeight = options.outHeight
 
       var bitmap = activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
         ?: throw Exception("Không thể đọc ảnh")
 
-      if (oW > 0 && oH > 0 && (bitmap.width != oW || bitmap.height != oH)) {
-        val scaled = Bitmap.createScaledBitmap(bitmap, oW, oH, true)
+      if (originalWidth > 0 && originalHeight > 0 && (bitmap.width != originalWidth || bitmap.height != originalHeight)) {
+        val scaled = Bitmap.createScaledBitmap(bitmap, originalWidth, originalHeight, true)
         bitmap.recycle()
         bitmap = scaled
       }
@@ -54,10 +53,10 @@ class BannerImageProcessor(
           scaleFactor -= 0.15
           if (scaleFactor <= 0.1) break
 
-          val nW = (oW * scaleFactor).toInt()
-          val nH = (oH * scaleFactor).toInt()
-          if (nW > 10 && nH > 10) {
-            val nextBitmap = Bitmap.createScaledBitmap(bitmap, nW, nH, true)
+          val scaledWidth = (originalWidth * scaleFactor).toInt()
+          val scaledHeight = (originalHeight * scaleFactor).toInt()
+          if (scaledWidth > 10 && scaledHeight > 10) {
+            val nextBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true)
             if (currentBitmap != bitmap) currentBitmap.recycle()
             currentBitmap = nextBitmap
             quality = 85
@@ -77,28 +76,28 @@ class BannerImageProcessor(
       val relPathOnly = bannerFile.absolutePath.substringAfter(activity.cacheDir.absolutePath + "/")
       val targetPathOnly = activity.imageCacheDir.trimEnd('/') + "/" + relPathOnly
 
-      val res = ShellUtils.hasShizukuPermission()
-      var isUsed = false
+      val hasShellPermission = ShellExecutor.hasShizukuPermission()
+      var replaced = false
       var cmdErr = ""
 
-      if (!AppDataLocator.hasDataAccess(activity, activity.gamePackage) || res) {
+      if (!AppDataLocator.hasDataAccess(activity, activity.gamePackage) || hasShellPermission) {
         // Escape single quotes so the paths stay inside their quoted shell arguments
         val quotedTarget = targetPathOnly.replace("'", "'\\''")
         val quotedTemp = temp.absolutePath.replace("'", "'\\''")
         val cmd = "[ -d '$quotedTarget' ] && rm -rf '$quotedTarget' ; cat '$quotedTemp' > '$quotedTarget'"
-        val cRes = ShellUtils.runCommand(cmd)
-        isUsed = cRes.isSuccess
+        val result = ShellExecutor.runCommand(cmd)
+        replaced = result.isSuccess
 
-        if (!isUsed) {
-          cmdErr = cRes.output.joinToString("\n")
+        if (!replaced) {
+          cmdErr = result.output.joinToString("\n")
         }
       } else {
-        isUsed = withContext(Dispatchers.IO) {
+        replaced = withContext(Dispatchers.IO) {
           ModSyncTask(activity.gamePackage, activity, relPathOnly, temp, null, 1).invoke(this) as Boolean
         }
       }
 
-      withContext(Dispatchers.Main) { BannerSaveTask(dialog, isUsed, activity, temp, bannerFile, cmdErr).invoke() }
+      withContext(Dispatchers.Main) { BannerSaveTask(dialog, replaced, activity, temp, bannerFile, cmdErr).invoke() }
     } catch (e: Exception) {
       withContext(Dispatchers.Main) { ErrorReportTask(dialog, activity, e, null, 1).invoke() }
     }

@@ -4,7 +4,6 @@ import android.os.Build
 import android.widget.TextView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.nexus.modff.CustomModGalleryActivity
-import unnamed.ShellExecutor as ShellUtils
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +17,7 @@ class CustomModLaunchCoroutine(
     private val modInfo: ModFile,
     private val statusText: TextView,
     private val progressIndicator: LinearProgressIndicator,
-    private val callback: AppDialog,
+    private val dialog: AppDialog,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
@@ -74,10 +73,10 @@ class CustomModLaunchCoroutine(
                 downloadedZip = modPath
             }
 
-            // A null path means the download produced no file. The callback is told and nothing is
+            // A null path means the download produced no file. The dialog is told and nothing is
             // installed or deleted.
             if (modPath == null) {
-                withContext(Dispatchers.Main, ModTaskCoroutine(callback, activity, null, 4))
+                withContext(Dispatchers.Main, ModTaskCoroutine(dialog, activity, null, 4))
                 return
             }
 
@@ -88,36 +87,36 @@ class CustomModLaunchCoroutine(
             val treeUri = AppDataLocator.getDataUri(activity, packageId)
 
             // The SAF path is used only on API 30+ without Shizuku and with a granted tree URI
-            val booleanValue: Boolean
-            // Any other case goes through ShellUtils: below API 30, when Shizuku permission is
+            val installed: Boolean
+            // Any other case goes through ShellExecutor: below API 30, when Shizuku permission is
             // granted, or when no tree URI was granted.
-            if (Build.VERSION.SDK_INT >= 30 && !ShellUtils.hasShizukuPermission() && treeUri != null) {
-                val obbFiles = FileUtils.extractZip(activity, modPath)
-                val metadataDir = FileUtils.getBaseName(File(modPath))
+            if (Build.VERSION.SDK_INT >= 30 && !ShellExecutor.hasShizukuPermission() && treeUri != null) {
+                val extractedFiles = FileUtils.extractZip(activity, modPath)
+                val baseName = FileUtils.getBaseName(File(modPath))
 
                 // Extract into the external cache dir, falling back to the internal cache dir
                 val externalDir = activity.externalCacheDir
                     ?: activity.cacheDir
                 // Each tag gets its own extraction folder. For example, tag "abc" gives
                 // <cache>/mod_extract_abc, and an empty tag extracts into the cache root.
-                val extractedPath = if (metadataDir.isNotEmpty()) {
-                    val targetDir = File(externalDir, "mod_extract_$metadataDir")
+                val extractedPath = if (baseName.isNotEmpty()) {
+                    val targetDir = File(externalDir, "mod_extract_$baseName")
                     targetDir.absolutePath
                 } else {
                     externalDir.absolutePath
                 }
 
-                booleanValue = withContext(
+                installed = withContext(
                     Dispatchers.IO,
-                    ModInstallCoroutine3(activity, treeUri, obbFiles, packageId, extractedPath, null, 3)
+                    ModInstallCoroutine3(activity, treeUri, extractedFiles, packageId, extractedPath, null, 3)
                 ) as Boolean
 
-                withContext(Dispatchers.Main, ModRunTask(callback, booleanValue, activity, packageId, null))
+                withContext(Dispatchers.Main, ModRunTask(dialog, installed, activity, packageId, null))
             } else {
-                val (success, errorMsg) = ShellUtils.installZipMod(activity, modPath, packageId)
+                val (success, errorMsg) = ShellExecutor.installZipMod(activity, modPath, packageId)
                 withContext(
                     Dispatchers.Main,
-                    ModInstallCoroutine3(callback, success, activity, packageId, errorMsg, null, 0)
+                    ModInstallCoroutine3(dialog, success, activity, packageId, errorMsg, null, 0)
                 )
             }
 
@@ -129,7 +128,7 @@ class CustomModLaunchCoroutine(
         } catch (e: Exception) {
             downloadedZip?.let { File(it).delete() }
             // Any exception from resolve, download or install is reported on the main thread.
-            withContext(Dispatchers.Main, ModTaskCoroutine2(callback, activity, e, null, 2))
+            withContext(Dispatchers.Main, ModTaskCoroutine2(dialog, activity, e, null, 2))
         }
     }
 }

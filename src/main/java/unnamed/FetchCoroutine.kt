@@ -26,10 +26,10 @@ suspend fun emitValue(value: Any?, collector: FlowCollector<Any?>) {
     collector.emit(value)
 }
 
-private suspend fun fetchItems(activity: CustomModGalleryActivity, version: String) {
+private suspend fun fetchItems(activity: CustomModGalleryActivity, key: String) {
     try {
         val nativeLib = NativeLib(activity)
-        nativeLib.setCurrentKey(version)
+        nativeLib.setCurrentKey(key)
         val connectUrl = nativeLib.getConnectUrl("get_items", "")
         val url = URL(connectUrl)
         val conn = url.openConnection() as HttpURLConnection
@@ -58,10 +58,10 @@ private suspend fun fetchItems(activity: CustomModGalleryActivity, version: Stri
     }
 }
 
-private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, version: String) {
+private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, key: String) {
     try {
         val nativeLib = NativeLib(activity)
-        nativeLib.setCurrentKey(version)
+        nativeLib.setCurrentKey(key)
         val connectUrl = nativeLib.getConnectUrl("get_keo_status", "type=" + activity.currentTab)
         val url = URL(connectUrl)
         val conn = url.openConnection() as HttpURLConnection
@@ -110,11 +110,11 @@ private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, version: String
     }
 }
 
-private suspend fun animateOut(v: View, container: ViewGroup) {
+private suspend fun animateOut(view: View, container: ViewGroup) {
     // The view stays for 4 seconds, then slides up 300px over 400ms and is removed once the
     // animation ends.
     delay(4000)
-    v.animate().translationY(-300f).setDuration(400).withEndAction { container.removeView(v) }.start()
+    view.animate().translationY(-300f).setDuration(400).withEndAction { container.removeView(view) }.start()
 }
 
 private suspend fun fetchImage(imageUrl: String, activity: WebViewActivity) {
@@ -149,22 +149,22 @@ private suspend fun fetchImage(imageUrl: String, activity: WebViewActivity) {
 }
 
 class FetchCoroutine private constructor(
-    private val label: Int,
+    private val kind: Int,
     private val activity: Any,
     private val text: String,
 ) : suspend (CoroutineScope) -> Any? {
 
-    constructor(activity: CustomModGalleryActivity, key: String, completion: Continuation<*>?, label: Int) :
-        this(label, activity, key)
+    constructor(activity: CustomModGalleryActivity, key: String, completion: Continuation<*>?, kind: Int) :
+        this(kind, activity, key)
 
-    constructor(activity: KeoHistoryActivity, key: String, completion: Continuation<*>?, label: Int) :
-        this(label, activity, key)
+    constructor(activity: KeoHistoryActivity, key: String, completion: Continuation<*>?, kind: Int) :
+        this(kind, activity, key)
 
-    constructor(imageUrl: String, activity: WebViewActivity, completion: Continuation<*>?, label: Int) :
-        this(label, activity, imageUrl)
+    constructor(imageUrl: String, activity: WebViewActivity, completion: Continuation<*>?, kind: Int) :
+        this(kind, activity, imageUrl)
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        when (label) {
+        when (kind) {
             2 -> fetchItems(activity as CustomModGalleryActivity, text)
             3 -> fetchKeoStatus(activity as KeoHistoryActivity, text)
             else -> fetchImage(text, activity as WebViewActivity)
