@@ -27,8 +27,6 @@ public final class AppCompatFactoryInstaller implements OnContextAvailableListen
       // set, because setting a second one throws.
       if (inflater.getFactory() == null) {
          inflater.setFactory2(delegateImpl);
-      } else {
-         inflater.getFactory2();
       }
 
       Bundle state = owner.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
