@@ -38,7 +38,7 @@ private suspend fun fetchItems(activity: CustomModGalleryActivity, key: String) 
             connectTimeout = 10000
             readTimeout = 10000
         }
-        if (conn.responseCode == 200) {
+        if (conn.responseCode == HttpURLConnection.HTTP_OK) {
             val reader = BufferedReader(InputStreamReader(conn.inputStream, ByteCharsets.UTF_8))
             val encryptedResponse = StringUtils.normalize(reader.use { it.readText() }).toString()
             val resObj = nativeLib.decryptAndParse(encryptedResponse)
@@ -70,7 +70,7 @@ private suspend fun fetchKeoStatus(activity: KeoHistoryActivity, key: String) {
             connectTimeout = 10000
             readTimeout = 10000
         }
-        if (conn.responseCode == 200) {
+        if (conn.responseCode == HttpURLConnection.HTTP_OK) {
             val encryptedResponse =
                 StringUtils.normalize(BufferedReader(InputStreamReader(conn.inputStream, ByteCharsets.UTF_8)).use { it.readText() })
                     .toString()
@@ -128,7 +128,7 @@ private suspend fun fetchImage(imageUrl: String, activity: WebViewActivity) {
             connection.connectTimeout = 15000
             connection.readTimeout = 15000
             connection.connect()
-            if (connection.responseCode == 200) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val inputStream: InputStream = connection.inputStream
                 // available() is only an estimate, so the buffer starts at 8192 bytes or more and
                 // grows as needed.
