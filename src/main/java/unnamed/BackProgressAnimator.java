@@ -49,10 +49,8 @@ public final class BackProgressAnimator extends MaterialBackAnimationHelper<View
     }
 
     public final void startBackAnimation(BackEventCompat backEventCompat, int gravity, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
-        // swipeEdge 0 is the left edge. Masking the absolute gravity with 3 tests for LEFT after
-        // START and END are resolved against the layout direction.
-        boolean swipeFromLeft = backEventCompat.getSwipeEdge() == 0;
-        boolean leftGravity = (Gravity.getAbsoluteGravity(gravity, this.view.getLayoutDirection()) & 3) == 3;
+        boolean swipeFromLeft = backEventCompat.getSwipeEdge() == BackEventCompat.EDGE_LEFT;
+        boolean leftGravity = (Gravity.getAbsoluteGravity(gravity, this.view.getLayoutDirection()) & Gravity.LEFT) == Gravity.LEFT;
         float width = this.view.getWidth() * this.view.getScaleX();
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         int margin = 0;
@@ -80,7 +78,7 @@ public final class BackProgressAnimator extends MaterialBackAnimationHelper<View
     public final void updateBackProgress(float f, int gravity, boolean swipeFromLeft) {
         float position = interpolateProgress(f);
         View view = this.view;
-        boolean left = (Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & 3) == 3;
+        boolean left = (Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & Gravity.LEFT) == Gravity.LEFT;
         // Grow when the swipe comes from the container's own edge, shrink otherwise
         boolean grow = swipeFromLeft == left;
         int width = view.getWidth();
