@@ -28,6 +28,7 @@ import com.nexus.modff.WebViewActivity;
 import com.nxtool.vn.R;
 
 import java.io.File;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -151,7 +152,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 String title = modItem.title;
                 String rawHtml = modItem.descriptionHtml;
                 // A null title throws a NullPointerException here, before any dialog is built.
-                title.getClass();
+                Objects.requireNonNull(title);
                 // A null or empty description shows no dialog at all.
                 if (rawHtml == null || rawHtml.length() == 0) {
                     return;
