@@ -26,8 +26,8 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 /**
- * One adapter for two row layouts, chosen once at construction. viewType 0 binds ModConfig history
- * rows; any other value binds ModItem cards. The list must hold the matching type, or the casts in
+ * One adapter for two row layouts, chosen once at construction. viewType 0 binds ModConfig2 history
+ * rows; any other value binds ModDetail cards. The list must hold the matching type, or the casts in
  * onBindViewHolder throw ClassCastException.
  */
 public final class MultiTypeCardAdapter extends ListAdapterBase {
@@ -38,20 +38,20 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
     /**
      * The byte argument only tells this overload apart from the other one. It selects viewType 1.
      */
-    public MultiTypeCardAdapter(ArrayList arrayList, ActionDispatcher actionDispatcher, byte b) {
+    public MultiTypeCardAdapter(ArrayList items, ActionDispatcher listener, byte b) {
         this.viewType = 1;
         // getClass() makes a null list fail here rather than at first bind.
-        arrayList.getClass();
-        this.items = arrayList;
-        this.listener = actionDispatcher;
+        items.getClass();
+        this.items = items;
+        this.listener = listener;
     }
 
-    public MultiTypeCardAdapter(ArrayList arrayList, ActionDispatcher actionDispatcher) {
+    public MultiTypeCardAdapter(ArrayList items, ActionDispatcher listener) {
         super();
         this.viewType = 0;
-        arrayList.getClass();
-        this.items = arrayList;
-        this.listener = actionDispatcher;
+        items.getClass();
+        this.items = items;
+        this.listener = listener;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final ViewWrapper onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewWrapper onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch(this.viewType){
             case 0:
                 // The parent supplies layout params only; attachToRoot is false, so the list adds
@@ -77,7 +77,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewWrapper viewWrapper, int i) {
+    public final void onBindViewHolder(ViewWrapper viewWrapper, int position) {
 
         switch(this.viewType){
             case 0: {
@@ -85,66 +85,66 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 ViewHost holder = (ViewHost) viewWrapper;
                 View view = holder.container;
                 ImageView imageView = holder.imageView;
-                View view2 = holder.actionView;
-                TextView textView = holder.statusText;
-                ModConfig2 item = (ModConfig2) this.items.get(i);
+                View actionView = holder.actionView;
+                TextView statusText = holder.statusText;
+                ModConfig2 item = (ModConfig2) this.items.get(position);
                 holder.gameText.setText("Game: ".concat(item.name));
-                String str = item.imageUrl;
-                TextView textView2 = holder.dateText;
-                String csvt = item.createdAt;
+                String imageUrl = item.imageUrl;
+                TextView dateText = holder.dateText;
+                String createdAt = item.createdAt;
                 // Reformats createdAt from "yyyy-MM-dd HH:mm:ss", read as UTC. On any parse
                 // failure, including a null value, the raw string is shown unchanged.
                 try {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date d = inputFormat.parse(csvt);
+                    Date date = inputFormat.parse(createdAt);
                     // No zone is set on this formatter, so the time is shown in the device's
                     // default zone.
-                    SimpleDateFormat csvm = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-                    if (d != null) {
-                        String formatted = csvm.format(d);
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+                    if (date != null) {
+                        String formatted = outputFormat.format(date);
                         if (formatted != null) {
-                            csvt = formatted;
+                            createdAt = formatted;
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                textView2.setText("Ngày tạo: ".concat(csvt));
+                dateText.setText("Ngày tạo: ".concat(createdAt));
                 // An empty image URL skips the image load and clears what a recycled row showed.
-                if(str.length() > 0){
+                if(imageUrl.length() > 0){
                     RequestManager requestManager = Glide.with(holder.itemView.getContext());
-                    requestManager.load(str).into(imageView);
+                    requestManager.load(imageUrl).into(imageView);
                 } else {
                     Glide.with(holder.itemView.getContext()).clear(imageView);
                 }
-                String str2 = item.status;
+                String status = item.status;
                 // Only "completed" shows the action view. "failed" and any other status, including
                 // unknown ones, hide it.
-                if(str2.equals("completed")){
-                    textView.setText("Đã hoàn thành");
-                    textView.setBackgroundResource(R.drawable.bg_status_completed);
-                    view2.setVisibility(0);
-                }else if(str2.equals("failed")){
-                    textView.setText("Thất bại");
-                    textView.setBackgroundResource(R.drawable.bg_status_failed);
-                    view2.setVisibility(8);
+                if(status.equals("completed")){
+                    statusText.setText("Đã hoàn thành");
+                    statusText.setBackgroundResource(R.drawable.bg_status_completed);
+                    actionView.setVisibility(0);
+                }else if(status.equals("failed")){
+                    statusText.setText("Thất bại");
+                    statusText.setBackgroundResource(R.drawable.bg_status_failed);
+                    actionView.setVisibility(8);
                 }else{
-                    textView.setText("Đang chờ xử lý");
-                    textView.setBackgroundResource(R.drawable.bg_status_pending);
-                    view2.setVisibility(8);
+                    statusText.setText("Đang chờ xử lý");
+                    statusText.setBackgroundResource(R.drawable.bg_status_pending);
+                    actionView.setVisibility(8);
                 }
 
                 // Set on every bind, whatever the status; a hidden view gets no taps.
-                view2.setOnClickListener(new DispatchClickListener(3, this, item));
+                actionView.setOnClickListener(new DispatchClickListener(3, this, item));
 
                 // The container shows if either the detail URL or the image URL is non-empty. One
                 // listener instance serves both container and image.
-                boolean z = item.customTexture.length() > 0 || str.length() > 0;
-                if(z){
+                boolean showContainer = item.customTexture.length() > 0 || imageUrl.length() > 0;
+                if(showContainer){
                     view.setVisibility(0);
-                    DispatchClickListener balh = new DispatchClickListener(4, holder, item);
-                    view.setOnClickListener(balh);
-                    imageView.setOnClickListener(balh);
+                    DispatchClickListener openListener = new DispatchClickListener(4, holder, item);
+                    view.setOnClickListener(openListener);
+                    imageView.setOnClickListener(openListener);
                 } else {
                     view.setVisibility(8);
                     // Cleared so a recycled row cannot open the previously bound item from its
@@ -157,12 +157,12 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
 
             default: {
                 ModCardHolder modCardHolder = (ModCardHolder) viewWrapper;
-                ModDetail modItem = (ModDetail) this.items.get(i);
+                ModDetail modItem = (ModDetail) this.items.get(position);
                 Context context = modCardHolder.itemView.getContext();
                 context.getClass();
                 int primaryColor = StreamUtils.getPrimaryColor(context);
                 int accentColor = StreamUtils.getAccentColor(context);
-                String str = modItem.aspectRatio;
+                String ratio = modItem.aspectRatio;
 
                 // Text-only items show the trimmed title in titleText and hide titleContainer.
                 // Other items show the untrimmed title in descriptionText instead.
@@ -185,9 +185,9 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 modCardHolder.progressBar.setIndeterminateTintList(ColorStateList.valueOf(primaryColor));
 
                 if(modItem.badge.length() > 0){
-                    TextView textView = modCardHolder.badgeText;
-                    textView.setText(modItem.badge);
-                    textView.setVisibility(0);
+                    TextView badgeText = modCardHolder.badgeText;
+                    badgeText.setText(modItem.badge);
+                    badgeText.setVisibility(0);
                     // Locale.ROOT keeps the case mapping independent of device language; under a
                     // Turkish locale "i" would not map to "I".
                     String upperCase = modItem.badge.toUpperCase(Locale.ROOT);
@@ -195,20 +195,20 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                     // "HOT" and "NEW" share one style, a bright fill with black bold text. Any
                     // other badge gets a dark fill with white normal text.
                     if(upperCase.equals("HOT")){
-                        textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
-                        textView.setTextColor(-16777216);
-                        textView.setTypeface(null, Typeface.BOLD);
+                        badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
+                        badgeText.setTextColor(-16777216);
+                        badgeText.setTypeface(null, Typeface.BOLD);
                     }else{
                         String upperCase2 = modItem.badge.toUpperCase(Locale.ROOT);
                         upperCase2.getClass();
                         if(upperCase2.equals("NEW")){
-                            textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
-                            textView.setTextColor(-16777216);
-                            textView.setTypeface(null, Typeface.BOLD);
+                            badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
+                            badgeText.setTextColor(-16777216);
+                            badgeText.setTypeface(null, Typeface.BOLD);
                         }else{
-                            textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#424242")));
-                            textView.setTextColor(-1);
-                            textView.setTypeface(null, Typeface.NORMAL);
+                            badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#424242")));
+                            badgeText.setTextColor(-1);
+                            badgeText.setTypeface(null, Typeface.NORMAL);
                         }
                     }
                 }else{
@@ -218,17 +218,17 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 // Shown only when hasLink is set and linkUrl is non-empty. linkView may be absent
                 // from the layout, hence the null checks.
                 if (modItem.hasLink && !StringUtils.isEmpty(modItem.linkUrl)) {
-                    View view2 = modCardHolder.linkView;
-                    if(view2 != null){
-                        view2.setVisibility(0);
+                    View linkView = modCardHolder.linkView;
+                    if(linkView != null){
+                        linkView.setVisibility(0);
                     }
-                    if(view2 != null){
-                        view2.setOnClickListener(new DispatchClickListener(7, context, modItem));
+                    if(linkView != null){
+                        linkView.setOnClickListener(new DispatchClickListener(7, context, modItem));
                     }
                 } else {
-                    View view2 = modCardHolder.linkView;
-                    if(view2 != null){
-                        view2.setVisibility(8);
+                    View linkView = modCardHolder.linkView;
+                    if(linkView != null){
+                        linkView.setVisibility(8);
                     }
                 }
 
@@ -243,11 +243,11 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 modCardHolder.progressBar.setVisibility(0);
                 // Drawable chosen by install state, then passed to both of the following request
                 // calls.
-                int i2 = modItem.installed ? R.drawable.ic_folder : R.mipmap.ic_launcher;
+                int placeholderRes = modItem.installed ? R.drawable.ic_folder : R.mipmap.ic_launcher;
                 RequestManager requestManager = Glide.with(modCardHolder.itemView.getContext());
                 RequestBuilder request = requestManager.load(modItem.imageUrl);
-                RequestBuilder request2 = (RequestBuilder) request.placeholder(i2);
-                RequestBuilder request3 = (RequestBuilder) request2.error(i2);
+                RequestBuilder request2 = (RequestBuilder) request.placeholder(placeholderRes);
+                RequestBuilder request3 = (RequestBuilder) request2.error(placeholderRes);
                 // Index 0 marks the main image; the comparison images below use 1 and 2.
                 RequestBuilder request4 = request3.listener(new ImageLoadListener(modCardHolder, 0));
 
@@ -256,82 +256,82 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
 
                 View view = modCardHolder.aspectView;
                 ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
-                // Keeps the params only if they are LayoutParamsBase. A missing aspectView leaves
+                // Keeps the params only if they are ConstraintLayout.LayoutParams. A missing aspectView leaves
                 // them null and skips the whole ratio block.
-                ConstraintLayout.LayoutParams layoutParamsBase = ((layoutParams instanceof ConstraintLayout.LayoutParams) || layoutParams == null) ? (ConstraintLayout.LayoutParams) layoutParams : null;
-                if(layoutParamsBase != null){
-                    String str8 = modItem.layoutType;
+                ConstraintLayout.LayoutParams constraintParams = ((layoutParams instanceof ConstraintLayout.LayoutParams) || layoutParams == null) ? (ConstraintLayout.LayoutParams) layoutParams : null;
+                if(constraintParams != null){
+                    String layoutType = modItem.layoutType;
                     // The comparison layout hides the single image, shows the comparison pair and
                     // forces "H,2:1", ignoring the item's aspectRatio.
-                    if(Checks.areEqual(str8, "comparison")){
+                    if(Checks.areEqual(layoutType, "comparison")){
                         imageView.setVisibility(8);
-                        View view3 = modCardHolder.comparisonView;
-                        if(view3 != null){
-                            view3.setVisibility(0);
+                        View comparisonView = modCardHolder.comparisonView;
+                        if(comparisonView != null){
+                            comparisonView.setVisibility(0);
                         }
-                        str = "H,2:1";
-                        layoutParamsBase.dimensionRatio = str;
-                        View view4 = modCardHolder.aspectView;
-                        if(view4 != null){
-                            view4.setLayoutParams(layoutParamsBase);
+                        ratio = "H,2:1";
+                        constraintParams.dimensionRatio = ratio;
+                        View aspectView = modCardHolder.aspectView;
+                        if(aspectView != null){
+                            aspectView.setLayoutParams(constraintParams);
                         }
-                        ImageView imageView2 = modCardHolder.comparisonImageA;
-                        if (imageView2 != null) {
+                        ImageView comparisonImageA = modCardHolder.comparisonImageA;
+                        if (comparisonImageA != null) {
                             RequestManager managerA = Glide.with(modCardHolder.itemView.getContext());
                             RequestBuilder requestA = managerA.load(modItem.imageUrl);
-                            RequestBuilder requestA2 = (RequestBuilder) requestA.placeholder(i2);
+                            RequestBuilder requestA2 = (RequestBuilder) requestA.placeholder(placeholderRes);
                             RequestBuilder requestA3 = requestA2.listener(new ImageLoadListener(modCardHolder, 1));
-                            requestA3.into(imageView2);
+                            requestA3.into(comparisonImageA);
                         }
-                        String str10 = modItem.imageUrlB;
-                        ImageView imageView3 = modCardHolder.comparisonImageB;
-                        if (imageView3 != null) {
+                        String imageUrlB = modItem.imageUrlB;
+                        ImageView comparisonImageB = modCardHolder.comparisonImageB;
+                        if (comparisonImageB != null) {
                             RequestManager managerB = Glide.with(modCardHolder.itemView.getContext());
-                            RequestBuilder requestB = managerB.load(str10);
-                            RequestBuilder requestB2 = (RequestBuilder) requestB.placeholder(i2);
+                            RequestBuilder requestB = managerB.load(imageUrlB);
+                            RequestBuilder requestB2 = (RequestBuilder) requestB.placeholder(placeholderRes);
                             RequestBuilder requestB3 = requestB2.listener(new ImageLoadListener(modCardHolder, 2));
-                            requestB3.into(imageView3);
+                            requestB3.into(comparisonImageB);
                         }
                     }else{
                         imageView.setVisibility(0);
-                        View view5 = modCardHolder.comparisonView;
-                        if(view5 != null){
-                            view5.setVisibility(8);
+                        View comparisonView = modCardHolder.comparisonView;
+                        if(comparisonView != null){
+                            comparisonView.setVisibility(8);
                         }
                         // A String switch on hashCode; each case rechecks with equals, since other
                         // strings can share a hash. "custom" with a non-empty aspectRatio uses
                         // that value, "portrait" gives 9:16, "landscape" 16:9. Anything else,
                         // including "custom" with an empty ratio, gives 1:1.
-                        switch (str8.hashCode()) {
+                        switch (layoutType.hashCode()) {
                             case -1349088399:
-                                if(str8.equals("custom") && modItem.aspectRatio.length() > 0){
-                                    str = modItem.aspectRatio;
+                                if(layoutType.equals("custom") && modItem.aspectRatio.length() > 0){
+                                    ratio = modItem.aspectRatio;
                                     break;
                                 }
-                                str = "1:1";
+                                ratio = "1:1";
                                 break;
                             case 729267099:
-                                str = str8.equals("portrait") ? "9:16" : "1:1";
+                                ratio = layoutType.equals("portrait") ? "9:16" : "1:1";
                                 break;
                             case 1430647483:
-                                str = str8.equals("landscape") ? "16:9" : "1:1";
+                                ratio = layoutType.equals("landscape") ? "16:9" : "1:1";
                                 break;
                             default:
-                                str = "1:1";
+                                ratio = "1:1";
                                 break;
                         }
                         // Reassigning the params makes the view lay out again with the new ratio.
-                        layoutParamsBase.dimensionRatio = str;
-                        View view6 = modCardHolder.aspectView;
-                        if(view6 != null){
-                            view6.setLayoutParams(layoutParamsBase);
+                        constraintParams.dimensionRatio = ratio;
+                        View aspectView = modCardHolder.aspectView;
+                        if(aspectView != null){
+                            aspectView.setLayoutParams(constraintParams);
                         }
                     }
                 }
 
-                View view7 = modCardHolder.installButton;
+                View installButton = modCardHolder.installButton;
                 // Index 0 is the install button and 1 the whole row. Both capture the same item.
-                view7.setOnClickListener(new ItemActionListener(this, modItem, 0));
+                installButton.setOnClickListener(new ItemActionListener(this, modItem, 0));
 
                 modCardHolder.itemView.setOnClickListener(new ItemActionListener(this, modItem, 1));
 
