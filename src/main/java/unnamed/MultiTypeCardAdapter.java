@@ -123,15 +123,15 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 if(status.equals("completed")){
                     statusText.setText("Đã hoàn thành");
                     statusText.setBackgroundResource(R.drawable.bg_status_completed);
-                    actionView.setVisibility(0);
+                    actionView.setVisibility(View.VISIBLE);
                 }else if(status.equals("failed")){
                     statusText.setText("Thất bại");
                     statusText.setBackgroundResource(R.drawable.bg_status_failed);
-                    actionView.setVisibility(8);
+                    actionView.setVisibility(View.GONE);
                 }else{
                     statusText.setText("Đang chờ xử lý");
                     statusText.setBackgroundResource(R.drawable.bg_status_pending);
-                    actionView.setVisibility(8);
+                    actionView.setVisibility(View.GONE);
                 }
 
                 // Set on every bind, whatever the status; a hidden view gets no taps.
@@ -141,12 +141,12 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 // listener instance serves both container and image.
                 boolean showContainer = item.customTexture.length() > 0 || imageUrl.length() > 0;
                 if(showContainer){
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     DispatchClickListener openListener = new DispatchClickListener(4, holder, item);
                     view.setOnClickListener(openListener);
                     imageView.setOnClickListener(openListener);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // Cleared so a recycled row cannot open the previously bound item from its
                     // image.
                     imageView.setOnClickListener(null);
@@ -169,14 +169,14 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 if(modItem.isTextOnly){
                     if(!StringUtils.isEmpty(modItem.title)){
                         modCardHolder.titleText.setText(StringUtils.trim(modItem.title).toString());
-                        modCardHolder.titleText.setVisibility(0);
+                        modCardHolder.titleText.setVisibility(View.VISIBLE);
                     } else {
-                        modCardHolder.titleText.setVisibility(8);
+                        modCardHolder.titleText.setVisibility(View.GONE);
                     }
-                    modCardHolder.titleContainer.setVisibility(8);
+                    modCardHolder.titleContainer.setVisibility(View.GONE);
                 } else {
-                    modCardHolder.titleText.setVisibility(8);
-                    modCardHolder.titleContainer.setVisibility(0);
+                    modCardHolder.titleText.setVisibility(View.GONE);
+                    modCardHolder.titleContainer.setVisibility(View.VISIBLE);
                     modCardHolder.descriptionText.setText(modItem.title);
                 }
 
@@ -187,7 +187,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 if(modItem.badge.length() > 0){
                     TextView badgeText = modCardHolder.badgeText;
                     badgeText.setText(modItem.badge);
-                    badgeText.setVisibility(0);
+                    badgeText.setVisibility(View.VISIBLE);
                     // Locale.ROOT keeps the case mapping independent of device language; under a
                     // Turkish locale "i" would not map to "I".
                     String upperCase = modItem.badge.toUpperCase(Locale.ROOT);
@@ -196,23 +196,23 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                     // other badge gets a dark fill with white normal text.
                     if(upperCase.equals("HOT")){
                         badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
-                        badgeText.setTextColor(-16777216);
+                        badgeText.setTextColor(Color.BLACK);
                         badgeText.setTypeface(null, Typeface.BOLD);
                     }else{
                         String upperCase2 = modItem.badge.toUpperCase(Locale.ROOT);
                         upperCase2.getClass();
                         if(upperCase2.equals("NEW")){
                             badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
-                            badgeText.setTextColor(-16777216);
+                            badgeText.setTextColor(Color.BLACK);
                             badgeText.setTypeface(null, Typeface.BOLD);
                         }else{
                             badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#424242")));
-                            badgeText.setTextColor(-1);
+                            badgeText.setTextColor(Color.WHITE);
                             badgeText.setTypeface(null, Typeface.NORMAL);
                         }
                     }
                 }else{
-                    modCardHolder.badgeText.setVisibility(8);
+                    modCardHolder.badgeText.setVisibility(View.GONE);
                 }
 
                 // Shown only when hasLink is set and linkUrl is non-empty. linkView may be absent
@@ -220,7 +220,7 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 if (modItem.hasLink && !StringUtils.isEmpty(modItem.linkUrl)) {
                     View linkView = modCardHolder.linkView;
                     if(linkView != null){
-                        linkView.setVisibility(0);
+                        linkView.setVisibility(View.VISIBLE);
                     }
                     if(linkView != null){
                         linkView.setOnClickListener(new DispatchClickListener(7, context, modItem));
@@ -228,19 +228,19 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 } else {
                     View linkView = modCardHolder.linkView;
                     if(linkView != null){
-                        linkView.setVisibility(8);
+                        linkView.setVisibility(View.GONE);
                     }
                 }
 
                 if(modItem.installed){
-                    modCardHolder.installButton.setVisibility(8);
+                    modCardHolder.installButton.setVisibility(View.GONE);
                 }else{
-                    modCardHolder.installButton.setVisibility(0);
+                    modCardHolder.installButton.setVisibility(View.VISIBLE);
                     modCardHolder.installButton.setText("CÀI ĐẶT");
                 }
 
                 // Made visible before every image load, including on rebinds.
-                modCardHolder.progressBar.setVisibility(0);
+                modCardHolder.progressBar.setVisibility(View.VISIBLE);
                 // Drawable chosen by install state, then passed to both of the following request
                 // calls.
                 int placeholderRes = modItem.installed ? R.drawable.ic_folder : R.mipmap.ic_launcher;
@@ -264,10 +264,10 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                     // The comparison layout hides the single image, shows the comparison pair and
                     // forces "H,2:1", ignoring the item's aspectRatio.
                     if(Checks.areEqual(layoutType, "comparison")){
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         View comparisonView = modCardHolder.comparisonView;
                         if(comparisonView != null){
-                            comparisonView.setVisibility(0);
+                            comparisonView.setVisibility(View.VISIBLE);
                         }
                         ratio = "H,2:1";
                         constraintParams.dimensionRatio = ratio;
@@ -293,10 +293,10 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                             requestB3.into(comparisonImageB);
                         }
                     }else{
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         View comparisonView = modCardHolder.comparisonView;
                         if(comparisonView != null){
-                            comparisonView.setVisibility(8);
+                            comparisonView.setVisibility(View.GONE);
                         }
                         // A String switch on hashCode; each case rechecks with equals, since other
                         // strings can share a hash. "custom" with a non-empty aspectRatio uses
