@@ -63,20 +63,20 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
         // directory named CDNICON at any depth is skipped along with everything under it.
         if (documentFile.isDirectory()) {
             if (!Intrinsics.areEqual(documentFile.getName(), "CDNICON")) {
-                for (DocumentFile documentFile2 : documentFile.listFiles()) {
-                    documentFile2.getClass();
-                    String str;
+                for (DocumentFile child : documentFile.listFiles()) {
+                    child.getClass();
+                    String childPath;
                     // At the top level a child keeps its bare name, such as "a.png". Deeper down
                     // it becomes "dir/a.png", so the copy mirrors the tree under destCacheDir.
                     if (relativePath.length() == 0) {
-                        str = documentFile2.getName();
-                        if (str == null) {
-                            str = "";
+                        childPath = child.getName();
+                        if (childPath == null) {
+                            childPath = "";
                         }
                     } else {
-                        str = relativePath + "/" + documentFile2.getName();
+                        childPath = relativePath + "/" + child.getName();
                     }
-                    collectModImages(destCacheDir, context, result, documentFile2, str);
+                    collectModImages(destCacheDir, context, result, child, childPath);
                 }
                 return;
             }
@@ -84,7 +84,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
             Uri document = documentFile.getUri();
             final ContentResolver contentResolver = context.getContentResolver();
             long fileSize = 0;
-            long j = 0;
+            long size = 0;
             Cursor cursor = null;
             try {
                 try {
@@ -92,7 +92,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     // at 0.
                     cursor = contentResolver.query(document, new String[]{"_size"}, null, null, null);
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                        j = cursor.getLong(0);
+                        size = cursor.getLong(0);
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -100,7 +100,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
             } finally {
                 ContentUtils.closeQuietly(cursor);
                 // This is set in finally, so it keeps whatever size was read before a failure.
-                fileSize = j;
+                fileSize = size;
             }
             // Files whose size is zero, unknown or unreadable are never copied.
             if (fileSize > 0) {
@@ -145,7 +145,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     } else {
                         file.delete();
                     }
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -156,11 +156,11 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
      */
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object value, Continuation completion) {
-        int i = this.caseIndex;
+        int caseIndex = this.caseIndex;
         Object extra = this.extra;
         Object context = this.context;
         Object receiver = this.receiver;
-        switch (i) {
+        switch (caseIndex) {
             case 0:
                 return new ModTaskCoroutine2((AppDialog) receiver, (BooleanRef) context, (BannerModActivity) extra, completion, 0);
             case 1:
@@ -215,16 +215,16 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        // No case suspends, so obj is always the initial Unit. throwOnFailure only rethrows a
+    public final Object invokeSuspend(Object result) {
+        // No case suspends, so result is always the initial Unit. throwOnFailure only rethrows a
         // failure handed in on resume.
         switch (this.caseIndex) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 ((AppDialog) this.receiver).dismiss();
-                boolean z = ((BooleanRef) this.context).element;
+                boolean deleted = ((BooleanRef) this.context).element;
                 BannerModActivity bannerModActivity = (BannerModActivity) this.extra;
-                if (z) {
+                if (deleted) {
                     bannerModActivity.runOnUiThread(new ResultBannerRunnable(bannerModActivity, R.drawable.ic_check_circle_gold, "Xóa th\u00e0nh c\u00f4ng", 3));
                 } else {
                     bannerModActivity.runOnUiThread(new ResultBannerRunnable(bannerModActivity, R.drawable.ic_error_outline_gold, "Xóa th\u1ea5t b\u1ea1i", 3));
@@ -260,20 +260,20 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 Intrinsics.throwUninitializedPropertyAccessException("rvBanners");
                 throw null;
             case 1:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 final Context context = (Context) this.context;
                 final CloudModInfo modInfo = (CloudModInfo) this.receiver;
                 final long contentLength;
-                final File file2;
+                final File zipFile;
                 final InputStream inputStream;
                 final Function2 onProgress;
                 try {
-                    String str = modInfo.url;
-                    int i = 0;
+                    String url = modInfo.url;
+                    int redirects = 0;
                     HttpURLConnection connection;
                     // Redirects are followed by hand (at most five) so that relative Location headers resolve
                     while (true) {
-                        URLConnection urlConnection = new URL(str).openConnection();
+                        URLConnection urlConnection = new URL(url).openConnection();
                         urlConnection.getClass();
                         connection = (HttpURLConnection) urlConnection;
                         connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Android; Mobile)");
@@ -287,7 +287,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                         // The loop stops on a non-3xx code or after five redirects have been
                         // followed. A sixth 3xx response is kept and then fails the 200 check
                         // below.
-                        if (300 > responseCode || responseCode >= 400 || i >= 5) {
+                        if (300 > responseCode || responseCode >= 400 || redirects >= 5) {
                             break;
                         }
                         String headerField = connection.getHeaderField("Location");
@@ -299,12 +299,12 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                             break;
                         }
                         if (headerField.startsWith("http")) {
-                            str = headerField;
+                            url = headerField;
                         } else {
-                            str = new URL(new URL(str), headerField).toString();
-                            str.getClass();
+                            url = new URL(new URL(url), headerField).toString();
+                            url.getClass();
                         }
-                        i++;
+                        redirects++;
                     }
                     // Any status other than 200 returns null, including other 2xx codes.
                     if (connection.getResponseCode() != 200) {
@@ -328,7 +328,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     }
                     // The file is named by mod id, so a new download of the same id overwrites the
                     // old file.
-                    file2 = new File(file, modInfo.id + ".zip");
+                    zipFile = new File(file, modInfo.id + ".zip");
                     inputStream = connection.getInputStream();
                     onProgress = (Function2) this.extra;
                 } catch (Exception e) {
@@ -337,20 +337,20 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 }
                 try {
                     try {
-                        final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        final FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
                         try {
                             // onProgress runs after every chunk of up to 8192 bytes, on this
                             // coroutine's thread.
-                            byte[] bArr = new byte[8192];
-                            long j = 0;
+                            byte[] buffer = new byte[8192];
+                            long downloaded = 0;
                             while (true) {
-                                int i2 = inputStream.read(bArr);
-                                if (i2 == -1) {
+                                int bytesRead = inputStream.read(buffer);
+                                if (bytesRead == -1) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, i2);
-                                j += (long) i2;
-                                onProgress.invoke(new Long(j), new Long(contentLength));
+                                fileOutputStream.write(buffer, 0, bytesRead);
+                                downloaded += (long) bytesRead;
+                                onProgress.invoke(new Long(downloaded), new Long(contentLength));
                             }
                         } catch (Throwable th) {
                             CloseableHelper.closeFinally(fileOutputStream, th);
@@ -362,16 +362,16 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                         throw th;
                     }
                     inputStream.close();
-                    file2.getAbsolutePath();
-                    file2.length();
+                    zipFile.getAbsolutePath();
+                    zipFile.length();
                     // A failed write returns null, but the partly written zip is left in place.
-                    return file2.getAbsolutePath();
+                    return zipFile.getAbsolutePath();
                 } catch (Exception e) {
                     e.getMessage();
                     return null;
                 }
             case 2:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 ((AppDialog) this.receiver).dismiss();
                 CustomModGalleryActivity customModGalleryActivity = (CustomModGalleryActivity) this.context;
                 StringBuilder sb = new StringBuilder();
@@ -381,7 +381,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 customModGalleryActivity.showInstallResult(false, sb.toString(), null);
                 return Unit.INSTANCE;
             case 3:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 ((AppDialog) this.receiver).dismiss();
                 KeoHistoryActivity keoHistoryActivity = (KeoHistoryActivity) this.context;
                 String invalidUrlMessage = "URL tải không hợp lệ: ".concat((String) this.extra);
@@ -389,7 +389,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 keoHistoryActivity.showResultDialog(false, invalidUrlMessage, null, null);
                 return Unit.INSTANCE;
             case 4:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 ((AppDialog) this.receiver).dismiss();
                 KeoHistoryActivity keoHistoryActivity2 = (KeoHistoryActivity) this.context;
                 StringBuilder sb3 = new StringBuilder();
@@ -399,22 +399,22 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 keoHistoryActivity2.showResultDialog(false, sb3.toString(), null, null);
                 return Unit.INSTANCE;
             case 5:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Either count view may be absent from the layout; a missing view is simply
                 // skipped.
-                TextView textView3 = (TextView) ((MainActivity) this.receiver).findViewById(R.id.tvFFModCount);
-                if (textView3 != null) {
-                    textView3.setText(((ModCount) this.context).count + " mods");
-                    textView3.setVisibility(View.VISIBLE);
+                TextView modCountView = (TextView) ((MainActivity) this.receiver).findViewById(R.id.tvFFModCount);
+                if (modCountView != null) {
+                    modCountView.setText(((ModCount) this.context).count + " mods");
+                    modCountView.setVisibility(View.VISIBLE);
                 }
-                TextView textView4 = (TextView) ((MainActivity) this.receiver).findViewById(R.id.tvFFMaxModCount);
-                if (textView4 != null) {
-                    textView4.setText(((ModCount) this.extra).count + " mods");
-                    textView4.setVisibility(View.VISIBLE);
+                TextView maxModCountView = (TextView) ((MainActivity) this.receiver).findViewById(R.id.tvFFMaxModCount);
+                if (maxModCountView != null) {
+                    maxModCountView.setText(((ModCount) this.extra).count + " mods");
+                    maxModCountView.setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             case 6:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 ((AppDialog) this.receiver).dismiss();
                 ModGameActivity modGameActivity = (ModGameActivity) this.context;
                 View dialogView = modGameActivity.getLayoutInflater().inflate(R.layout.dialog_install_result, null);
@@ -427,13 +427,13 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     // background.
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                TextView textView5 = (TextView) dialogView.findViewById(R.id.tvTitle);
-                if (textView5 != null) {
-                    textView5.setText("HOÀN TẤT");
+                TextView titleView = (TextView) dialogView.findViewById(R.id.tvTitle);
+                if (titleView != null) {
+                    titleView.setText("HOÀN TẤT");
                 }
-                TextView textView6 = (TextView) dialogView.findViewById(R.id.tvMessage);
-                if (textView6 != null) {
-                    textView6.setText((String) this.extra);
+                TextView messageView = (TextView) dialogView.findViewById(R.id.tvMessage);
+                if (messageView != null) {
+                    messageView.setText((String) this.extra);
                 }
                 View closeButton = dialogView.findViewById(R.id.btnClose);
                 if (closeButton != null) {
@@ -442,43 +442,43 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 resultDialog.show();
                 return Unit.INSTANCE;
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 final Context context2 = (Context) this.context;
-                ArrayList arrayList = new ArrayList();
-                String str2 = "com.dts.freefireth";
+                ArrayList images = new ArrayList();
+                String packageName = "com.dts.freefireth";
                 // The second package name is chosen when the receiver contains "MAX" in any letter
                 // case.
                 if (StringsKt.contains((String) this.receiver, "MAX", true)) {
-                    str2 = "com.dts.freefiremax";
+                    packageName = "com.dts.freefiremax";
                 }
-                Uri treeUri = AppDataLocator.getDataUri(context2, str2);
+                Uri treeUri = AppDataLocator.getDataUri(context2, packageName);
                 // Without a granted tree the result is an empty list.
                 if (treeUri != null) {
                     final DocumentFile root = DocumentFile.fromTreeUri(context2, treeUri);
                     DocumentFile filesDir;
                     // The granted tree may point at Android/, Android/data/ or the game's own folder
                     if (Intrinsics.areEqual(root.getName(), "data")) {
-                        DocumentFile packageDir = root.findFile(str2);
+                        DocumentFile packageDir = root.findFile(packageName);
                         if (packageDir == null) {
                             // A missing folder returns an empty list instead of an error.
-                            return arrayList;
+                            return images;
                         }
                         filesDir = packageDir.findFile("files");
                         if (filesDir == null) {
-                            return arrayList;
+                            return images;
                         }
                     } else if (Intrinsics.areEqual(root.getName(), "Android")) {
                         DocumentFile dataDir = root.findFile("data");
                         if (dataDir == null) {
-                            return arrayList;
+                            return images;
                         }
-                        DocumentFile packageDir = dataDir.findFile(str2);
+                        DocumentFile packageDir = dataDir.findFile(packageName);
                         if (packageDir == null) {
-                            return arrayList;
+                            return images;
                         }
                         filesDir = packageDir.findFile("files");
                         if (filesDir == null) {
-                            return arrayList;
+                            return images;
                         }
                     } else {
                         // Otherwise the root is taken as the package folder. Its "files" child is
@@ -490,10 +490,10 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     // held in extra.
                     DocumentFile imageCacheDir = filesDir.findFile("ImageCache");
                     if (imageCacheDir != null) {
-                        collectModImages((File) this.extra, context2, arrayList, imageCacheDir, "");
+                        collectModImages((File) this.extra, context2, images, imageCacheDir, "");
                     }
                 }
-                return arrayList;
+                return images;
         }
     }
 }
