@@ -64,7 +64,6 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
         if (documentFile.isDirectory()) {
             if (!Intrinsics.areEqual(documentFile.getName(), "CDNICON")) {
                 for (DocumentFile child : documentFile.listFiles()) {
-                    child.getClass();
                     String childPath;
                     // At the top level a child keeps its bare name, such as "a.png". Deeper down
                     // it becomes "dir/a.png", so the copy mirrors the tree under destCacheDir.
@@ -274,7 +273,6 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                     // Redirects are followed by hand (at most five) so that relative Location headers resolve
                     while (true) {
                         URLConnection urlConnection = new URL(url).openConnection();
-                        urlConnection.getClass();
                         connection = (HttpURLConnection) urlConnection;
                         connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Android; Mobile)");
                         // The connect timeout is 30 s. The read timeout is 600 s (10 min) per
@@ -302,12 +300,11 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                             url = headerField;
                         } else {
                             url = new URL(new URL(url), headerField).toString();
-                            url.getClass();
                         }
                         redirects++;
                     }
                     // Any status other than 200 returns null, including other 2xx codes.
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         connection.getResponseCode();
                         connection.getResponseMessage();
                         connection.disconnect();
@@ -349,7 +346,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                                     break;
                                 }
                                 fileOutputStream.write(buffer, 0, bytesRead);
-                                downloaded += (long) bytesRead;
+                                downloaded += bytesRead;
                                 onProgress.invoke(new Long(downloaded), new Long(contentLength));
                             }
                         } catch (Throwable th) {
@@ -377,7 +374,6 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 StringBuilder sb = new StringBuilder();
                 sb.append("Lỗi hệ thống: ");
                 sb.append(((Exception) this.extra).getMessage());
-                int i3 = CustomModGalleryActivity.STABILITY_FLAGS;
                 customModGalleryActivity.showInstallResult(false, sb.toString(), null);
                 return Unit.INSTANCE;
             case 3:
@@ -385,7 +381,6 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 ((AppDialog) this.receiver).dismiss();
                 KeoHistoryActivity keoHistoryActivity = (KeoHistoryActivity) this.context;
                 String invalidUrlMessage = "URL tải không hợp lệ: ".concat((String) this.extra);
-                int i4 = KeoHistoryActivity.DEFAULT_TAB;
                 keoHistoryActivity.showResultDialog(false, invalidUrlMessage, null, null);
                 return Unit.INSTANCE;
             case 4:
@@ -395,7 +390,6 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("Lỗi hệ thống: ");
                 sb3.append(((Exception) this.extra).getMessage());
-                int i5 = KeoHistoryActivity.DEFAULT_TAB;
                 keoHistoryActivity2.showResultDialog(false, sb3.toString(), null, null);
                 return Unit.INSTANCE;
             case 5:
@@ -419,7 +413,7 @@ public final class ModTaskCoroutine2 extends SuspendLambda implements Function2<
                 ModGameActivity modGameActivity = (ModGameActivity) this.context;
                 View dialogView = modGameActivity.getLayoutInflater().inflate(R.layout.dialog_install_result, null);
                 ModalSheetDialog modalSheetDialog = new ModalSheetDialog(modGameActivity);
-                ((AlertParams) modalSheetDialog.params).mView = dialogView;
+                modalSheetDialog.params.mView = dialogView;
                 AppDialog resultDialog = modalSheetDialog.create();
                 Window window = resultDialog.getWindow();
                 if (window != null) {
