@@ -22,13 +22,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
    public final void onAvailable(Network network) {
       switch(this.callbackType) {
       case 0:
-         // Throws NullPointerException when network is null.
-         network.getClass();
          super.onAvailable(network);
          MainActivity activity = (MainActivity)this.owner;
-         int initial = MainActivity.STABILITY;
          CoroutineScope2 scope = RuntimeHelpers.getLifecycleScope(activity);
-         CoroutineContextElement element = CoroutineDispatchers.defaultDispatcher;
          CoroutineBuilders.launch(scope, DefaultDispatchers.dispatcher, new NetworkAvailableTask(activity, null, 0), 2);
          break;
       default:
