@@ -28,34 +28,34 @@ public final class NotificationActionBuilder {
         IconCompat iconCompat = IconCompat.createWithResource(null, "", R.drawable.ic_close);
         this.icon = iconCompat;
         if (iconCompat != null) {
-            int i = iconCompat.mType;
+            int iconType = iconCompat.mType;
             // A type of -1 means the icon wraps a platform Icon, so the type is read from that
             // object.
-            if (i == -1) {
-                Object obj = iconCompat.toIcon();
+            if (iconType == -1) {
+                Icon platformIcon = iconCompat.toIcon();
                 // On API 28 and above the type is read directly. Below that, getType is looked up
                 // by reflection.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    i = ((Icon) obj).getType();
+                    iconType = platformIcon.getType();
                 } else {
                     // older platforms: read the type reflectively, unknown (-1) on failure
                     try {
-                        i = (Integer) obj.getClass().getMethod("getType", (Class<?>[]) null).invoke(obj, (Object[]) null);
+                        iconType = (Integer) platformIcon.getClass().getMethod("getType", (Class<?>[]) null).invoke(platformIcon, (Object[]) null);
                     } catch (IllegalAccessException e) {
-                        Objects.toString(obj);
-                        i = -1;
+                        Objects.toString(platformIcon);
+                        iconType = -1;
                     } catch (InvocationTargetException e) {
-                        Objects.toString(obj);
-                        i = -1;
+                        Objects.toString(platformIcon);
+                        iconType = -1;
                     } catch (NoSuchMethodException e) {
-                        Objects.toString(obj);
-                        i = -1;
+                        Objects.toString(platformIcon);
+                        iconType = -1;
                     }
                 }
             }
             // Type 2 is IconCompat's resource type. Only then is iconResId filled, otherwise it
             // stays 0.
-            if (i == 2) {
+            if (iconType == 2) {
                 this.iconResId = iconCompat.getResId();
             }
         }
