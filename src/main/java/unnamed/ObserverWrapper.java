@@ -6,8 +6,8 @@ public abstract class ObserverWrapper {
     public final LifecycleRegistry owner;
     public final ObserverPolicy policy;
 
-    public ObserverWrapper(LifecycleRegistry observer, ObserverPolicy policy) {
-        owner = observer;
+    public ObserverWrapper(LifecycleRegistry registry, ObserverPolicy policy) {
+        owner = registry;
         lastVersion = -1;
         this.policy = policy;
     }
@@ -20,15 +20,15 @@ public abstract class ObserverWrapper {
      * Counts only real transitions: a repeated value returns early, so the owner's counter moves
      * by exactly +1 on activation and -1 on deactivation.
      */
-    public final void setActive(boolean observerOwner) {
-        if (observerOwner == active) {
+    public final void setActive(boolean newActive) {
+        if (newActive == active) {
             return;
         }
-        active = observerOwner;
+        active = newActive;
         int value = active ? 1 : -1;
         LifecycleRegistry lifecycleRegistry = owner;
         lifecycleRegistry.changeActiveCounter(value);
-        // Only activation triggers a dispatch to this observer.
+        // Only activation triggers a dispatch to this wrapper.
         if (active) {
             lifecycleRegistry.dispatchingValue(this);
         }
