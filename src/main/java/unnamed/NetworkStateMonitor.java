@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
  * serial executor, so they run one at a time in call order.
  */
 public final class NetworkStateMonitor implements ConnectivityRegistrar {
-    public static final Executor mainExecutor;
+    public static final Executor serialExecutor;
     public final Context appContext;
     public final ServiceSupplier connectivityManagerProvider;
     public final NetworkChangeListener listener;
@@ -23,7 +23,7 @@ public final class NetworkStateMonitor implements ConnectivityRegistrar {
 
     static {
         // SERIAL_EXECUTOR runs queued tasks one after another, off the calling thread.
-        mainExecutor = AsyncTask.SERIAL_EXECUTOR;
+        serialExecutor = AsyncTask.SERIAL_EXECUTOR;
     }
 
     public NetworkStateMonitor(Context context, ServiceSupplier provider, NetworkChangeListener listener) {
@@ -37,13 +37,13 @@ public final class NetworkStateMonitor implements ConnectivityRegistrar {
     @Override
     public final void unregister() {
         MonitorTask task = new MonitorTask(this, 1);
-        mainExecutor.execute(task);
+        serialExecutor.execute(task);
     }
 
     @Override
     public final boolean register() {
         MonitorTask task = new MonitorTask(this, 0);
-        mainExecutor.execute(task);
+        serialExecutor.execute(task);
         // Returns true at once; the registration itself happens later on the executor.
         return true;
     }
