@@ -74,8 +74,8 @@ public final class NavigationEventHistory {
     public final int hashCode() {
         // Both fields from equals feed in, so equal objects hash alike; for example, index 2 adds
         // 62 to the list hash.
-        int i = currentIndex * 31;
-        return mergedHistory.hashCode() + i;
+        int indexHash = currentIndex * 31;
+        return mergedHistory.hashCode() + indexHash;
     }
 
     @Override
