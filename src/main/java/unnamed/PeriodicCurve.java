@@ -26,9 +26,9 @@ public final class PeriodicCurve {
         this.positions = Arrays.copyOf(this.positions, length);
         this.values = Arrays.copyOf(this.values, length);
         this.offsets = new double[length];
-        double[] dArr = this.positions;
+        double[] positionArray = this.positions;
         // For example, inserting 0.5 into [0, 1] gives index 1 and positions [0, 0.5, 1].
-        System.arraycopy(dArr, binarySearch, dArr, binarySearch + 1, (length - binarySearch) - 1);
+        System.arraycopy(positionArray, binarySearch, positionArray, binarySearch + 1, (length - binarySearch) - 1);
         System.arraycopy(this.values, binarySearch, this.values, binarySearch + 1, (length - binarySearch) - 1);
         this.positions[binarySearch] = d;
         this.values[binarySearch] = y;
@@ -48,27 +48,27 @@ public final class PeriodicCurve {
         if (binarySearch < 0) {
             binarySearch = (-binarySearch) - 1;
         }
-        float[] fArr = this.values;
-        int i = binarySearch - 1;
-        float f = fArr[i];
-        double d2 = this.positions[i];
-        float f2 = fArr[binarySearch];
-        double[] dArr = this.positions;
-        double d4 = dArr[binarySearch];
-        double d5 = (f2 - f) / (d4 - d2);
-        // This is offsets[i] plus the area under the line from positions[i] to d. For example,
+        float[] valueArray = this.values;
+        int lower = binarySearch - 1;
+        float lowerValue = valueArray[lower];
+        double lowerPos = this.positions[lower];
+        float upperValue = valueArray[binarySearch];
+        double[] positionArray = this.positions;
+        double upperPos = positionArray[binarySearch];
+        double slope = (upperValue - lowerValue) / (upperPos - lowerPos);
+        // This is offsets[lower] plus the area under the line from positions[lower] to d. For example,
         // values 1 and 1 on [0, 1] at d = 0.5 give 0.5 + offsets[0].
-        return (d5 * ((d * d) - (d2 * d2)) * 0.5d) + (((d - d2) * (((double) f) - (d2 * d5))) + this.offsets[i]);
+        return (slope * ((d * d) - (lowerPos * lowerPos)) * 0.5d) + (((d - lowerPos) * (((double) lowerValue) - (lowerPos * slope))) + this.offsets[lower]);
     }
 
-    public final double evaluate(double d, double d2) {
-        double d3;
-        double interpolate = interpolate(d) + d2;
+    public final double evaluate(double d, double offset) {
+        double fraction;
+        double interpolate = interpolate(d) + offset;
         switch (this.waveShape) {
             case 1:
                 // This is a square wave. A phase of 0.25 gives +1 and 0.75 gives -1, and a
                 // negative phase keeps a negative remainder.
-                d3 = interpolate % 1.0d;
+                fraction = interpolate % 1.0d;
                 interpolate = 0.5d;
                 break;
             case 2:
@@ -82,15 +82,15 @@ public final class PeriodicCurve {
             case 5:
                 return Math.cos(interpolate * 6.283185307179586d);
             case 6:
-                double d4 = 1.0d - Math.abs(((interpolate * 4.0d) % 4.0d) - 2.0d);
-                return 1.0d - (d4 * d4);
+                double triangle = 1.0d - Math.abs(((interpolate * 4.0d) % 4.0d) - 2.0d);
+                return 1.0d - (triangle * triangle);
             case 7:
                 return this.customWave.valueAt(interpolate % 1.0d);
             default:
                 // The default is a sine with one cycle per unit of phase.
                 return Math.sin(interpolate * 6.283185307179586d);
         }
-        return Math.signum(interpolate - d3);
+        return Math.signum(interpolate - fraction);
     }
 
     @Override
