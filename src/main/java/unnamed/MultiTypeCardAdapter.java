@@ -40,8 +40,6 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
      */
     public MultiTypeCardAdapter(ArrayList items, ActionDispatcher listener, byte b) {
         this.viewType = 1;
-        // getClass() makes a null list fail here rather than at first bind.
-        items.getClass();
         this.items = items;
         this.listener = listener;
     }
@@ -49,7 +47,6 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
     public MultiTypeCardAdapter(ArrayList items, ActionDispatcher listener) {
         super();
         this.viewType = 0;
-        items.getClass();
         this.items = items;
         this.listener = listener;
     }
@@ -159,7 +156,6 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                 ModCardHolder modCardHolder = (ModCardHolder) viewWrapper;
                 ModDetail modItem = (ModDetail) this.items.get(position);
                 Context context = modCardHolder.itemView.getContext();
-                context.getClass();
                 int primaryColor = StreamUtils.getPrimaryColor(context);
                 int accentColor = StreamUtils.getAccentColor(context);
                 String ratio = modItem.aspectRatio;
@@ -191,7 +187,6 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                     // Locale.ROOT keeps the case mapping independent of device language; under a
                     // Turkish locale "i" would not map to "I".
                     String upperCase = modItem.badge.toUpperCase(Locale.ROOT);
-                    upperCase.getClass();
                     // "HOT" and "NEW" share one style, a bright fill with black bold text. Any
                     // other badge gets a dark fill with white normal text.
                     if(upperCase.equals("HOT")){
@@ -200,7 +195,6 @@ public final class MultiTypeCardAdapter extends ListAdapterBase {
                         badgeText.setTypeface(null, Typeface.BOLD);
                     }else{
                         String upperCase2 = modItem.badge.toUpperCase(Locale.ROOT);
-                        upperCase2.getClass();
                         if(upperCase2.equals("NEW")){
                             badgeText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#03A9F4")));
                             badgeText.setTextColor(Color.BLACK);
