@@ -177,7 +177,7 @@ class ModLoadTask private constructor(
                     connection.outputStream.write((arg3 as String).toByteArray())
                     connection.outputStream.flush()
                     connection.outputStream.close()
-                    val statusBody = if (connection.responseCode == 200) {
+                    val statusBody = if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                         connection.inputStream.bufferedReader().readText().trim()
                     } else {
                         ""

@@ -59,7 +59,7 @@ public final class NetworkStateMonitor implements ConnectivityRegistrar {
                 networkInfo = manager.getActiveNetworkInfo();
             } catch (RuntimeException e) {
                 // Treat the network as connected when its state cannot be read
-                Log.isLoggable("ConnectivityMonitor", 5);
+                Log.isLoggable("ConnectivityMonitor", Log.WARN);
                 connected = true;
                 break lookup;
             }

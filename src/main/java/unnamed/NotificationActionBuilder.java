@@ -35,7 +35,7 @@ public final class NotificationActionBuilder {
                 Icon platformIcon = iconCompat.toIcon();
                 // On API 28 and above the type is read directly. Below that, getType is looked up
                 // by reflection.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     iconType = platformIcon.getType();
                 } else {
                     // older platforms: read the type reflectively, unknown (-1) on failure
