@@ -72,8 +72,6 @@ import unnamed.StringExtensions;
  */
 public final class CustomModGalleryActivity extends BaseActivity {
 
-    public static final int STABILITY_FLAGS = 0;
-
     // ----------------------------------------------------------------
     // Views
     // ----------------------------------------------------------------

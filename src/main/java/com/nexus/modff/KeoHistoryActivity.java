@@ -57,7 +57,6 @@ public final class KeoHistoryActivity extends BaseActivity {
     public String currentTab = "my";
 
     public final ShizukuPermissionResultDispatcher shizukuListener = new ShizukuPermissionResultDispatcher(this, 1);
-    public static final int DEFAULT_TAB = 0;
 
     /**
      * This must run after onCreate has assigned the views and the adapter, otherwise the

@@ -59,7 +59,6 @@ import unnamed.CoroutineScope2;
  * the subscribe popup.
  */
 public final class MainActivity extends BaseActivity {
-    public static final int STABILITY;
     public RelativeLayout splashLayout;
     public RelativeLayout mainContentLayout;
     public NativeLib nativeLib;
@@ -71,10 +70,6 @@ public final class MainActivity extends BaseActivity {
     public final String expiryTimePref = "expiry_time";
 
     public final String userAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Mobile Safari/537.36";
-
-    static {
-        STABILITY = 0;
-    }
 
     @Override
     public final void onResume() {

@@ -29,13 +29,6 @@ import unnamed.CoroutineScope2;
  * installed mods for a chosen package.
  */
 public final class ModGameActivity extends BaseActivity {
-    public static final int STABILITY;
-    public static final int initialValue = 0;
-
-    static {
-        STABILITY = 0;
-    }
-
     /**
      * Removes the mods installed for packageName. With none installed it only shows an orange
      * "empty" result and returns without starting any work. Otherwise it shows a progress dialog

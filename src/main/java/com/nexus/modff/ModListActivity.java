@@ -62,7 +62,6 @@ import unnamed.DismissListener;
 import unnamed.OpenGameClickListener;
 
 public final class ModListActivity extends BaseActivity {
-    public static final int $stable;
     public RecyclerView rvModList;
     public View layoutEmpty;
     public boolean initialized;
@@ -76,10 +75,6 @@ public final class ModListActivity extends BaseActivity {
     public int pageSize = 24;
     public int totalPages = 1;
     public final ShizukuPermissionListener shizukuListener;
-
-    static {
-        $stable = 0;
-    }
 
     public ModListActivity() {
         ResultRegistry registry = new ResultRegistry(1);

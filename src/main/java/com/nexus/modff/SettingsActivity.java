@@ -61,8 +61,6 @@ import unnamed.CoroutineScope2;
  */
 public final class SettingsActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public Button btnConnectShizuku;
     public Button btnConnectRoot;
     public Button btnRequestFolderAccess;
