@@ -108,7 +108,7 @@ class CustomModLaunchCoroutine(
 
                 installed = withContext(
                     Dispatchers.IO,
-                    InstallFinishCoroutine(activity, treeUri, extractedFiles, packageId, extractedPath, null, 3)
+                    InstallCoroutine(activity, treeUri, extractedFiles, packageId, extractedPath, null, 3)
                 ) as Boolean
 
                 withContext(Dispatchers.Main, ModRunTask(dialog, installed, activity, packageId, null))
@@ -116,7 +116,7 @@ class CustomModLaunchCoroutine(
                 val (success, errorMsg) = ShellExecutor.installZipMod(activity, modPath, packageId)
                 withContext(
                     Dispatchers.Main,
-                    InstallFinishCoroutine(dialog, success, activity, packageId, errorMsg, null, 0)
+                    InstallCoroutine(dialog, success, activity, packageId, errorMsg, null, 0)
                 )
             }
 

@@ -40,7 +40,7 @@ suspend fun CoroutineScope.installKeoMod(mod: ModConfig2, act: KeoHistoryActivit
         val pair = ShellExecutor.installZipMod(act, zipPath, targetPackage)
         val shellResult: ShellCommandResult = pair.first
         val installLog: String? = pair.second
-        withContext(Dispatchers.Main) { InstallFinishCoroutine(alertDialog, shellResult, act, targetPackage, installLog, null, 1).invokeSuspend(Unit) }
+        withContext(Dispatchers.Main) { InstallCoroutine(alertDialog, shellResult, act, targetPackage, installLog, null, 1).invokeSuspend(Unit) }
         File(zipPath).delete()
     } catch (e: Exception) {
         withContext(Dispatchers.Main) { ModTaskCoroutine2(alertDialog, act, e, null, 4).invokeSuspend(Unit) }

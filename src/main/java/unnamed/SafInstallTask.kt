@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Installs the extracted files of a mod through the folder grant (InstallFinishCoroutine case 2), then shows the result. */
+/** Installs the extracted files of a mod through the folder grant (InstallCoroutine case 2), then shows the result. */
 class SafInstallTask(
     private val dialog: AlertDialog,
     private val activity: ModListActivity,
@@ -19,7 +19,7 @@ class SafInstallTask(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         dialog.show()
         val copied = withContext(Dispatchers.IO) {
-            InstallFinishCoroutine(activity, treeUri, files, packageName, mod, null, 2).invokeSuspend(Unit) as Boolean
+            InstallCoroutine(activity, treeUri, files, packageName, mod, null, 2).invokeSuspend(Unit) as Boolean
         }
         dialog.dismiss()
         if (copied) {

@@ -55,8 +55,6 @@ public final class NativeLib {
         this.context = context;
     }
 
-    public static final int DEFAULT_CODE = 0;
-
     static {
         // This runs on first use of the class, so even an unused "new NativeLib(...)" loads the
         // library. If loading fails, class initialization fails and no native method can be

@@ -33,8 +33,6 @@ import unnamed.RouteRegistry;
  */
 public final class WebViewActivity extends BaseActivity {
 
-    public static final int INIT_FLAG = 0;
-
     public WebView webView;
     public ProgressBar progressBar;
     /** The game a keo request is made for, set by the two game tabs. */

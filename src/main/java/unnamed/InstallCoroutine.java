@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * result in a dialog. Branches 2 and 3 copy files into a storage-access document tree and return
  * whether any copy succeeded.
  */
-public final class InstallFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class InstallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int branch;
     public final Object owner;
     public final Object operation;
@@ -34,7 +34,7 @@ public final class InstallFinishCoroutine extends SuspendLambda implements Funct
      * The field types depend on branch, and create() casts them back per branch. A caller must
      * pass the matching types, or create() throws ClassCastException.
      */
-    public InstallFinishCoroutine(Object owner, Object operation, Object target, String packageName, Object extra, Continuation continuation, int branch) {
+    public InstallCoroutine(Object owner, Object operation, Object target, String packageName, Object extra, Continuation continuation, int branch) {
         super(2, continuation);
         this.branch = branch;
         this.owner = owner;
@@ -55,13 +55,13 @@ public final class InstallFinishCoroutine extends SuspendLambda implements Funct
             case 0:
                 // Each call builds a fresh instance with the same captured values and branch,
                 // bound to the new continuation.
-                return new InstallFinishCoroutine((AppDialog) owner, (ShellCommandResult) operation, (CustomModGalleryActivity) target, this.packageName, (String) extra, continuation, 0);
+                return new InstallCoroutine((AppDialog) owner, (ShellCommandResult) operation, (CustomModGalleryActivity) target, this.packageName, (String) extra, continuation, 0);
             case 1:
-                return new InstallFinishCoroutine((AppDialog) owner, (ShellCommandResult) operation, (KeoHistoryActivity) target, this.packageName, (String) extra, continuation, 1);
+                return new InstallCoroutine((AppDialog) owner, (ShellCommandResult) operation, (KeoHistoryActivity) target, this.packageName, (String) extra, continuation, 1);
             case 2:
-                return new InstallFinishCoroutine((ModListActivity) owner, (Uri) operation, (List) target, this.packageName, (ModDetail) extra, continuation, 2);
+                return new InstallCoroutine((ModListActivity) owner, (Uri) operation, (List) target, this.packageName, (ModDetail) extra, continuation, 2);
             default:
-                return new InstallFinishCoroutine((Context) owner, (Uri) operation, (List) target, this.packageName, (String) extra, continuation, 3);
+                return new InstallCoroutine((Context) owner, (Uri) operation, (List) target, this.packageName, (String) extra, continuation, 3);
         }
     }
 
@@ -73,15 +73,15 @@ public final class InstallFinishCoroutine extends SuspendLambda implements Funct
         Continuation continuation = (Continuation) continuationArg;
         switch (branch) {
             case 0:
-                ((InstallFinishCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
+                ((InstallCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
                 return unitValue;
             case 1:
-                ((InstallFinishCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
+                ((InstallCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
                 return unitValue;
             case 2:
-                return ((InstallFinishCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
+                return ((InstallCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
             default:
-                return ((InstallFinishCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
+                return ((InstallCoroutine) create(scope, continuation)).invokeSuspend(unitValue);
         }
     }
 
