@@ -3,6 +3,7 @@ package com.nexus.modff;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +69,13 @@ public final class KeoHistoryActivity extends BaseActivity {
             KotlinHelpers.throwUninitialized("progressBar");
             throw null;
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         TextView tvEmpty = this.tvEmpty;
         if (tvEmpty == null) {
             KotlinHelpers.throwUninitialized("tvEmpty");
             throw null;
         }
-        tvEmpty.setVisibility(8);
+        tvEmpty.setVisibility(View.GONE);
         // Clearing the shared list and notifying the adapter before the fetch keeps stale rows
         // from showing while loading.
         this.keoList.clear();
@@ -132,9 +133,8 @@ public final class KeoHistoryActivity extends BaseActivity {
             ivIcon.setImageTintList(ColorStateList.valueOf(colorSuccess));
             if (cardIconBg != null) cardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgSuccess));
             btnClose.setBackgroundTintList(ColorStateList.valueOf(colorSuccess));
-            // -1 is opaque white.
-            btnClose.setTextColor(-1);
-            if (btnOpenGame != null) btnOpenGame.setVisibility(0);
+            btnClose.setTextColor(Color.WHITE);
+            if (btnOpenGame != null) btnOpenGame.setVisibility(View.VISIBLE);
             if (btnOpenGame != null) btnOpenGame.setBackgroundTintList(ColorStateList.valueOf(colorSuccess));
             if (cardRoot != null) cardRoot.setStrokeColor(ColorStateList.valueOf(colorSuccess));
         } else {
@@ -144,14 +144,14 @@ public final class KeoHistoryActivity extends BaseActivity {
             ivIcon.setImageTintList(ColorStateList.valueOf(colorError));
             if (cardIconBg != null) cardIconBg.setCardBackgroundColor(ColorStateList.valueOf(colorBgError));
             btnClose.setBackgroundTintList(ColorStateList.valueOf(colorError));
-            btnClose.setTextColor(-1);
+            btnClose.setTextColor(Color.WHITE);
             // The open-game button is hidden on failure, so its listener below only matters on
             // success.
-            if (btnOpenGame != null) btnOpenGame.setVisibility(8);
+            if (btnOpenGame != null) btnOpenGame.setVisibility(View.GONE);
             if (cardRoot != null) cardRoot.setStrokeColor(ColorStateList.valueOf(colorError));
             // The log button appears only on failure and only when a log message exists.
             if (logMsg != null) {
-                if (btnViewLog != null) btnViewLog.setVisibility(0);
+                if (btnViewLog != null) btnViewLog.setVisibility(View.VISIBLE);
                 if (btnViewLog != null) btnViewLog.setTextColor(colorSuccess);
                 if (btnViewLog != null) btnViewLog.setOnClickListener(new DispatchClickListener(2, this, logMsg));
             }
@@ -197,24 +197,23 @@ public final class KeoHistoryActivity extends BaseActivity {
         int inactiveBackground = R.drawable.bg_btn_anime_inactive;
         if (isMyTab) {
             if (btnNavMyKeo != null) btnNavMyKeo.setBackgroundResource(activeBackground);
-            if (btnNavMyKeo != null) btnNavMyKeo.setTextColor(-1);
-            // Style 1 is bold, and style 0 below is normal.
-            if (btnNavMyKeo != null) btnNavMyKeo.setTypeface(null, 1);
+            if (btnNavMyKeo != null) btnNavMyKeo.setTextColor(Color.WHITE);
+            if (btnNavMyKeo != null) btnNavMyKeo.setTypeface(null, Typeface.BOLD);
 
             if (btnNavAllKeo != null) btnNavAllKeo.setBackgroundResource(inactiveBackground);
             if (btnNavAllKeo != null) btnNavAllKeo.setTextColor(Color.parseColor("#57606F"));
             if (btnNavAllKeo != null) {
-                btnNavAllKeo.setTypeface(null, 0);
+                btnNavAllKeo.setTypeface(null, Typeface.NORMAL);
             }
         } else {
             if (btnNavAllKeo != null) btnNavAllKeo.setBackgroundResource(activeBackground);
-            if (btnNavAllKeo != null) btnNavAllKeo.setTextColor(-1);
-            if (btnNavAllKeo != null) btnNavAllKeo.setTypeface(null, 1);
+            if (btnNavAllKeo != null) btnNavAllKeo.setTextColor(Color.WHITE);
+            if (btnNavAllKeo != null) btnNavAllKeo.setTypeface(null, Typeface.BOLD);
 
             if (btnNavMyKeo != null) btnNavMyKeo.setBackgroundResource(inactiveBackground);
             if (btnNavMyKeo != null) btnNavMyKeo.setTextColor(Color.parseColor("#57606F"));
             if (btnNavMyKeo != null) {
-                btnNavMyKeo.setTypeface(null, 0);
+                btnNavMyKeo.setTypeface(null, Typeface.NORMAL);
             }
         }
     }
