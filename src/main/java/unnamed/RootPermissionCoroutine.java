@@ -43,7 +43,6 @@ public final class RootPermissionCoroutine extends SuspendLambdaBase implements 
         ResultKt.throwOnFailure(result);
         boolean granted = this.granted;
         SettingsActivity settingsActivity = this.activity;
-        // Success posts a banner through runOnUiThread, failure shows a toast.
         if (granted) {
             settingsActivity.runOnUiThread(new ResultBannerRunnable(settingsActivity, R.drawable.ic_check_circle_gold, "Đã cấp quyền Root thành công!", 3));
         } else {

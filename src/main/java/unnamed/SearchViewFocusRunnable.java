@@ -31,7 +31,6 @@ public final class SearchViewFocusRunnable implements Runnable {
             case 0:
                 final View editText = searchView.getEditText();
                 if (editText.requestFocus()) {
-                    // Sent only when focus was actually taken.
                     editText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 // When useWindowInsetsController is set and a keyboard controller is found for the view, the controller

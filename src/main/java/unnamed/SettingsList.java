@@ -8,7 +8,6 @@ public final class SettingsList extends TransitionSet {
     public SettingsList() {
         super();
         setOrdering(ORDERING_SEQUENTIAL);
-        // Fades out, moves, then fades in, one after the other.
         addTransition(new Fade(Fade.OUT));
         addTransition(new ChangeBounds());
         addTransition(new Fade(Fade.IN));

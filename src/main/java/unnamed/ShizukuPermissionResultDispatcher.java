@@ -32,8 +32,7 @@ public final class ShizukuPermissionResultDispatcher implements Shizuku.OnReques
             case 0:
                 CustomModGalleryActivity galleryActivity = (CustomModGalleryActivity) activity;
 
-                // Kind 0 reacts only to request code 1001. A
-                // missing pendingInstallMod is quietly ignored.
+                // Kind 0 reacts only to request code 1001. A missing pendingInstallMod is quietly ignored.
                 if (requestCode == 1001 && grantResult == PackageManager.PERMISSION_GRANTED) {
                     ModFile mod = galleryActivity.pendingInstallMod;
                     if (mod != null) {

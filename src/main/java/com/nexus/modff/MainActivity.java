@@ -205,7 +205,6 @@ public final class MainActivity extends BaseActivity {
 
         try {
             networkCallback = new NetworkChangeCallback(0, this);
-            // The callback follows networks that offer internet access.
             ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkCallback);
         } catch (Exception e) {
             e.getMessage();
